@@ -1,0 +1,82 @@
+package com.example.artsquare.act
+
+import android.widget.TextView
+import android.widget.Toast
+import com.example.artsquare.R
+import com.example.artsquare.bean.MineInfo
+import com.example.artsquare.config.KeyUitls
+import com.zennomex.pt.transport.map.HttpRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class CollectRequest(val activity: CourseDetailsActivity) {
+
+     suspend fun send(){
+        val collect =HttpRepository.apiService?.collect(activity.spHelper?.getSharedPreference(
+            KeyUitls.id,"").toString(),activity.goodsId,activity.collecttype)
+        withContext(Dispatchers.Main){
+            collect?.enqueue(object : Callback<MineInfo> {
+                override fun onFailure(call: Call<MineInfo>, t: Throwable) {
+                    val toast =
+                        Toast.makeText(activity, t.toString(), Toast.LENGTH_SHORT)
+                    toast.show()
+                }
+
+                override fun onResponse(
+                    call: Call<MineInfo>,
+                    response: Response<MineInfo>
+                ) {
+                    if (response.body()?.code==10200) {
+                        if (activity.collecttype=="0"){
+                            activity.findViewById<TextView>(R.id.tv_collet)?.setText("收藏")
+                             activity.collecttype="1"
+
+                            val drawable = activity.resources.getDrawable(R.mipmap.pingjia_icon_pre)
+                            activity.findViewById<TextView>(R.id.tv_collet)?.setCompoundDrawablesWithIntrinsicBounds(
+                                null,
+                                drawable,
+                                null,
+                                null
+                            )
+                            activity.findViewById<TextView>(R.id.tv_collet)?.setCompoundDrawablePadding(4)
+
+
+                        }
+                        else {
+                            activity.findViewById<TextView>(R.id.tv_collet)?.setText("收藏")
+                            activity.collecttype="0"
+                   val drawable = activity.resources.getDrawable(R.mipmap.xiangqing_shoucang_icon)
+                            activity.findViewById<TextView>(R.id.tv_collet)?.setCompoundDrawablesWithIntrinsicBounds(
+                                null,
+                                drawable,
+                                null,
+                                null
+                            )
+                            activity.findViewById<TextView>(R.id.tv_collet)?.setCompoundDrawablePadding(4)
+
+                        }
+
+
+
+                    }
+                    else{
+                        val toast =
+                            Toast.makeText(
+                                activity,
+                                response.body()?.message.toString(),
+                                Toast.LENGTH_SHORT
+                            )
+                        toast.show()
+                    }
+
+                }
+            })
+        }
+
+
+
+    }
+}

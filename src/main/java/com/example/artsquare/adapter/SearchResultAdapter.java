@@ -1,0 +1,122 @@
+package com.example.artsquare.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.example.artsquare.R;
+import com.example.artsquare.bean.SearchResultBean;
+import com.example.artsquare.utils.OnItemClickLitener;
+
+import java.util.List;
+
+/**
+ * Shows search results as rows with an image, a name and a price. The list must not be null,
+ * because getItemCount() calls size() on it.
+ */
+public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapter.ViewHolder> {
+    private List<SearchResultBean.DataBean> list;
+    private Context context;
+    private OnItemClickLitener mItemClickListener;
+    ImageView ivTu;
+
+    public void setItemClickListener(OnItemClickLitener mItemClickListener) {
+        this.mItemClickListener = mItemClickListener;
+    }
+
+    public SearchResultAdapter(Context context, List<SearchResultBean.DataBean> list) {
+        this.context = context;
+        this.list = list;
+
+    }
+
+    /**
+     * Keeps the caller's list reference and redraws every row.
+     */
+    public void setList(List<SearchResultBean.DataBean> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_show_two_layout, parent, false);
+        return new ViewHolder(view);
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+
+        // Even positions hide the divider and odd positions show it, so 0 and 2 are hidden and 1
+        // and 3 are shown. Both branches set visibility because rows are recycled.
+        if (position % 2 == 0) {
+            holder.viewLine.setVisibility(View.GONE);
+        } else {
+            holder.viewLine.setVisibility(View.VISIBLE);
+        }
+
+        if (list.get(position).getImg() != null)
+            Glide.with(context).load(list.get(position).getImg()).into(holder.ivBg);
+        holder.tvUserName.setText(list.get(position).getName());
+        // A positive price is shown with a ¥ prefix, so 30 shows "¥30". Zero or a negative price
+        // shows the free label instead.
+        if (list.get(position).getPrice() > 0) {
+            holder.tv_price.setText("¥" + list.get(position).getPrice());
+            holder.tv_price.setVisibility(View.VISIBLE);
+            holder.tv_free.setVisibility(View.GONE);
+        } else {
+            holder.tv_price.setVisibility(View.GONE);
+            holder.tv_free.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private final TextView tvUserName;
+        private final TextView tv_price;
+        private final TextView tv_free;
+        private final ImageView ivBg;
+        private final View viewLine;
+
+        public ViewHolder(View view) {
+            super(view);
+            viewLine = view.findViewById(R.id.view_line);
+            tvUserName = (TextView) view.findViewById(R.id.tv_user_name);
+            ivBg = (ImageView) view.findViewById(R.id.iv_bg);
+            tv_price = (TextView) view.findViewById(R.id.tv_price);
+            tv_free = (TextView) view.findViewById(R.id.tv_free);
+            // The listener gets the holder's position at the time of the click, not at bind time.
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mItemClickListener != null) {
+                        mItemClickListener.onItemClick(view, getPosition());
+                    }
+                }
+            });
+            view.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    if (mItemClickListener != null) {
+                        mItemClickListener.onItemLongClick(view, getPosition());
+                    }
+                    // The long click is always consumed, even when no listener is set.
+                    return true;
+                }
+            });
+        }
+    }
+}

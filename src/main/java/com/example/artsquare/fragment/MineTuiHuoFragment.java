@@ -1,0 +1,192 @@
+package com.example.artsquare.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.example.artsquare.R;
+import com.example.artsquare.adapter.GoodsInfoAdapter;
+import com.example.artsquare.adapter.ReFundActivity;
+import com.example.artsquare.bean.GoodsBean;
+import com.example.artsquare.bean.ListOrderBean;
+import com.example.artsquare.config.KeyUitls;
+import com.example.artsquare.dialog.JujueRefundDialog;
+import com.example.artsquare.eventbean.TuiKuanStatus;
+import com.example.artsquare.mvp.ApiClient;
+import com.example.artsquare.utils.SPHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists orders from saleOrderPage with status "4". It reloads on resume, on pull-down and on each
+ * TuiKuanStatus event.
+ */
+public class MineTuiHuoFragment extends Fragment {
+    @BindView(R.id.my_order_list)
+    RecyclerView myOrderList;
+    @BindView(R.id.iv_zhan_tu)
+    ImageView ivZhanTu;
+    private SPHelper spHelper;
+    List<GoodsBean> list;
+    private String statues = "4";
+    private GoodsInfoAdapter goodsInfoAdapter;
+
+    private SwipeRefreshLayout swipeRefreshL;//下拉刷新布局
+    private LinearLayoutManager linearLayoutManager;
+    /**
+     * Click positions index into this list, so it must match what the adapter shows.
+     */
+    private List<ListOrderBean.DataBean.RecordsBean> listOrder = new ArrayList<>();
+    /**
+     * Created on the main thread, so handleMessage runs there and may touch views. Message
+     * contents are ignored.
+     */
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            goodsInfoAdapter.addGoodsInfo(listOrder);
+            goodsInfoAdapter.notifyDataSetChanged();
+            swipeRefreshL.setRefreshing(false);//下拉刷新停止
+        }
+    };
+    private String mstatus = "4";
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.myorderfragment, container, false);
+        // onCreateView can run again for the same instance, and EventBus throws on a second
+        // registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        // Must come before init(), which uses myOrderList.
+        ButterKnife.bind(this, view);
+        // Must be set before onResume reads the user id through it.
+        spHelper = new SPHelper(getContext(), "appSeeting");
+        init();
+        /*******************下拉刷新*********************/
+        swipeRefreshL = view.findViewById(R.id.swipeRefreshLayout);
+        spHelper = new SPHelper(getContext(), "appSeeting");
+        //设置下拉刷新监听事件
+        swipeRefreshL.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                //重新获取数据
+                getListData();
+            }
+        });
+        /*******************下拉刷新*********************/
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getListData();
+
+    }
+
+    /**
+     * enqueue is asynchronous, so this thread only issues the call.
+     */
+    private void getListData() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                new ApiClient().getInstance().getApi().saleOrderPage(mstatus, spHelper.getSharedPreference(KeyUitls.INSTANCE.getId(), "") + "", "50", "1").enqueue(new Callback<ListOrderBean>() {
+                    @Override
+                    public void onResponse(Call<ListOrderBean> call, Response<ListOrderBean> response) {
+                        // Only code 10200 replaces the list. Other codes and failures keep the old
+                        // list and leave the spinner running.
+                        if (response.body().getCode() == 10200) {
+                            listOrder = response.body().getData().getRecords();
+                            // An empty result shows ivZhanTu instead.
+                            if (listOrder.size() > 0) {
+                                ivZhanTu.setVisibility(View.GONE);
+                            } else {
+                                ivZhanTu.setVisibility(View.VISIBLE);
+                            }
+                            Message message = new Message();
+                            handler.sendMessage(message);
+
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ListOrderBean> call, Throwable t) {
+
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private void init() {
+        linearLayoutManager = new LinearLayoutManager(getContext());
+        myOrderList.setLayoutManager(linearLayoutManager);
+        // The same "2" is sent as "from" to ReFundActivity.
+        goodsInfoAdapter = new GoodsInfoAdapter(getContext(), "2");
+        myOrderList.setAdapter(goodsInfoAdapter);
+        goodsInfoAdapter.setOnItemClickListener(new GoodsInfoAdapter.OnItemClickListener() {
+            @Override
+            public void itemClick(View view, int position) {
+                // Only type 1 rows open ReFundActivity; other rows ignore taps.
+                if (listOrder.get(position).getType()==1){
+                    Intent intent = new Intent(getActivity(), ReFundActivity.class);
+                intent.putExtra("orderid", listOrder.get(position).getId() + "");
+                intent.putExtra("from", "2");
+                startActivity(intent);
+                }
+
+            }
+        });
+        goodsInfoAdapter.setOnTypeBtnClickListener(new GoodsInfoAdapter.OnTypeBtnClickListener() {
+            @Override
+            public void btnClick(View view, int position) {
+                // The dialog mode is "1" here and "2" on the confirm button.
+                new JujueRefundDialog(getActivity(), R.style.MyDialogStyle, "1", listOrder.get(position).getId() + "").show();
+            }
+        });
+        goodsInfoAdapter.setOnConFirBtnClickListener(new GoodsInfoAdapter.OnConFirBtnClickListener() {
+            @Override
+            public void btnClick(View view, int position) {
+                new JujueRefundDialog(getActivity(), R.style.MyDialogStyle, "2", listOrder.get(position).getId() + "").show();
+
+            }
+        });
+    }
+    /**
+     * Delivered on the main thread, whatever thread posted the event.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void eventBu(TuiKuanStatus msg) {
+        Log.e("mess****", "***刷新");
+        getListData();
+    }
+}

@@ -1,0 +1,20 @@
+package com.example.artsquare.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class AppRegister extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // 将该app注册到微信（将自己的app id 注册到微信）
+        final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
+        // A fresh IWXAPI is built for each broadcast; registerApp supplies the app id it was
+        // created without.
+        msgApi.registerApp("YOUR_WECHAT_APP_ID");
+    }
+}
