@@ -1,0 +1,25 @@
+package com.example.artsquare.bean;
+
+/**
+ * A local audio file.
+ */
+public class Music {
+    private String name;
+    private String path;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+}
