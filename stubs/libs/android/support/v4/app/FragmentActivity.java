@@ -1,0 +1,7 @@
+// Compile-time stand-in for the old support library's android.support.v4.app.FragmentActivity. Glide 3.7.0 names
+// it in its Glide.with(FragmentActivity) overload, so javac needs the class to resolve any Glide.with(..) call.
+// Nothing in the app extends it: Glide's runtime instanceof checks answer false and it takes its Activity path.
+package android.support.v4.app;
+
+public class FragmentActivity extends android.app.Activity {
+}

@@ -1,0 +1,10 @@
+// Stand-in for org.jetbrains.anko (anko-commons): Context.startActivity<T>(pairs) starts activity T with each
+// pair as an Intent extra.
+package org.jetbrains.anko
+
+import android.app.Activity
+import android.content.Context
+import org.jetbrains.anko.internals.AnkoInternals
+
+inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) =
+    AnkoInternals.internalStartActivity(this, T::class.java, params)
