@@ -853,7 +853,9 @@ final class Api {
             return m("id", h.id, "title", h.title, "content", h.content);
         });
         on("qiniu/token", r -> {
-            String token = token();
+            // Qiniu's form: access key, signature, and the url-safe Base64 of the upload policy.
+            String policy = "{\"scope\":\"artsquare\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+            String token = "artsquare:" + token() + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
             uploadTokens.add(token);
             return m("token", token, "domain", filesUrl);
         });
