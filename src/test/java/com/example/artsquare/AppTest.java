@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -76,6 +77,12 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The text of the image code that a screen shows, once it has one (the screen keeps its codeKey). */
+    protected static String imageCode(Activity screen) {
+        await(() -> ReflectionHelpers.getField(screen, "codeKey") != null);
+        return server.imageCode(ReflectionHelpers.getField(screen, "codeKey"));
     }
 
     protected static void awaitToast(String text) {
