@@ -102,6 +102,38 @@ public abstract class AppTest {
         click(list.findViewHolderForAdapterPosition(i).itemView);
     }
 
+    /** Picks one option per level in the latest option picker and confirms it. */
+    protected static void pick(int... positions) {
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.List<android.widget.ListView> lists = new java.util.ArrayList<>();
+        collect(picker.getWindow().getDecorView(), android.widget.ListView.class, lists);
+        for (int level = 0; level < positions.length; level++) {
+            android.widget.ListView list = lists.get(level);
+            list.performItemClick(null, positions[level], positions[level]);
+        }
+        java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>();
+        collect(picker.getWindow().getDecorView(), android.widget.TextView.class, texts);
+        for (android.widget.TextView text : texts) {
+            if (text.getText().toString().equals("确定")) {
+                click(text);
+                return;
+            }
+        }
+        fail("no confirm button");
+    }
+
+    private static <V extends View> void collect(View root, Class<V> type, java.util.List<V> found) {
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), type, found);
+            }
+        }
+    }
+
     /** The screen that the last navigation started, checked and created. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -1,0 +1,107 @@
+package com.example.artsquare;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.artsquare.act.MyAddressActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Addresses: list, add, edit, default, delete, pick (job 44). */
+public class AddressTest extends AppTest {
+
+    private static void type(MyAddressActivity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static TextView row(RecyclerView list, int i, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 10000);
+        return list.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
+    }
+
+    @Test
+    public void addChecksTheFormThenListsTheNewDefault() {
+        signIn("2", "13800000002");
+        MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        await(() -> screen.findViewById(R.id.ll_address_wu).getVisibility() == View.VISIBLE);
+        click(screen.findViewById(R.id.viewRight));
+        click(screen.findViewById(R.id.tv_save_address));
+        awaitToast("请输入收货人姓名");
+        type(screen, R.id.et_name, "苏青");
+        click(screen.findViewById(R.id.tv_save_address));
+        awaitToast("请输入收货人电话");
+        type(screen, R.id.et_phone, "13800000002");
+        click(screen.findViewById(R.id.tv_save_address));
+        awaitToast("请选择省市区");
+        click(screen.findViewById(R.id.et_address));
+        pick(1, 0, 1);
+        assertTrue(((TextView) screen.findViewById(R.id.et_address)).getText().length() > 0);
+        click(screen.findViewById(R.id.tv_save_address));
+        awaitToast("请输入详细地址");
+        type(screen, R.id.et_address_info, "南京路1号");
+        click(screen.findViewById(R.id.tv_save_address));
+        awaitToast("添加成功");
+        RecyclerView list = screen.findViewById(R.id.recyview);
+        await(() -> list.getAdapter().getItemCount() == 1 && screen.findViewById(R.id.ll_list_address).getVisibility() == View.VISIBLE);
+        assertEquals("上海市上海市徐汇区南京路1号", row(list, 0, R.id.et_content).getText().toString());
+        assertEquals(View.VISIBLE, row(list, 0, R.id.tv_moren).getVisibility());
+    }
+
+    @Test
+    public void editThenAnotherDefaultThenDelete() {
+        signIn("4", "13800000004");
+        MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyview);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        click(row(list, 0, R.id.tvname).getRootView().findViewById(R.id.iv_bianji));
+        EditText name = screen.findViewById(R.id.et_name);
+        await(() -> name.getText().length() > 0);
+        name.setText("王大明");
+        click(screen.findViewById(R.id.tv_save_address));
+        awaitToast("修改成功");
+        await(() -> list.getAdapter().getItemCount() == 1 && "王大明".equals(row(list, 0, R.id.tvname).getText().toString()));
+
+        click(screen.findViewById(R.id.viewRight));
+        type(screen, R.id.et_name, "王小明");
+        type(screen, R.id.et_phone, "13800000004");
+        click(screen.findViewById(R.id.et_address));
+        pick(0, 0, 0);
+        type(screen, R.id.et_address_info, "公司");
+        click(screen.findViewById(R.id.sw_moren));
+        click(screen.findViewById(R.id.tv_save_address));
+        awaitToast("添加成功");
+        await(() -> list.getAdapter().getItemCount() == 2);
+        int defaults = 0;
+        for (int i = 0; i < 2; i++) {
+            defaults += row(list, i, R.id.tv_moren).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, defaults);
+
+        click(row(list, 0, R.id.tvname).getRootView().findViewById(R.id.iv_shanchu));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
+        awaitToast("删除成功");
+        await(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void pickingARowReturnsIt() {
+        signIn("4", "13800000004");
+        MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        clickRow(screen.findViewById(R.id.recyview), 0);
+        assertEquals(100, shadowOf(screen).getResultCode());
+        Bundle bundle = shadowOf(screen).getResultIntent().getBundleExtra("bundle");
+        assertEquals("301", bundle.getString("addressid"));
+        assertTrue(screen.isFinishing());
+    }
+}
