@@ -40,7 +40,7 @@ import com.example.artsquare.bean.SaleInfoBean
 import com.example.artsquare.bean.SaveSaleBean
 import com.example.artsquare.bean.TypeBean
 import com.example.artsquare.bean.WeiXinInfoBean
-import com.example.artsquare.config.Constants
+import com.example.artsquare.wxapi.Constants
 import com.example.artsquare.config.KeyUitls
 import com.example.artsquare.utils.HttpUtils
 import com.example.artsquare.utils.OnItemClickLitener
@@ -79,21 +79,21 @@ import org.greenrobot.eventbus.ThreadMode
 
 class AddrepostActivity : AppCompatActivity() {
 
-    private var adapter: PicAdapter? = null
-    private var adapterFu: PicAdapter? = null
-    private var adapterCity: AddrepostAdapter? = null
+    var adapter: PicAdapter? = null
+    var adapterFu: PicAdapter? = null
+    var adapterCity: AddrepostAdapter? = null
 
-    private var picNum = 0
-    private var saleBean: SaleInfoBean.DataBean? = null
+    var picNum = 0
+    var saleBean: SaleInfoBean.DataBean? = null
     private var spHelper: SPHelper? = null
-    private var typeName: String? = ""
-    private var requeCode = 1001
-    private var token = ""
-    private var domain = ""
-    private var mSelected: MutableList<String>? = ArrayList<String>()
+    var typeName: String? = ""
+    var requeCode = 1001
+    var token: String? = ""
+    var domain: String? = ""
+    var mSelected: MutableList<String>? = ArrayList<String>()
     private var from: String? = ""
-    private var goodsid: String? = ""
-    private var typeyes = 1
+    var goodsid: String? = ""
+    var typeyes = 1
     private var typeId: String? = ""
 
 
@@ -996,7 +996,7 @@ class AddrepostActivity : AppCompatActivity() {
 
             // Requests an access token from the WeChat token endpoint using the app id and app
             // secret from Constants.
-            val webApi = "https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential&appid=" + Constants.WX_APP_ID + "&secret=" + Constants.WX_APP_SECRET
+            val webApi = "https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential&appid=" + Constants.APP_ID + "&secret=" + Constants.APP_SECRET
 
             val request = Request.Builder().url(webApi).build()
 

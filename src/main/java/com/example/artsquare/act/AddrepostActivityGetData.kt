@@ -18,7 +18,7 @@ suspend fun AddrepostActivity.getData() {
         mCall?.enqueue (object : Callback<TypeBean?> {
             override fun onResponse(call: Call<TypeBean?>?, response: Response<TypeBean?>?) {
                 if (response?.body()?.code == 10200) {
-                    listRank = response?.body()?.data
+                    listRank = response?.body()?.data ?: listRank
                     adapterCity?.setList(listRank)
 
                 // Runs only after a 10200 reply has filled listRank and the adapter; failures and

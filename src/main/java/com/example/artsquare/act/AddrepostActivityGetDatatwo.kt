@@ -22,7 +22,7 @@ import retrofit2.Response
         mCall?.enqueue (object : Callback<TypeBean?> {
             override fun onResponse(call: Call<TypeBean?>?, response: Response<TypeBean?>?) {
                 if (response?.body()?.code == 10200) {
-                    listRank = response?.body()?.data
+                    listRank = response?.body()?.data ?: listRank
                     adapterCity?.setList(listRank)
                 }
             }

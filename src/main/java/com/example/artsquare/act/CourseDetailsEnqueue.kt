@@ -23,9 +23,9 @@ internal class CourseDetailsEnqueue (val activity: CourseDetailsActivity, val mt
         mttoken.element?.enqueue(object : Callback<CouresBean> {
             override fun onResponse(call: Call<CouresBean>, response: Response<CouresBean>) {
                 if(response.body()?.code==10200){
-                    val data = response.body().data
+                    val data = response.body()?.data
                     activity.findViewById<TextView>(R.id.tv_goods_name)?.text = data?.name
-                    activity.mPrice = data?.price
+                    activity.mPrice = "" + data?.price
                     activity.findViewById<TextView>(R.id.tv_price)?.text = "¥" + data?.price
 
                     activity.findViewById<TextView>(R.id.tv_evl_num)?.text = "( " + data?.evaluateCount + " )"

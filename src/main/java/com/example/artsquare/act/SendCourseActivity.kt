@@ -54,28 +54,28 @@ import org.greenrobot.eventbus.ThreadMode
 
 /*发布课程*/
 class SendCourseActivity : AppCompatActivity() {
-    private var adapter: PiAdapter? = null
-    private var adapterCity: AddrepostAdapter? =
+    var adapter: PiAdapter? = null
+    var adapterCity: AddrepostAdapter? =
         null //用于构建商品分类列表
-    private var listData: SendCouseBean.DataBean? = null
-    private var dialog: LoadingDialog? = null
-    private var picNum = 0
+    var listData: SendCouseBean.DataBean? = null
+    var dialog: LoadingDialog? = null
+    var picNum = 0
     private var spHelper:SPHelper?=null//用于缓存数据
     private var uri: Uri? = null
     private var chuancityItems: MutableList<List<AddressInfoPO>>? = null
     private var chuanareaItems: MutableList<List<MutableList<AddressInfoPO>?>>? = null
     lateinit var chuanprovinceItems: List<AddressInfoPO>
     private var mSelected: MutableList<String>? = ArrayList()
-    private var mId = ""
+    var mId = ""
     private val typeName =""
-    private var goodsid: String? = ""
+    var goodsid: String? = ""
     private var fromid: String? = "" //1为发布课程 2位编辑课程
-    private var mFengpicPath = ""  //封面图片路径
-    private var mvideoPath = ""  //线上视频路径
-    private var token = ""
-    private var domain:String? = ""
+    var mFengpicPath = ""  //封面图片路径
+    var mvideoPath = ""  //线上视频路径
+    var token: String? = ""
+    var domain:String? = ""
     private var fromType = ""
-    private var listRank:MutableList<TypeBean.DataBean?>? = ArrayList()
+    var listRank:MutableList<TypeBean.DataBean?>? = ArrayList()
     val REQUEST_CODE_CHOOSE = 23
     val REQUEST_IMG_CHOOSE = 24
     var listPic:MutableList<String>? = ArrayList()
@@ -112,6 +112,7 @@ class SendCourseActivity : AppCompatActivity() {
         if (fromid == "2") {  //代表从详情过来进行的编辑
             goodsid = intent.getStringExtra("goodsid")
             tvTitle.text = "编辑"
+            getMData()
         } else {
             tvTitle.text = "发布"
         }

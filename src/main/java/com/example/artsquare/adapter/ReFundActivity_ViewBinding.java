@@ -51,8 +51,8 @@ public class ReFundActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.myToolbar = Utils.findRequiredViewAsType(source, R.id.qd, "field 'myToolbar'", Toolbar.class);
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.myToolbar = Utils.findRequiredViewAsType(source, R.id.myToolbar, "field 'myToolbar'", Toolbar.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
     // cancelBtn and finishBtn both call the same onViewClicked, so that method has to tell them
     // apart by the id of the view it receives.
     view = Utils.findRequiredView(source, R.id.cancelBtn, "field 'cancelBtn' and method 'onViewClicked'");
@@ -77,8 +77,8 @@ public class ReFundActivity_ViewBinding implements Unbinder {
     });
     target.btnLayout = Utils.findRequiredViewAsType(source, R.id.btnLayout, "field 'btnLayout'", RelativeLayout.class);
     target.refundTitle = Utils.findRequiredViewAsType(source, R.id.refundTitle, "field 'refundTitle'", TextView.class);
-    target.userImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'userImage'", ImageView.class);
-    target.userName = Utils.findRequiredViewAsType(source, R.id.name, "field 'userName'", TextView.class);
+    target.userImage = Utils.findRequiredViewAsType(source, R.id.userImage, "field 'userImage'", ImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.userName, "field 'userName'", TextView.class);
     target.goodsImage = Utils.findRequiredViewAsType(source, R.id.goodsImage, "field 'goodsImage'", ImageView.class);
     target.goodsPrice = Utils.findRequiredViewAsType(source, R.id.goodsPrice, "field 'goodsPrice'", TextView.class);
     target.goodsName = Utils.findRequiredViewAsType(source, R.id.goodsName, "field 'goodsName'", TextView.class);

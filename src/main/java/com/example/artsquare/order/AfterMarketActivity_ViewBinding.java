@@ -40,12 +40,12 @@ public class AfterMarketActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.myToolbar = Utils.findRequiredViewAsType(source, R.id.my_toolbar, "field 'myToolbar'", Toolbar.class);
-        target.toolbarTielt = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTielt'", TextView.class);
+        target.myToolbar = Utils.findRequiredViewAsType(source, R.id.myToolbar, "field 'myToolbar'", Toolbar.class);
+        target.toolbarTielt = Utils.findRequiredViewAsType(source, R.id.toolbarTielt, "field 'toolbarTielt'", TextView.class);
         // findRequiredView throws if the id is absent. The message names both the field and the
         // click method that depend on it.
-        view = Utils.findRequiredView(source, R.id.conFirmBtn, "field 'conFirmBtn' and method 'onViewClicked'");
-        target.conFirmBtn = Utils.castView(view, R.id.conFirmBtn, "field 'conFirmBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.confirmBtn, "field 'conFirmBtn' and method 'onViewClicked'");
+        target.conFirmBtn = Utils.castView(view, R.id.confirmBtn, "field 'conFirmBtn'", Button.class);
         // Kept only so unbind() can detach the listener it is given here.
         view2131230876 = view;
         // The debouncing listener ignores rapid repeated clicks, so one burst of taps calls the
@@ -59,13 +59,13 @@ public class AfterMarketActivity_ViewBinding implements Unbinder {
         });
         target.btnLayout = Utils.findRequiredViewAsType(source, R.id.btnLayout, "field 'btnLayout'", RelativeLayout.class);
         target.goodsType = Utils.findRequiredViewAsType(source, R.id.goodsType, "field 'goodsType'", TextView.class);
-        target.userImage = Utils.findRequiredViewAsType(source, R.id.user_image, "field 'userImage'", ImageView.class);
+        target.userImage = Utils.findRequiredViewAsType(source, R.id.userImage, "field 'userImage'", ImageView.class);
         target.userName = Utils.findRequiredViewAsType(source, R.id.userName, "field 'userName'", TextView.class);
-        target.goodsImage = Utils.findRequiredViewAsType(source, R.id.goods_image, "field 'goodsImage'", ImageView.class);
-        target.goodsPrice = Utils.findRequiredViewAsType(source, R.id.goods_price, "field 'goodsPrice'", TextView.class);
-        target.goodsName = Utils.findRequiredViewAsType(source, R.id.goods_name, "field 'goodsName'", TextView.class);
+        target.goodsImage = Utils.findRequiredViewAsType(source, R.id.goodsImage, "field 'goodsImage'", ImageView.class);
+        target.goodsPrice = Utils.findRequiredViewAsType(source, R.id.goodsPrice, "field 'goodsPrice'", TextView.class);
+        target.goodsName = Utils.findRequiredViewAsType(source, R.id.goodsName, "field 'goodsName'", TextView.class);
         target.tvTuiKuan = Utils.findRequiredViewAsType(source, R.id.tv_tuikuan, "field 'tvTuiKuan'", TextView.class);
-        target.goodsNums = Utils.findRequiredViewAsType(source, R.id.goods_nums, "field 'goodsNums'", TextView.class);
+        target.goodsNums = Utils.findRequiredViewAsType(source, R.id.goodsNums, "field 'goodsNums'", TextView.class);
         target.refundMoney = Utils.findRequiredViewAsType(source, R.id.refundMoney, "field 'refundMoney'", TextView.class);
         target.refundResult = Utils.findRequiredViewAsType(source, R.id.refundResult, "field 'refundResult'", EditTextWithDel.class);
         target.rlTuiKuan = Utils.findRequiredViewAsType(source, R.id.rl_tuikuan, "field 'rlTuiKuan'", RelativeLayout.class);

@@ -98,7 +98,7 @@ class BuyFragment : Fragment() {
             var call: Call<ListCouser>? = null
             if (result != null) {
                 call = result.courseMypage(
-                            "" + sHelper?.getSharedPreference(KeyUitls.getId(), ""),
+                            "" + sHelper?.getSharedPreference(KeyUitls.id, ""),
                     type,
                             "" + pagerSize,
                             "" + pagerNumber
