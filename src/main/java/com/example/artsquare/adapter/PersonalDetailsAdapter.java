@@ -20,6 +20,7 @@ import com.example.artsquare.bean.GoodsListBean;
 import com.example.artsquare.bean.TuiJianListBean;
 import com.example.artsquare.bean.TypeShua;
 import com.example.artsquare.bean.UserInfoBean;
+import com.example.artsquare.eventbean.OpenXiangce;
 import com.example.artsquare.utils.OnItemClickLitener;
 
 import java.util.List;
@@ -30,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  * A header-only adapter. It always has one row, built from personal_item_layout. That row holds
  * the profile, the goods/course tabs and a two-column grid of goodsList.
  */
-public class AuthorDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class PersonalDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private List<TuiJianListBean.DataBean> mList;
     private final int TITLE_VIEW_TYPE = 0;
@@ -42,7 +43,7 @@ public class AuthorDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
      * here so a rebind restores the tab colours.
      */
     String type = "0";
-    public AuthorDetailsAdapter(Context context, UserInfoBean.DataBean userbean, List<TuiJianListBean.DataBean> mList, List<GoodsListBean.DataBean.RecordsBean> goodsList) {
+    public PersonalDetailsAdapter(Context context, UserInfoBean.DataBean userbean, List<TuiJianListBean.DataBean> mList, List<GoodsListBean.DataBean.RecordsBean> goodsList) {
         this.context = context;
         this.mList = mList;
         this.userbean = userbean;
@@ -69,10 +70,10 @@ public class AuthorDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TITLE_VIEW_TYPE) {
             View view = getView(R.layout.personal_item_layout);
-            return new AuthorDetailsAdapter.ChannelHolder(view);
+            return new PersonalDetailsAdapter.ChannelHolder(view);
         } else {
             View view = getView(R.layout.list_collection);
-            return new AuthorDetailsAdapter.ListHolder(view);
+            return new PersonalDetailsAdapter.ListHolder(view);
         }
     }
 
@@ -86,8 +87,8 @@ public class AuthorDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         //根据viewHolder的类型进行不同数据的加载
-        if (holder instanceof AuthorDetailsAdapter.ChannelHolder) {
-            AuthorDetailsAdapter.ChannelHolder channelHolder = (AuthorDetailsAdapter.ChannelHolder) holder;
+        if (holder instanceof PersonalDetailsAdapter.ChannelHolder) {
+            PersonalDetailsAdapter.ChannelHolder channelHolder = (PersonalDetailsAdapter.ChannelHolder) holder;
             channelHolder.tvEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -170,10 +171,11 @@ public class AuthorDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
             channelHolder.ivBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    EventBus.getDefault().post(new OpenXiangce());
                 }
             });
 
-        } else if (holder instanceof AuthorDetailsAdapter.ListHolder) {
+        } else if (holder instanceof PersonalDetailsAdapter.ListHolder) {
         }
     }
 
