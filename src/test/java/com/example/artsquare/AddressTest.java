@@ -20,14 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Addresses: list, add, edit, default, delete, pick (job 44). */
 public class AddressTest extends AppTest {
 
-    private static void type(MyAddressActivity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static TextView row(RecyclerView list, int i, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 10000);
-        return list.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
+        return row(list, i).findViewById(id);
     }
 
     @Test

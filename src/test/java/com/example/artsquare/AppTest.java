@@ -81,12 +81,16 @@ public abstract class AppTest {
 
     /** The text of the image code that a screen shows, once it has one (the screen keeps its codeKey). */
     protected static String imageCode(Activity screen) {
-        await(() -> ReflectionHelpers.getField(screen, "codeKey") != null);
+        await(() -> server.imageCode(ReflectionHelpers.getField(screen, "codeKey")) != null);
         return server.imageCode(ReflectionHelpers.getField(screen, "codeKey"));
     }
 
     protected static void awaitToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            assertEquals(text, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     protected static void click(View view) {
@@ -94,12 +98,21 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static void type(Activity screen, int id, String text) {
+        ((android.widget.EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Row i of a list, laid out. */
+    protected static View row(RecyclerView list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 10000);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
     /** Taps row i of a list once the list holds more than i rows. */
     protected static void clickRow(RecyclerView list, int i) {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 10000);
-        click(list.findViewHolderForAdapterPosition(i).itemView);
+        click(row(list, i));
     }
 
     /** Picks one option per level in the latest option picker and confirms it. */

@@ -19,10 +19,6 @@ import static org.junit.Assert.assertTrue;
 /** Settings: pay password, login password (jobs 45–47). */
 public class SettingsTest extends AppTest {
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     @Test
     public void setPayPasswordChecksItsInputThenSaves() {
         signIn("2", "13800000002");
