@@ -30,8 +30,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class SharedDialog extends Dialog {
     /**
-     * Bottom sheet that shares url to WeChat as a webpage. ll_wei_quan sends to a chat session and
-     * ll_wei_geren to the timeline. Not cancelable, so ll_shared_cancel is the way out.
+     * Bottom sheet that shares url to WeChat as a webpage. ll_wei_quan sends to the timeline and
+     * ll_wei_geren to a chat session. Not cancelable, so ll_shared_cancel is the way out.
      */
     private Context context;
     private TextView tvOk, tvCancel;
@@ -103,7 +103,7 @@ public class SharedDialog extends Dialog {
         ll_wei_quan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareWx(false);
+                shareWx(true);
                 dismiss();
 
             }
@@ -112,7 +112,7 @@ public class SharedDialog extends Dialog {
         ll_wei_geren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareWx(true);
+                shareWx(false);
                 dismiss();
 
             }
