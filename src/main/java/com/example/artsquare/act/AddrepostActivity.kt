@@ -30,6 +30,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.example.artsquare.R
+// The categories through ApiService; the private member getDatatwo hides the extension's own name here.
+import com.example.artsquare.act.getDatatwo as loadTypes
 import com.example.artsquare.adapter.AddrepostAdapter
 import com.example.artsquare.adapter.PicAdapter
 import com.example.artsquare.bean.DelBean
@@ -114,6 +116,8 @@ class AddrepostActivity : AppCompatActivity() {
         override fun handleMessage(msg: Message) {
             val activity = this@AddrepostActivity
             when (msg.what) {
+                // Upload progress from SetListLambda: next picture, or all done.
+                0, 1 -> AddrepostHandler(activity).handleMessage(msg)
                 // Sent by salesave only when the server code is 200. The screen closes after the
                 // toast.
                 4 -> {
@@ -337,13 +341,13 @@ class AddrepostActivity : AppCompatActivity() {
                 listZhu?.add("")
                 listfu?.add("")
                 findViewById<TextView>(R.id.tvTitle).setText("新增发布")
-                getDatatwo()
+                GlobalScope.launch(Dispatchers.IO) { loadTypes() }
             }
             "2" -> {
                 findViewById<TextView>(R.id.tvTitle).setText("编辑")
                 goodsid = intent.getStringExtra("goodsid")
                 Log.e("mmm", "sss" + goodsid)
-                getData()
+                GlobalScope.launch(Dispatchers.IO) { loadSaleInfo() }
 
             }
         }
@@ -465,7 +469,7 @@ class AddrepostActivity : AppCompatActivity() {
         })
 
 
-        profile()
+        GlobalScope.launch(Dispatchers.IO) { loadToken() }
 
 
         // typeyes 1 means the yes option and 2 means the no option. The icons are swapped to
@@ -534,7 +538,7 @@ class AddrepostActivity : AppCompatActivity() {
                             bean.id = ""
                             bean.name = findViewById<EditText>(R.id.et_title)?.text.toString()
                             bean.price = findViewById<EditText>(R.id.et_price).text.toString()
-                            salesave(bean)
+                            GlobalScope.launch(Dispatchers.IO) { SalesaveLambda(this@AddrepostActivity, bean).run() }
                         }
                     }
                     "2" -> {
@@ -573,7 +577,7 @@ class AddrepostActivity : AppCompatActivity() {
                             bean.name = findViewById<EditText>(R.id.et_title)?.text.toString()
                             bean.price = findViewById<EditText>(R.id.et_price).text.toString()
 
-                            salesave(bean)
+                            GlobalScope.launch(Dispatchers.IO) { SalesaveLambda(this@AddrepostActivity, bean).run() }
                         }
                     }
                 }
@@ -830,15 +834,14 @@ class AddrepostActivity : AppCompatActivity() {
                 if (findViewById<View>(R.id.tv_fenlei) != null) {
                     findViewById<TextView>(R.id.tv_fenlei).setText(typeName)
                 }
-        } else {
+        } else if (resultCode == 1004) {
             // The list is chosen by requeCode, which the last add-slot click set, not by
-            // requestCode. Any other result lands here, including a cancelled picker and the
-            // return from the video player.
+            // requestCode. Only the picker's result lands here; a cancelled picker, a back from
+            // TypeActivity and the return from the video player leave the lists alone.
             if (requeCode == 1001) {
 
-                // The trailing "" placeholder is dropped before anything is known about the
-                // result, and only setList puts it back. When data is null (a cancelled picker),
-                // or the picker returns no items, the list is left without its add slot.
+                // The trailing "" placeholder is dropped, and the handler puts it back after the
+                // last picked image is uploaded.
                 listZhu?.removeAt(listZhu!!.size - 1)
                 picNum = 0
                 if (data != null) {
@@ -857,7 +860,7 @@ class AddrepostActivity : AppCompatActivity() {
                                 mSelected!!.add(url)
                             }
 
-                            setList(mSelected)
+                            SetListLambda(this, mSelected).run()
                         }
                     } else {
                         // Other systems return ImagePicker items. Each Uri is turned into a file
@@ -876,10 +879,10 @@ class AddrepostActivity : AppCompatActivity() {
                                     pathFromUri!!
                                 )
                             }
-                            // setList runs once, after the last item. With an empty result it
+                            // The upload starts once, after the last item. With an empty result it
                             // never runs.
                             if (i == images.size - 1) {
-                                setList(mSelected)
+                                SetListLambda(this, mSelected).run()
                                 Log.d("Matissesss", "mSelected: " + mSelected?.get(i))
                             }
                         }
@@ -903,7 +906,7 @@ class AddrepostActivity : AppCompatActivity() {
                                 mSelected!!.add(url)
                             }
 
-                            setList(mSelected)
+                            SetListLambda(this, mSelected).run()
                         }
                     } else {
                         val images =
@@ -921,7 +924,7 @@ class AddrepostActivity : AppCompatActivity() {
                                 )
                             }
                             if (i == images.size - 1) {
-                                setList(mSelected)
+                                SetListLambda(this, mSelected).run()
                                 Log.d("Matissesss", "mSelected: " + mSelected?.get(i))
                             }
                         }

@@ -7,11 +7,11 @@ class AddrepostHandler(
     private val activity: AddrepostActivity
 ) : Handler() {
     override fun handleMessage(msg: Message) {
-        // what == 1 rebuilds from mSelected; any other value appends a trailing empty entry to
+        // what == 1 uploads the next picture of mSelected; any other value appends a trailing empty entry to
         // listZhu when requeCode is 1001, else to listfu.
         if (msg.what == 1) {
             //适配器
-            activity.setList(activity.mSelected)
+            SetListLambda(activity, activity.mSelected).run()
         } else {
             //根据传回来的重新设置
             if (activity.requeCode == 1001) {

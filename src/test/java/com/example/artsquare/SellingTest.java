@@ -1,0 +1,188 @@
+package com.example.artsquare;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.artsquare.act.AddrepostActivity;
+import com.example.artsquare.act.GoodsDetailsActivity;
+import com.example.artsquare.act.MyPostActivity;
+import com.example.artsquare.act.TypeActivity;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Selling works: my posted works (job 26), publish and edit a work (job 27). */
+public class SellingTest extends AppTest {
+
+    private static TextView text(RecyclerView list, int i, int id) {
+        return row(list, i).findViewById(id);
+    }
+
+    /** My posted works from the drawer's tv_send; its list holds the header and then the works. */
+    private static ActivityController<MyPostActivity> myPosts() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_send));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyPostActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MyPostActivity.class, intent).setup();
+    }
+
+    /** Taps the add slot of a picture list and hands the screen what the picker returns for these files. */
+    private static void pickImages(AddrepostActivity screen, int list, File... files) {
+        RecyclerView slots = screen.findViewById(list);
+        click(row(slots, slots.getAdapter().getItemCount() - 1));
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ImageGridActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(picker.intent, shadowOf(screen).getNextStartedActivity());
+        ArrayList<ImageItem> items = new ArrayList<>();
+        for (File file : files) {
+            ImageItem item = new ImageItem();
+            item.path = file.getPath();
+            item.uri = Uri.fromFile(file);
+            items.add(item);
+        }
+        shadowOf(screen).receiveResult(picker.intent, 1004, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+    }
+
+    private static File[] images(int count) throws IOException {
+        File[] files = new File[count];
+        for (int i = 0; i < count; i++) {
+            files[i] = File.createTempFile("work" + i, ".png", context().getCacheDir());
+            Files.write(files[i].toPath(), ("image " + i).getBytes());
+        }
+        return files;
+    }
+
+    private static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void myWorksOpenEditAddDeleteThenEmpty() {
+        signIn("2", "13800000002");
+        MyPostActivity screen = myPosts().get();
+        RecyclerView list = screen.findViewById(R.id.recyview);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("青釉茶盏", text(list, 1, R.id.goodsName).getText().toString());
+        assertEquals("¥360.00", text(list, 1, R.id.goodsPrice).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_zhantu).getVisibility());
+
+        click(row(list, 1));
+        assertEquals("103", next(screen, GoodsDetailsActivity.class).getIntent().getStringExtra("goodsId"));
+        click(text(list, 1, R.id.conFirmBtn));
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddrepostActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("2", edit.getStringExtra("from"));
+        assertEquals("103", edit.getStringExtra("goodsid"));
+        click(screen.findViewById(R.id.viewRight));
+        assertEquals("1", next(screen, AddrepostActivity.class).getIntent().getStringExtra("from"));
+
+        click(text(list, 1, R.id.TypeBtn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
+        awaitToast("删除成功");
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_zhantu).getVisibility());
+    }
+
+    @Test
+    public void publishUploadsThePicturesThenTheWorkIsListed() throws IOException {
+        signIn("2", "13800000002");
+        ActivityController<MyPostActivity> posts = myPosts();
+        MyPostActivity mine = posts.get();
+        click(mine.findViewById(R.id.viewRight));
+        AddrepostActivity screen = next(mine, AddrepostActivity.class);
+        await(() -> screen.getToken() != null && !screen.getToken().isEmpty());
+        click(screen.findViewById(R.id.tv_save));
+        awaitToast("请上传主图");
+
+        // A cancelled picker leaves the add slot.
+        RecyclerView main = screen.findViewById(R.id.recy_zhu);
+        click(row(main, 0));
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertEquals(1, main.getAdapter().getItemCount());
+
+        File[] files = images(5);
+        pickImages(screen, R.id.recy_zhu, files);
+        await(() -> main.getAdapter().getItemCount() == 6);
+        click(row(main, 5));
+        awaitToast("最多上传5张图片");
+        RecyclerView detail = screen.findViewById(R.id.recy_fu);
+        pickImages(screen, R.id.recy_fu, images(9));
+        await(() -> detail.getAdapter().getItemCount() == 10);
+        click(row(detail, 9));
+        awaitToast("最多上传9张图片");
+
+        click(screen.findViewById(R.id.ll_type));
+        TypeActivity types = next(screen, TypeActivity.class);
+        click(types.findViewById(R.id.tv_ok));
+        awaitToast("请选择分类");
+        clickRow(types.findViewById(R.id.recyview), 2);
+        click(types.findViewById(R.id.tv_ok));
+        assertEquals("3", shadowOf(types).getResultIntent().getStringExtra("path"));
+        shadowOf(screen).receiveResult(types.getIntent(), shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertEquals("陶艺", ((TextView) screen.findViewById(R.id.tv_fenlei)).getText().toString());
+
+        type(screen, R.id.et_title, "白瓷小碗");
+        type(screen, R.id.et_price, "88");
+        type(screen, R.id.et_youfei_price, "6");
+        click(screen.findViewById(R.id.tv_save));
+        awaitToast("发布成功");
+        assertTrue(screen.isFinishing());
+
+        posts.pause().resume();
+        RecyclerView list = mine.findViewById(R.id.recyview);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("白瓷小碗", text(list, 1, R.id.goodsName).getText().toString());
+        assertEquals("¥88.00", text(list, 1, R.id.goodsPrice).getText().toString());
+        assertArrayEquals(Files.readAllBytes(files[0].toPath()), fetch(mine.getList().get(0).getGoodsImg()));
+    }
+
+    @Test
+    public void editLoadsTheWorkAndSavesItInPlace() {
+        signIn("1", "13800000001");
+        MyPostActivity mine = myPosts().get();
+        RecyclerView list = mine.findViewById(R.id.recyview);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        click(text(list, 2, R.id.conFirmBtn));
+        AddrepostActivity screen = next(mine, AddrepostActivity.class);
+        TextView title = screen.findViewById(R.id.et_title);
+        await(() -> "秋日白桦林".equals(title.getText().toString()));
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recy_zhu)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recy_fu)).getAdapter().getItemCount());
+        assertEquals("20.0", ((TextView) screen.findViewById(R.id.et_youfei_price)).getText().toString());
+
+        title.setText("秋日白桦林（修订）");
+        click(screen.findViewById(R.id.tv_save));
+        awaitToast("发布成功");
+        MyPostActivity again = myPosts().get();
+        RecyclerView reloaded = again.findViewById(R.id.recyview);
+        await(() -> reloaded.getAdapter().getItemCount() == 3
+                && "秋日白桦林（修订）".equals(text(reloaded, 2, R.id.goodsName).getText().toString()));
+    }
+}
