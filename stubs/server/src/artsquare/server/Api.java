@@ -396,15 +396,8 @@ final class Api {
             return m("id", g.id, "name", g.name, "price", money(g.price), "freight", g.freight, "detail", g.detail,
                     "img", g.img, "imgList", g.imgList, "categoryId", g.categoryId);
         });
-        Handler delete = r -> {
-            Goods g = find(s.goods, x -> x.id.equals(r.s("goodsId")));
-            if (g == null) throw new Refusal("作品不存在");
-            s.goods.remove(g);
-            r.msg = "删除成功";
-            return null;
-        };
-        on("goods/sale/del", delete);
-        on("course/sale/del", delete);
+        on("goods/sale/del", r -> delete(r, 0));
+        on("course/sale/del", r -> delete(r, 1));
         on("goods/order/confirm", r -> {
             User u = me(r);
             Goods g = forSale(r.s("goodsId"), u);
@@ -451,6 +444,13 @@ final class Api {
         Goods g = find(s.goods, x -> x.id.equals(id) && x.type == type);
         if (g == null) throw new Refusal(type == 0 ? "作品不存在" : "课程不存在");
         return g;
+    }
+
+    /** Deletes an artwork (type 0) or a course (type 1), each through its own endpoint. */
+    private Object delete(Req r, int type) {
+        s.goods.remove(goods(r.s("goodsId"), type));
+        r.msg = "删除成功";
+        return null;
     }
 
     private Goods forSale(String id, User buyer) {

@@ -25,7 +25,7 @@ suspend fun setListWork(activity: SendCourseActivity, selected: List<String>?) =
 
 /** Loads the course categories into the activity's list. */
 suspend fun getDataWork(activity: SendCourseActivity) {
-    val call = ApiClient().getInstance()?.getApi()?.getcategory("0", "1")
+    val call = ApiClient().getInstance()?.getApi()?.getcategory("1", "1")
     withContext(Dispatchers.Main) {
         call?.enqueue(object : Callback<TypeBean?> {
             override fun onResponse(call: Call<TypeBean?>?, response: Response<TypeBean?>?) {

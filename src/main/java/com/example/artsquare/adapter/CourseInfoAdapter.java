@@ -155,7 +155,7 @@ public class CourseInfoAdapter extends RecyclerView.Adapter<CourseInfoAdapter.My
             holder.TypeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new DelDialog(context, R.style.MyDialogStyle, "" + list.get(position).getGoodsId(), "1").show();
+                    new DelDialog(context, R.style.MyDialogStyle, "" + list.get(position).getGoodsId(), "2").show();
                 }
             });
         }

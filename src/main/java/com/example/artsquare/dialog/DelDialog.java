@@ -131,7 +131,7 @@ public class DelDialog extends Dialog {
                                @Override
                                public void onResponse(Call<SalePageBean> call, Response<SalePageBean> response) {
                                    Log.e("退款成功","****");
-                                   if(response.body().getCode()!=10200){
+                                   if(response.body().getCode()==10200){
                                        EventBus.getDefault().post(new TuiKuanStatus("0"));
 
                                    }else{
