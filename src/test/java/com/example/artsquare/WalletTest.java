@@ -14,6 +14,7 @@ import com.example.artsquare.bean.BalanceListBean;
 import com.example.artsquare.dialog.BindDialog;
 import com.example.artsquare.mvp.ApiClient;
 import com.example.artsquare.utils.ApiService;
+import com.example.artsquare.wxapi.WXEntryActivity;
 import com.example.artsquare.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The wallet: balance and records, recharge through WeChat Pay, withdraw (jobs 40–42). */
+/** The wallet: balance and records, recharge through WeChat Pay, withdraw, bind WeChat (jobs 40–43). */
 public class WalletTest extends AppTest {
 
     private static ApiService api() {
@@ -112,16 +113,37 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void withoutWeChatRechargeAndWithdrawAskToBind() {
+    public void withoutWeChatWithdrawAsksToBind() {
         signIn("4", "13800000004");
-        for (String from : new String[]{"1", "2"}) {
-            MyWalletActivity wallet = wallet();
-            click(wallet.findViewById(from.equals("1") ? R.id.tv_chongzhi : R.id.tv_tixian));
-            RechargeActivity screen = next(wallet, RechargeActivity.class);
-            click(screen.findViewById(from.equals("1") ? R.id.tv_chongzhi : R.id.tv_tixian));
-            assertTrue(ShadowDialog.getLatestDialog() instanceof BindDialog);
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
-        }
+        MyWalletActivity wallet = wallet();
+        click(wallet.findViewById(R.id.tv_tixian));
+        RechargeActivity screen = next(wallet, RechargeActivity.class);
+        click(screen.findViewById(R.id.tv_tixian));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BindDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void bindWeChatThenTheRechargeGoesAhead() {
+        signIn("4", "13800000004");
+        MyWalletActivity wallet = wallet();
+        click(wallet.findViewById(R.id.tv_chongzhi));
+        RechargeActivity screen = next(wallet, RechargeActivity.class);
+        GridView plans = screen.findViewById(R.id.recyview);
+        await(() -> plans.getCount() == 3);
+        click(screen.findViewById(R.id.tv_chongzhi));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BindDialog);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        WeChat.signIn(server, "xiaoming");
+        WXEntryActivity entry = next(screen, WXEntryActivity.class);
+        await(() -> "o_xiaoming".equals(prefs().getSharedPreference("openid", "")));
+        assertTrue(entry.isFinishing());
+        plans.measure(0, 0);
+        plans.layout(0, 0, 1000, 1000);
+        plans.performItemClick(plans.getChildAt(0), 0, 0);
+        click(screen.findViewById(R.id.tv_chongzhi));
+        await(() -> WeChat.request() instanceof PayReq);
     }
 }

@@ -233,7 +233,7 @@ class ResgActivity : BasicActivity() {
         }
         // If nothing is stored, the default of 2 starts the agreement as selected. Any stored
         // value other than 1 or 2 leaves tempImg at 2 and does not change the icon.
-        var temp = spHelper?.getSharedPreference(KeyUitls.select, 2)
+        var temp = spHelper?.getSharedPreference(KeyUitls.tempImg, 2)
         Log.e("返回的数字", "****" + temp)
         if (temp == 2) {
             var ivResg = findViewById<ImageView>(R.id.iv_resg)
