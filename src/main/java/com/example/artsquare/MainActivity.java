@@ -220,9 +220,8 @@ public class MainActivity extends BaseActivity {
                         spHelper.put(KeyUitls.INSTANCE.getIsfirst(), "1");
                     }
 
-                    // Posted as sticky so subscribers that register later still receive the last
-                    // ShuaXin.
-                    EventBus.getDefault().postSticky(new ShuaXin());
+                    // Only the type pages that exist now take it; one made later reads isfirst itself.
+                    EventBus.getDefault().post(new ShuaXin());
                 } else {
                     Log.e("dddddd", "33333");
                     mtemp = 0;

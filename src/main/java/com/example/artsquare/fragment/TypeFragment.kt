@@ -321,6 +321,7 @@ class TypeFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     private var spHelper: SPHelper? = null
