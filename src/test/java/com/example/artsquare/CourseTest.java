@@ -133,7 +133,8 @@ public class CourseTest extends AppTest {
 
     /** Taps 立即购买 once the screen has stored the balance, and pays in the dialog that shows the price. */
     private static Dialog pay(CourseDetailsActivity screen, String balance) {
-        await(() -> balance.equals(prefs().getSharedPreference("balance", "")) && text(screen, R.id.tv_lijigoumai).equals("立即购买"));
+        await(() -> balance.equals(prefs().getSharedPreference("balance", "")) && text(screen, R.id.tv_goods_name).length() > 0
+                && text(screen, R.id.tv_lijigoumai).equals("立即购买"));
         click(screen.findViewById(R.id.tv_lijigoumai));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("¥99.00", text(dialog.getWindow().getDecorView(), R.id.tv_price));
