@@ -253,7 +253,7 @@ public class DaiFaFragment extends Fragment {
             }
         });
         // Right button acts only for type 0 with status 1. It opens the pay dialog with the amount
-        // and the goods id.
+        // and the order id.
         goodsInfoAdapter.setOnConFirBtnClickListener(new GoodsInfoAdapter.OnConFirBtnClickListener() {
             @Override
             public void btnClick(View view, int position) {
@@ -262,7 +262,7 @@ public class DaiFaFragment extends Fragment {
                     if (listOrder.get(position).getStatus() == 1) {
 //                        立即支付
                         new PayOrderDialog(getActivity(), R.style.MyDialogStyle,
-                                "" + listOrder.get(position).getAmount(), ""+listOrder.get(position).getGoodsId()).show();
+                                "" + listOrder.get(position).getAmount(), ""+listOrder.get(position).getId()).show();
                     } else if (listOrder.get(position).getStatus() == 2) {
 
 

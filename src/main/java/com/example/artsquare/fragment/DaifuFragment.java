@@ -247,11 +247,11 @@ public class DaifuFragment extends Fragment {
             @Override
             public void btnClick(View view, int pos) {
 
-                // The pay dialog opens only for a type 0 order with status 1. Amount and goodsId
+                // The pay dialog opens only for a type 0 order with status 1. Amount and order id
                 // are passed as strings.
                 if (listOrder.get(pos).getType() == 0) {
                     if (listOrder.get(pos).getStatus() == 1) {
-                        new PayOrderDialog(getActivity(),R.style.MyDialogStyle,listOrder.get(pos).getAmount()+"",listOrder.get(pos).getGoodsId()+"").show();
+                        new PayOrderDialog(getActivity(),R.style.MyDialogStyle,listOrder.get(pos).getAmount()+"",listOrder.get(pos).getId()+"").show();
                     }
                 }
 

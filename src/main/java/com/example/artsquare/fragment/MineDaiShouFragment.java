@@ -167,13 +167,14 @@ public class MineDaiShouFragment extends Fragment {
                 }
             }
         });
-        // Routes the same way as a row tap, but without the "from" extra.
+        // Routes the same way as a row tap.
         goodsInfoAdapter.setOnTypeBtnClickListener(new GoodsInfoAdapter.OnTypeBtnClickListener() {
             @Override
             public void btnClick(View view, int i) {
                 if (listOrder.get(i).getType() == 1) {
                     Intent intent = new Intent(getActivity(), ReFundActivity.class);
                     intent.putExtra("orderid", listOrder.get(i).getId() + "");
+                    intent.putExtra("from", "2");
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), OrderdetailsActivity.class);
@@ -188,6 +189,7 @@ public class MineDaiShouFragment extends Fragment {
                 if (listOrder.get(i).getType() == 1) {
                     Intent intent = new Intent(getActivity(), ReFundActivity.class);
                     intent.putExtra("orderid", listOrder.get(i).getId() + "");
+                    intent.putExtra("from", "2");
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), OrderdetailsActivity.class);

@@ -182,7 +182,6 @@ public class MineDaifuFragment extends Fragment{
                 if (listOrder.get(i).getType() == 1) {
                     Intent intent = new Intent(getActivity(), ReFundActivity.class);
                     intent.putExtra("orderid", listOrder.get(i).getId() + "");
-                    // Only row taps add "from" = "2"; button taps send the order id alone.
                     intent.putExtra("from", "2");
                     startActivity(intent);
                 } else {
@@ -199,6 +198,7 @@ public class MineDaifuFragment extends Fragment{
                 if (listOrder.get(i).getType() == 1) {
                     Intent intent = new Intent(getActivity(), ReFundActivity.class);
                     intent.putExtra("orderid", listOrder.get(i).getId() + "");
+                    intent.putExtra("from", "2");
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), OrderdetailsActivity.class);
@@ -214,6 +214,7 @@ public class MineDaifuFragment extends Fragment{
                 if (listOrder.get(i).getType() == 1) {
                     Intent intent = new Intent(getActivity(), ReFundActivity.class);
                     intent.putExtra("orderid", listOrder.get(i).getId() + "");
+                    intent.putExtra("from", "2");
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), OrderdetailsActivity.class);

@@ -166,6 +166,7 @@ public class AfterMarketActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_market);
+        ButterKnife.bind(this);
         from = getIntent().getStringExtra("from");
         orderid=getIntent().getStringExtra("orderid");
         dialog=new LoadingDialog(this);
@@ -176,7 +177,6 @@ public class AfterMarketActivity extends AppCompatActivity {
             EventBus.getDefault().register(this);
         }
         spHelper=new SPHelper(this,"appSeeting");
-        ButterKnife.bind(this);
         initToolbar();
 
         initLayout();

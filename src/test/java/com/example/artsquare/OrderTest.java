@@ -1,0 +1,418 @@
+package com.example.artsquare;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.artsquare.act.CompanyActivity;
+import com.example.artsquare.act.MyOrderActivity;
+import com.example.artsquare.act.MySaleActivity;
+import com.example.artsquare.adapter.ReFundActivity;
+import com.example.artsquare.bean.OrderInfoBean;
+import com.example.artsquare.bean.ReFundBean;
+import com.example.artsquare.bean.PayOrderBean;
+import com.example.artsquare.bean.TuiKuanBean;
+import com.example.artsquare.dialog.PayOrderDialog;
+import com.example.artsquare.mvp.ApiClient;
+import com.example.artsquare.order.AfterMarketActivity;
+import com.example.artsquare.order.OrderdetailsActivity;
+import com.example.artsquare.utils.ApiService;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Buyer orders (jobs 28–33) and seller orders (jobs 34–36). */
+public class OrderTest extends AppTest {
+
+    private static ApiService api() {
+        return new ApiClient().getInstance().getApi();
+    }
+
+    /** Screens and pages of other tests stay subscribed to the bus; they would answer this test's events. */
+    @Before
+    @After
+    public void forgetSubscribers() {
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** User 4 buys goods and the order is taken to stage 1 (unpaid), 2 (paid), 3 (shipped) or 5 (received). */
+    private static String order(String goodsId, int stage) throws IOException {
+        PayOrderBean bean = new PayOrderBean();
+        bean.setAddressId("301");
+        bean.setCount("1");
+        bean.setGoodsId(goodsId);
+        bean.setUserId("4");
+        bean.setRemark("轻放");
+        String id = api().payOrder(bean).execute().body().getData().getOrderId();
+        if (stage >= 2) api().orderPay(id, "888888").execute();
+        if (stage >= 3) api().orderSend("顺丰", "SF1001", id).execute();
+        if (stage >= 5) api().orderrecept(id).execute();
+        return id;
+    }
+
+    /** User 4 applies for a refund (type 0) or a return (1) of a paid order. */
+    private static void apply(String orderId, int type, String img) throws IOException {
+        assertEquals(10200, api().refund(new TuiKuanBean("", img, orderId, "不想要了", type, "4")).execute().body().getCode());
+    }
+
+    /** The drawer entry of the main screen opens its screen. */
+    private static <T extends Activity> T fromDrawer(int entry, Class<T> type) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(entry));
+        return next(main, type);
+    }
+
+    /**
+     * The list of page i of an order screen, shown once the first page has loaded (AllSaleFragment's
+     * answer would not find its view once another page has taken it away).
+     */
+    private static RecyclerView page(FragmentActivity screen, int i) {
+        ViewPager pager = screen.findViewById(R.id.firstViewPager);
+        View first = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        if (first != null) {
+            await(() -> list(first).getAdapter().getItemCount() > 0 || first.findViewById(R.id.iv_zhantu).getVisibility() == View.VISIBLE);
+        }
+        pager.setCurrentItem(i, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list(((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView());
+    }
+
+    private static RecyclerView list(View page) {
+        RecyclerView list = page.findViewById(R.id.myOrderList);
+        return list.getAdapter() != null ? list : page.findViewById(R.id.my_order_list);
+    }
+
+    /** The texts of views, "" for a hidden one, joined by "|". */
+    private static String text(View root, int... ids) {
+        return String.join("|", Arrays.stream(ids).mapToObj(id -> root.<TextView>findViewById(id))
+                .map(view -> view.getVisibility() == View.VISIBLE ? view.getText().toString() : "").toArray(String[]::new));
+    }
+
+    private static String text(Activity screen, int... ids) {
+        return text(screen.getWindow().getDecorView(), ids);
+    }
+
+    private static OrderInfoBean.DataBean detail(String orderId) throws IOException {
+        return api().getOrderDetails(orderId).execute().body().getData();
+    }
+
+    /** Taps the confirm button of the latest dialog, once its message reads text. */
+    private static void confirm(int messageId, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(text, ((TextView) dialog.findViewById(messageId)).getText().toString());
+        click(dialog.findViewById(R.id.btn_commit));
+    }
+
+    /** Label, left and right button of a row ("" for a hidden button). */
+    private static String labels(RecyclerView list, int i) {
+        return text(row(list, i), R.id.goodsType, R.id.TypeBtn, R.id.conFirmBtn);
+    }
+
+    @Test
+    public void myOrdersByStatus() throws IOException {
+        signIn("4", "13800000004");
+        String refund = order("101", 2);
+        apply(refund, 0, "");
+        api().agree(refund).execute();
+        order("102", 2);
+        order("104", 3);
+        order("104", 1);
+        MyOrderActivity screen = fromDrawer(R.id.tv_order, MyOrderActivity.class);
+        RecyclerView all = page(screen, 0);
+        await(() -> all.getAdapter().getItemCount() == 4);
+        assertEquals("待付款|取消订单|立即付款", labels(all, 0));
+        assertEquals("待收货|申请售后|确认收货", labels(all, 1));
+        assertEquals("待发货|申请退款|", labels(all, 2));
+        assertEquals("处理中||处理完成", labels(all, 3));
+        assertEquals("陈远山|行书《静》|￥880.00|x1|共1件商品|总计：￥890.00", text(row(all, 1), R.id.userName, R.id.goodsName,
+                R.id.goodsPrice, R.id.goodsNums, R.id.goodsTotalNum, R.id.goodsTotalPrice));
+        String[] only = {"", "待付款", "待发货", "待收货", "处理中"};
+        for (int i = 1; i < 5; i++) {
+            RecyclerView list = page(screen, i);
+            await(() -> list.getAdapter().getItemCount() == 1);
+            assertEquals(only[i], text(row(list, 0), R.id.goodsType));
+        }
+    }
+
+    @Test
+    public void payingFromTheUnpaidTabPaysThatOrder() throws IOException {
+        signIn("4", "13800000004");
+        prefs().put("balance", "2000.00");
+        prefs().put("seeting", "1");
+        String id = order("104", 1);
+        MyOrderActivity screen = fromDrawer(R.id.tv_order, MyOrderActivity.class);
+        RecyclerView unpaid = page(screen, 1);
+        await(() -> unpaid.getAdapter().getItemCount() == 1);
+        click(row(unpaid, 0).findViewById(R.id.conFirmBtn));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayOrderDialog);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pwd)).setText("888888");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        await(() -> unpaid.getAdapter().getItemCount() == 0);
+        assertEquals(2, detail(id).getStatus());
+    }
+
+    @Test
+    public void orderDetailsShowTheOrder() throws IOException {
+        signIn("4", "13800000004");
+        String id = order("104", 3);
+        MyOrderActivity screen = fromDrawer(R.id.tv_order, MyOrderActivity.class);
+        clickRow(page(screen, 0), 0);
+        OrderdetailsActivity details = next(screen, OrderdetailsActivity.class);
+        await(() -> text(details, R.id.goodsType).equals("待收货"));
+        assertEquals("陈远山| 广东省广州市天河区体育西路100号|王小明|行书《静》|x1|￥880.00|￥10.00|￥880.00|￥890.00|轻放|顺丰|SF1001",
+                text(details, R.id.customerName, R.id.address, R.id.userName, R.id.goodsName, R.id.goodsNums, R.id.goodsPrice,
+                        R.id.goodsFare, R.id.goodsTotalPrice, R.id.needPay, R.id.orderFormNote, R.id.expressCompany, R.id.expressNo));
+        OrderInfoBean.DataBean order = detail(id);
+        assertEquals(String.join("|", order.getOrderNo(), order.getSaleTime(), order.getPayTime(), order.getSendTime()),
+                text(details, R.id.orderFormNo, R.id.orderFormTime, R.id.orderFormPayTime, R.id.tod));
+        assertEquals("申请售后|确认收货", text(details, R.id.TypeBtn, R.id.conFirmBtn));
+    }
+
+    @Test
+    public void cancelAnUnpaidOrder() throws IOException {
+        signIn("4", "13800000004");
+        order("104", 1);
+        MyOrderActivity screen = fromDrawer(R.id.tv_order, MyOrderActivity.class);
+        RecyclerView all = page(screen, 0);
+        clickRow(all, 0);
+        OrderdetailsActivity details = next(screen, OrderdetailsActivity.class);
+        await(() -> text(details, R.id.goodsType).equals("待付款"));
+        click(details.findViewById(R.id.TypeBtn));
+        confirm(R.id.tv_info, "确定取消订单?");
+        awaitToast("取消成功");
+        assertTrue(details.isFinishing());
+        await(() -> all.getAdapter().getItemCount() == 0);
+        assertEquals(0, api().getOrderPage("4", "10", "1", "0").execute().body().getData().getRecords().size());
+    }
+
+    @Test
+    public void confirmReceipt() throws IOException {
+        signIn("4", "13800000004");
+        String id = order("104", 3);
+        MyOrderActivity screen = fromDrawer(R.id.tv_order, MyOrderActivity.class);
+        RecyclerView shipped = page(screen, 3);
+        clickRow(shipped, 0);
+        OrderdetailsActivity details = next(screen, OrderdetailsActivity.class);
+        await(() -> text(details, R.id.conFirmBtn).equals("确认收货"));
+        click(details.findViewById(R.id.conFirmBtn));
+        confirm(R.id.tv_title, "确认已收到商品?");
+        awaitToast("收货成功");
+        assertTrue(details.isFinishing());
+        await(() -> shipped.getAdapter().getItemCount() == 0);
+        assertEquals(5, detail(id).getStatus());
+        RecyclerView all = page(fromDrawer(R.id.tv_order, MyOrderActivity.class), 0);
+        await(() -> all.getAdapter().getItemCount() == 1);
+        assertEquals("已完成||", labels(all, 0));
+    }
+
+    @Test
+    public void applyForAReturnWithProofImages() throws IOException {
+        signIn("4", "13800000004");
+        String id = order("104", 2);
+        MyOrderActivity screen = fromDrawer(R.id.tv_order, MyOrderActivity.class);
+        RecyclerView all = page(screen, 0);
+        await(() -> all.getAdapter().getItemCount() == 1);
+        click(row(all, 0).findViewById(R.id.TypeBtn));
+        AfterMarketActivity after = next(screen, AfterMarketActivity.class);
+        await(() -> text(after, R.id.refundMoney).equals("¥890.00") && ReflectionHelpers.getField(after, "token") != null);
+        assertEquals("行书《静》", text(after, R.id.goodsName));
+        click(after.findViewById(R.id.rl_tuikuan));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_return_huo));
+        assertEquals("退货  ", text(after, R.id.tv_tuikuan));
+
+        GridView grid = after.findViewById(R.id.gridView);
+        grid.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(after).getNextStartedActivityForResult();
+        assertEquals(ImageGridActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ArrayList<ImageItem> items = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File file = new File(context().getCacheDir(), name);
+            Files.write(file.toPath(), ("proof " + name).getBytes());
+            ImageItem item = new ImageItem();
+            item.path = file.getPath();
+            item.uri = Uri.fromFile(file);
+            items.add(item);
+        }
+        shadowOf(after).receiveResult(pick.intent, 1004, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        await(() -> grid.getAdapter().getCount() == 3);
+        type(after, R.id.refundResult, "尺寸不合适");
+        click(after.findViewById(R.id.confirmBtn));
+        confirm(R.id.tv_title, "确认提交售后申请?");
+        awaitToast("退款成功");
+        assertTrue(after.isFinishing());
+        await(() -> labels(all, 0).equals("退货申请中|撤销申请|"));
+
+        ReFundBean.DataBean refund = api().refunddetails(id).execute().body().getData();
+        assertEquals("尺寸不合适", refund.getRefundReason());
+        assertEquals(2, refund.getImg().size());
+        try (InputStream in = new URL(refund.getImg().get(1)).openStream()) {
+            assertArrayEquals("proof b.png".getBytes(), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void afterSaleDetailsWithdrawOrMarkDealtWith() throws IOException {
+        signIn("4", "13800000004");
+        String asked = order("104", 2);
+        String proof = api().getMtoken().execute().body().getData().getDomain() + "/goods104.png";
+        apply(asked, 0, proof + "," + proof);
+        String agreed = order("102", 2);
+        apply(agreed, 1, "");
+        api().agree(agreed).execute();
+        MyOrderActivity screen = fromDrawer(R.id.tv_order, MyOrderActivity.class);
+        RecyclerView afterSale = page(screen, 4);
+        clickRow(afterSale, 1);
+        ReFundActivity refund = next(screen, ReFundActivity.class);
+        await(() -> text(refund, R.id.afterMarketType).equals("退款"));
+        assertEquals("退款申请中|¥ 890.00|不想要了", text(refund, R.id.refundTitle, R.id.refundMoney, R.id.refundResult));
+        assertEquals(2, ((RecyclerView) refund.findViewById(R.id.proofView)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, refund.findViewById(R.id.proofLayout).getVisibility());
+        click(refund.findViewById(R.id.cancelBtn));
+        confirm(R.id.tv_info, "确认撤回售后申请?");
+        awaitToast("取消成功");
+        assertTrue(refund.isFinishing());
+        await(() -> afterSale.getAdapter().getItemCount() == 1);
+        assertEquals(2, detail(asked).getStatus());
+
+        clickRow(afterSale, 0);
+        ReFundActivity dealing = next(screen, ReFundActivity.class);
+        await(() -> text(dealing, R.id.refundTitle).equals("处理中"));
+        assertEquals("13800000001", text(dealing, R.id.storePhone));
+        assertEquals(View.GONE, dealing.findViewById(R.id.btnApply).getVisibility());
+        click(dealing.findViewById(R.id.finishBtn));
+        confirm(R.id.tv_info, "确认已完成处理?");
+        awaitToast("处理成功");
+        assertTrue(dealing.isFinishing());
+        assertEquals(4, detail(agreed).getStatus());
+    }
+
+    @Test
+    public void mySalesByStatus() throws IOException {
+        signIn("1", "13800000001");
+        order("101", 2);
+        apply(order("102", 2), 0, "");
+        MySaleActivity sales = fromDrawer(R.id.tv_sell, MySaleActivity.class);
+        RecyclerView all = page(sales, 0);
+        await(() -> all.getAdapter().getItemCount() == 2);
+        assertEquals("退款申请中|拒绝退款|同意退款", labels(all, 0));
+        assertEquals("待发货|确认发货|", labels(all, 1));
+        assertEquals("王小明", text(row(all, 1), R.id.userName));
+        click(row(all, 1));
+        OrderdetailsActivity details = next(sales, OrderdetailsActivity.class);
+        await(() -> text(details, R.id.TypeBtn).equals("确认发货"));
+        click(row(all, 0));
+        ReFundActivity refund = next(sales, ReFundActivity.class);
+        await(() -> text(refund, R.id.afterMarketType).equals("退款"));
+        assertEquals(View.VISIBLE, refund.findViewById(R.id.btnApply).getVisibility());
+        int[] counts = {2, 0, 1, 0, 1};
+        for (int i = 1; i < 5; i++) {
+            RecyclerView list = page(sales, i);
+            int count = counts[i];
+            await(() -> list.getAdapter().getItemCount() == count);
+        }
+    }
+
+    @Test
+    public void shipAnOrder() throws IOException {
+        signIn("1", "13800000001");
+        String id = order("101", 2);
+        MySaleActivity sales = fromDrawer(R.id.tv_sell, MySaleActivity.class);
+        RecyclerView toShip = page(sales, 2);
+        await(() -> toShip.getAdapter().getItemCount() == 1);
+        click(row(toShip, 0).findViewById(R.id.TypeBtn));
+        CompanyActivity company = next(sales, CompanyActivity.class);
+        click(company.findViewById(R.id.tv_ok));
+        awaitToast("请输入快递公司");
+        type(company, R.id.et_company, "顺丰");
+        click(company.findViewById(R.id.tv_ok));
+        awaitToast("请输入快递单号");
+        type(company, R.id.et_company_order, "SF123");
+        click(company.findViewById(R.id.tv_ok));
+        awaitToast("发货成功");
+        assertTrue(company.isFinishing());
+        assertEquals(id, api().getOrderPage("4", "10", "1", "3").execute().body().getData().getRecords().get(0).getId());
+        OrderInfoBean.DataBean order = detail(id);
+        assertEquals("顺丰|SF123", order.getDeliveryCompany() + "|" + order.getDeliveryNo());
+    }
+
+    @Test
+    public void agreeToOrRefuseARefund() throws IOException {
+        signIn("1", "13800000001");
+        String agreed = order("101", 2);
+        apply(agreed, 0, "");
+        apply(order("102", 2), 0, "");
+        MySaleActivity sales = fromDrawer(R.id.tv_sell, MySaleActivity.class);
+        RecyclerView afterSale = page(sales, 4);
+        clickRow(afterSale, 1);
+        ReFundActivity refund = next(sales, ReFundActivity.class);
+        await(() -> refund.findViewById(R.id.btnApply).getVisibility() == View.VISIBLE);
+        click(refund.findViewById(R.id.btn_yongyi));
+        confirm(R.id.tv_info, "确定同意退款嘛?");
+        awaitToast("操作成功");
+        assertTrue(refund.isFinishing());
+        await(() -> labels(afterSale, 1).equals("处理中||"));
+        assertEquals("1320.00", api().profile("4").execute().body().getData().getBalance());
+
+        click(row(afterSale, 0).findViewById(R.id.TypeBtn));
+        confirm(R.id.tv_info, "确认拒绝退款嘛?");
+        await(() -> labels(afterSale, 0).equals("商家拒绝退款||"));
+    }
+
+    @Test
+    public void refundFromTheDetailsCarriesTheOrder() throws IOException {
+        signIn("4", "13800000004");
+        String id = order("104", 2);
+        MyOrderActivity screen = fromDrawer(R.id.tv_order, MyOrderActivity.class);
+        clickRow(page(screen, 0), 0);
+        OrderdetailsActivity details = next(screen, OrderdetailsActivity.class);
+        await(() -> text(details, R.id.TypeBtn).equals("申请退款"));
+        click(details.findViewById(R.id.TypeBtn));
+        assertTrue(details.isFinishing());
+        AfterMarketActivity after = next(details, AfterMarketActivity.class);
+        assertEquals("行书《静》|¥890.00", text(after, R.id.goodsName, R.id.refundMoney));
+        click(after.findViewById(R.id.confirmBtn));
+        confirm(R.id.tv_title, "确认提交售后申请?");
+        awaitToast("退款成功");
+        ReFundBean.DataBean refund = api().refunddetails(id).execute().body().getData();
+        assertEquals("1|0|890.00", detail(id).getType() + "|" + refund.getType() + "|" + refund.getAmount());
+    }
+}
