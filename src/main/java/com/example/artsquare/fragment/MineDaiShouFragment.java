@@ -155,8 +155,6 @@ public class MineDaiShouFragment extends Fragment {
                 if (listOrder.get(i).getType() == 1) {
                     Intent intent = new Intent(getActivity(), ReFundActivity.class);
                     intent.putExtra("orderid", listOrder.get(i).getId() + "");
-                    // Only row taps add "from" = "2"; the two button listeners below send the id
-                    // alone.
                     intent.putExtra("from","2");
                     startActivity(intent);
                 } else {
