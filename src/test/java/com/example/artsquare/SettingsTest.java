@@ -1,23 +1,64 @@
 package com.example.artsquare;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.artsquare.act.ForgetActivity;
+import com.example.artsquare.act.MseetingActivity;
 import com.example.artsquare.act.SeetPayPwdActivity;
 import com.example.artsquare.mvp.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Settings: pay password, login password (jobs 45–47). */
+/** Settings: clear the cache, log out, pay password, login password (jobs 45–47). */
 public class SettingsTest extends AppTest {
+
+    @Test
+    public void settingsClearTheCacheAndLogOut() throws IOException {
+        signIn("1", "13800000001");
+        prefs().put("openid", "o_linmo");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(((View) main.ivUserHead.getParent()).findViewById(R.id.tv_seeting));
+        MseetingActivity settings = next(main, MseetingActivity.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File[] cached = {new File(settings.getCacheDir(), "img/1.png"), new File(settings.getExternalCacheDir(), "2.png")};
+        for (File file : cached) {
+            file.getParentFile().mkdirs();
+            assertTrue(file.createNewFile());
+        }
+        click(settings.findViewById(R.id.tv_cache));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("是否清楚缓存?", ((TextView) dialog.findViewById(R.id.tv_info)).getText().toString());
+        click(dialog.findViewById(R.id.btn_commit));
+        assertFalse(dialog.isShowing());
+        assertFalse(cached[0].getParentFile().exists());
+        assertFalse(cached[1].exists());
+
+        click(settings.findViewById(R.id.tv_out));
+        assertEquals(false, prefs().getSharedPreference("login", true));
+        for (String key : new String[]{"id", "openid", "wxcode"}) {
+            assertEquals("", prefs().getSharedPreference(key, "?"));
+        }
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        assertTrue(main.isFinishing());
+    }
 
     @Test
     public void setPayPasswordChecksItsInputThenSaves() {

@@ -255,7 +255,7 @@ class ShowFragment : Fragment() , View.OnClickListener {
                     ) {
                         // Only a body code of 10200 updates state. Other codes and onFailure leave
                         // the banner lists as they were.
-                        if (response?.body()?.code==10200) {
+                        if (response?.body()?.code==10200 && view != null) { // none once the strip has replaced this page
                             // Rebuilt from scratch on each success, so image URLs line up by index
                             // with the items in listBanner.
                             listbanner = ArrayList()
@@ -328,7 +328,7 @@ class ShowFragment : Fragment() , View.OnClickListener {
                         call: Call<ShopNameBean>?,
                         response: Response<ShopNameBean>?
                     ) {
-                        if (response?.body()?.code==10200) {
+                        if (response?.body()?.code==10200 && view != null) { // none once the strip has replaced this page
                             // Replaces, not appends, the shop list with the returned records.
                             listShop = response.body()?.data?.records
                             adapter?.setList(listShop)
