@@ -33,25 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Log in, register, reset the password, WeChat login, bind a phone (jobs 2–6). */
 public class AccountTest extends AppTest {
 
-    private static ApiService api() {
-        return new ApiClient().getInstance().getApi();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The login screen, opened from the signed-out main screen's 登录. */
     private static LoginActivity loginScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.tvLogin);
         return next(main, LoginActivity.class);
-    }
-
-    /** Waits for the screen that a callback starts, then opens it. */
-    private static <T extends Activity> T started(Activity from, Class<T> type) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, type);
     }
 
     /** Fills a field, then taps the button and waits for the check on the next field. */
@@ -109,8 +95,8 @@ public class AccountTest extends AppTest {
         click(resg.findViewById(R.id.tv_xieyi));
         next(resg, XieYiActivity.class);
 
-        Object key = ReflectionHelpers.getField(resg, "codeKey");
         imageCode(resg);
+        Object key = ReflectionHelpers.getField(resg, "codeKey");
         click(resg.findViewById(R.id.iv_code));
         await(() -> !key.equals(ReflectionHelpers.getField(resg, "codeKey")));
 

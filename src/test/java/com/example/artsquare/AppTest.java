@@ -8,7 +8,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.example.artsquare.mvp.ApiClient;
+import com.example.artsquare.utils.ApiService;
 import com.example.artsquare.utils.SPHelper;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,7 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import artsquare.server.StubServer;
@@ -42,6 +56,56 @@ public abstract class AppTest {
         }
         System.setProperty("artsquare.server", server.baseUrl());
         server.reset();
+        // Screens of earlier tests stay subscribed to the bus; they would answer this test's events.
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    protected static ApiService api() {
+        return new ApiClient().getInstance().getApi();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The bytes the server serves at url, e.g. an upload. */
+    protected static byte[] served(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** What the image picker returns: the picked files as ImageItems. */
+    protected static Intent picked(File... files) {
+        ArrayList<ImageItem> items = new ArrayList<>();
+        for (File f : files) {
+            ImageItem item = new ImageItem();
+            item.path = f.getPath();
+            item.uri = Uri.fromFile(f);
+            items.add(item);
+        }
+        return new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
+    }
+
+    /** Hands the screen the result of the screen it started last for a result, which must be of the given type. */
+    protected static void handBack(Activity screen, Class<? extends Activity> started, int resultCode, Intent data) {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(started.getName(), request.getComponent().getClassName());
+        shadowOf(screen).receiveResult(request, resultCode, data);
+    }
+
+    /** The screen that a network answer starts, once it has started it. */
+    protected static <T extends Activity> T started(Activity from, Class<T> type) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, type);
     }
 
     protected static Context context() {

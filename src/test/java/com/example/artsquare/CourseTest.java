@@ -56,18 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Courses: details, like and collect, buy, reviews, my courses, review, publish and edit (jobs 20–25). */
 public class CourseTest extends AppTest {
 
-    private static ApiService api() {
-        return new ApiClient().getInstance().getApi();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     /** The detail screen the way the lists open it. */
     private static CourseDetailsActivity details(String goodsId) {
         return Robolectric.buildActivity(CourseDetailsActivity.class, new Intent().putExtra("goodsId", goodsId)).setup().get();
@@ -301,12 +289,6 @@ public class CourseTest extends AppTest {
         assertEquals(ImageGridActivity.class.getName(), request.getComponent().getClassName());
         ArrayList<ImageItem> picked = new ArrayList<>(List.of(items));
         shadowOf(screen).receiveResult(request, 1004, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
-    }
-
-    private static byte[] served(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 
     @Test

@@ -303,7 +303,7 @@ public class DiscoverTest extends AppTest {
         return row(page, 0).findViewById(id);
     }
 
-    private static String started(android.app.Activity from, Class<?> type, String extra) {
+    private static String opened(android.app.Activity from, Class<?> type, String extra) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent.getStringExtra(extra);
@@ -328,16 +328,16 @@ public class DiscoverTest extends AppTest {
         RecyclerView works = inner(author, R.id.recyview_user_list, 2);
         assertEquals("墨竹图", text(works, 0, R.id.tv_user_name));
         click(row(works, 0));
-        assertEquals("102", started(author, GoodsDetailsActivity.class, "goodsId"));
+        assertEquals("102", opened(author, GoodsDetailsActivity.class, "goodsId"));
 
         click(header.findViewById(R.id.tv_collect_course));
         RecyclerView courses = inner(author, R.id.recyview_user_list, 1);
         assertEquals("油画色彩基础", text(courses, 0, R.id.tv_user_name));
         click(row(courses, 0));
-        assertEquals("202", started(author, CourseDetailsActivity.class, "goodsId"));
+        assertEquals("202", opened(author, CourseDetailsActivity.class, "goodsId"));
 
         click(row(inner(author, R.id.recyview_user, 2), 0));
-        assertEquals("3", started(author, AuthorDetailsActivity.class, "userid"));
+        assertEquals("3", opened(author, AuthorDetailsActivity.class, "userid"));
     }
 
     // Job 15: an artist's courses matching the text, or the no-result view; a result opens its details.
@@ -355,6 +355,6 @@ public class DiscoverTest extends AppTest {
         assertEquals("书法入门十讲", text(results, 1, R.id.tv_user_name));
         assertEquals("¥99.0", text(results, 1, R.id.tv_price));
         click(row(results, 1));
-        assertEquals("201", started(search, CourseDetailsActivity.class, "goodsId"));
+        assertEquals("201", opened(search, CourseDetailsActivity.class, "goodsId"));
     }
 }

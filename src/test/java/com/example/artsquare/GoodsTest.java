@@ -44,18 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Goods and buying: details, collect, call, share, confirm an order, pay from the balance (jobs 16–19). */
 public class GoodsTest extends AppTest {
 
-    private static ApiService api() {
-        return new ApiClient().getInstance().getApi();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     /** The details screen as its callers (banner, artist page, collections, my posts) start it, once it shows the goods. */
     private static GoodsDetailsActivity details(String goodsId) {
         Intent intent = new Intent(context(), GoodsDetailsActivity.class).putExtra("goodsId", goodsId);

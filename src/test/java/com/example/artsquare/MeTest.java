@@ -51,10 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Me: my collections, my personal page, edit my profile (jobs 37–39). */
 public class MeTest extends AppTest {
 
-    private static ApiService api() {
-        return new ApiClient().getInstance().getApi();
-    }
-
     private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -176,39 +172,10 @@ public class MeTest extends AppTest {
         assertTrue(page.getMediaPlayer().isPlaying());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static File file(String name, String content) throws IOException {
         File file = new File(context().getCacheDir(), name);
         Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
         return file;
-    }
-
-    /** What the image picker returns: the picked files as ImageItems. */
-    private static Intent picked(File... files) {
-        ArrayList<ImageItem> items = new ArrayList<>();
-        for (File f : files) {
-            ImageItem item = new ImageItem();
-            item.path = f.getPath();
-            item.uri = Uri.fromFile(f);
-            items.add(item);
-        }
-        return new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items);
-    }
-
-    /** Hands the screen the result of the screen it started last, which must be of the given type. */
-    private static void handBack(Activity screen, Class<? extends Activity> started, int resultCode, Intent data) {
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(started.getName(), request.getComponent().getClassName());
-        shadowOf(screen).receiveResult(request, resultCode, data);
-    }
-
-    private static byte[] served(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 
     /** The device's media store: keeps what is inserted and answers queries with it. */

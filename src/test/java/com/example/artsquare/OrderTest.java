@@ -58,21 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Buyer orders (jobs 28–33) and seller orders (jobs 34–36). */
 public class OrderTest extends AppTest {
 
-    private static ApiService api() {
-        return new ApiClient().getInstance().getApi();
-    }
-
-    /** Screens and pages of other tests stay subscribed to the bus; they would answer this test's events. */
-    @Before
-    @After
-    public void forgetSubscribers() {
-        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
-        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
     /** User 4 buys goods and the order is taken to stage 1 (unpaid), 2 (paid), 3 (shipped) or 5 (received). */
     private static String order(String goodsId, int stage) throws IOException {
         PayOrderBean bean = new PayOrderBean();
@@ -121,13 +106,13 @@ public class OrderTest extends AppTest {
     }
 
     /** The texts of views, "" for a hidden one, joined by "|". */
-    private static String text(View root, int... ids) {
+    private static String shown(View root, int... ids) {
         return String.join("|", Arrays.stream(ids).mapToObj(id -> root.<TextView>findViewById(id))
                 .map(view -> view.getVisibility() == View.VISIBLE ? view.getText().toString() : "").toArray(String[]::new));
     }
 
-    private static String text(Activity screen, int... ids) {
-        return text(screen.getWindow().getDecorView(), ids);
+    private static String shown(Activity screen, int... ids) {
+        return shown(screen.getWindow().getDecorView(), ids);
     }
 
     private static OrderInfoBean.DataBean detail(String orderId) throws IOException {
@@ -143,7 +128,7 @@ public class OrderTest extends AppTest {
 
     /** Label, left and right button of a row ("" for a hidden button). */
     private static String labels(RecyclerView list, int i) {
-        return text(row(list, i), R.id.goodsType, R.id.TypeBtn, R.id.conFirmBtn);
+        return shown(row(list, i), R.id.goodsType, R.id.TypeBtn, R.id.conFirmBtn);
     }
 
     @Test
@@ -162,13 +147,13 @@ public class OrderTest extends AppTest {
         assertEquals("待收货|申请售后|确认收货", labels(all, 1));
         assertEquals("待发货|申请退款|", labels(all, 2));
         assertEquals("处理中||处理完成", labels(all, 3));
-        assertEquals("陈远山|行书《静》|￥880.00|x1|共1件商品|总计：￥890.00", text(row(all, 1), R.id.userName, R.id.goodsName,
+        assertEquals("陈远山|行书《静》|￥880.00|x1|共1件商品|总计：￥890.00", shown(row(all, 1), R.id.userName, R.id.goodsName,
                 R.id.goodsPrice, R.id.goodsNums, R.id.goodsTotalNum, R.id.goodsTotalPrice));
         String[] only = {"", "待付款", "待发货", "待收货", "处理中"};
         for (int i = 1; i < 5; i++) {
             RecyclerView list = page(screen, i);
             await(() -> list.getAdapter().getItemCount() == 1);
-            assertEquals(only[i], text(row(list, 0), R.id.goodsType));
+            assertEquals(only[i], shown(row(list, 0), R.id.goodsType));
         }
     }
 
@@ -197,14 +182,14 @@ public class OrderTest extends AppTest {
         MyOrderActivity screen = fromDrawer(R.id.tv_order, MyOrderActivity.class);
         clickRow(page(screen, 0), 0);
         OrderdetailsActivity details = next(screen, OrderdetailsActivity.class);
-        await(() -> text(details, R.id.goodsType).equals("待收货"));
+        await(() -> shown(details, R.id.goodsType).equals("待收货"));
         assertEquals("陈远山| 广东省广州市天河区体育西路100号|王小明|行书《静》|x1|￥880.00|￥10.00|￥880.00|￥890.00|轻放|顺丰|SF1001",
-                text(details, R.id.customerName, R.id.address, R.id.userName, R.id.goodsName, R.id.goodsNums, R.id.goodsPrice,
+                shown(details, R.id.customerName, R.id.address, R.id.userName, R.id.goodsName, R.id.goodsNums, R.id.goodsPrice,
                         R.id.goodsFare, R.id.goodsTotalPrice, R.id.needPay, R.id.orderFormNote, R.id.expressCompany, R.id.expressNo));
         OrderInfoBean.DataBean order = detail(id);
         assertEquals(String.join("|", order.getOrderNo(), order.getSaleTime(), order.getPayTime(), order.getSendTime()),
-                text(details, R.id.orderFormNo, R.id.orderFormTime, R.id.orderFormPayTime, R.id.tod));
-        assertEquals("申请售后|确认收货", text(details, R.id.TypeBtn, R.id.conFirmBtn));
+                shown(details, R.id.orderFormNo, R.id.orderFormTime, R.id.orderFormPayTime, R.id.tod));
+        assertEquals("申请售后|确认收货", shown(details, R.id.TypeBtn, R.id.conFirmBtn));
     }
 
     @Test
@@ -215,7 +200,7 @@ public class OrderTest extends AppTest {
         RecyclerView all = page(screen, 0);
         clickRow(all, 0);
         OrderdetailsActivity details = next(screen, OrderdetailsActivity.class);
-        await(() -> text(details, R.id.goodsType).equals("待付款"));
+        await(() -> shown(details, R.id.goodsType).equals("待付款"));
         click(details.findViewById(R.id.TypeBtn));
         confirm(R.id.tv_info, "确定取消订单?");
         awaitToast("取消成功");
@@ -232,7 +217,7 @@ public class OrderTest extends AppTest {
         RecyclerView shipped = page(screen, 3);
         clickRow(shipped, 0);
         OrderdetailsActivity details = next(screen, OrderdetailsActivity.class);
-        await(() -> text(details, R.id.conFirmBtn).equals("确认收货"));
+        await(() -> shown(details, R.id.conFirmBtn).equals("确认收货"));
         click(details.findViewById(R.id.conFirmBtn));
         confirm(R.id.tv_title, "确认已收到商品?");
         awaitToast("收货成功");
@@ -253,11 +238,11 @@ public class OrderTest extends AppTest {
         await(() -> all.getAdapter().getItemCount() == 1);
         click(row(all, 0).findViewById(R.id.TypeBtn));
         AfterMarketActivity after = next(screen, AfterMarketActivity.class);
-        await(() -> text(after, R.id.refundMoney).equals("¥890.00") && ReflectionHelpers.getField(after, "token") != null);
-        assertEquals("行书《静》", text(after, R.id.goodsName));
+        await(() -> shown(after, R.id.refundMoney).equals("¥890.00") && ReflectionHelpers.getField(after, "token") != null);
+        assertEquals("行书《静》", shown(after, R.id.goodsName));
         click(after.findViewById(R.id.rl_tuikuan));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_return_huo));
-        assertEquals("退货  ", text(after, R.id.tv_tuikuan));
+        assertEquals("退货  ", shown(after, R.id.tv_tuikuan));
 
         GridView grid = after.findViewById(R.id.gridView);
         grid.performItemClick(null, 0, 0);
@@ -302,8 +287,8 @@ public class OrderTest extends AppTest {
         RecyclerView afterSale = page(screen, 4);
         clickRow(afterSale, 1);
         ReFundActivity refund = next(screen, ReFundActivity.class);
-        await(() -> text(refund, R.id.afterMarketType).equals("退款"));
-        assertEquals("退款申请中|¥ 890.00|不想要了", text(refund, R.id.refundTitle, R.id.refundMoney, R.id.refundResult));
+        await(() -> shown(refund, R.id.afterMarketType).equals("退款"));
+        assertEquals("退款申请中|¥ 890.00|不想要了", shown(refund, R.id.refundTitle, R.id.refundMoney, R.id.refundResult));
         assertEquals(2, ((RecyclerView) refund.findViewById(R.id.proofView)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, refund.findViewById(R.id.proofLayout).getVisibility());
         click(refund.findViewById(R.id.cancelBtn));
@@ -315,8 +300,8 @@ public class OrderTest extends AppTest {
 
         clickRow(afterSale, 0);
         ReFundActivity dealing = next(screen, ReFundActivity.class);
-        await(() -> text(dealing, R.id.refundTitle).equals("处理中"));
-        assertEquals("13800000001", text(dealing, R.id.storePhone));
+        await(() -> shown(dealing, R.id.refundTitle).equals("处理中"));
+        assertEquals("13800000001", shown(dealing, R.id.storePhone));
         assertEquals(View.GONE, dealing.findViewById(R.id.btnApply).getVisibility());
         click(dealing.findViewById(R.id.finishBtn));
         confirm(R.id.tv_info, "确认已完成处理?");
@@ -335,13 +320,13 @@ public class OrderTest extends AppTest {
         await(() -> all.getAdapter().getItemCount() == 2);
         assertEquals("退款申请中|拒绝退款|同意退款", labels(all, 0));
         assertEquals("待发货|确认发货|", labels(all, 1));
-        assertEquals("王小明", text(row(all, 1), R.id.userName));
+        assertEquals("王小明", shown(row(all, 1), R.id.userName));
         click(row(all, 1));
         OrderdetailsActivity details = next(sales, OrderdetailsActivity.class);
-        await(() -> text(details, R.id.TypeBtn).equals("确认发货"));
+        await(() -> shown(details, R.id.TypeBtn).equals("确认发货"));
         click(row(all, 0));
         ReFundActivity refund = next(sales, ReFundActivity.class);
-        await(() -> text(refund, R.id.afterMarketType).equals("退款"));
+        await(() -> shown(refund, R.id.afterMarketType).equals("退款"));
         assertEquals(View.VISIBLE, refund.findViewById(R.id.btnApply).getVisibility());
         int[] counts = {2, 0, 1, 0, 1};
         for (int i = 1; i < 5; i++) {
@@ -404,11 +389,11 @@ public class OrderTest extends AppTest {
         MyOrderActivity screen = fromDrawer(R.id.tv_order, MyOrderActivity.class);
         clickRow(page(screen, 0), 0);
         OrderdetailsActivity details = next(screen, OrderdetailsActivity.class);
-        await(() -> text(details, R.id.TypeBtn).equals("申请退款"));
+        await(() -> shown(details, R.id.TypeBtn).equals("申请退款"));
         click(details.findViewById(R.id.TypeBtn));
         assertTrue(details.isFinishing());
         AfterMarketActivity after = next(details, AfterMarketActivity.class);
-        assertEquals("行书《静》|¥890.00", text(after, R.id.goodsName, R.id.refundMoney));
+        assertEquals("行书《静》|¥890.00", shown(after, R.id.goodsName, R.id.refundMoney));
         click(after.findViewById(R.id.confirmBtn));
         confirm(R.id.tv_title, "确认提交售后申请?");
         awaitToast("退款成功");

@@ -25,10 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The screens that no navigation reaches, started with the extras they read (issue 20). */
 public class ScreensTest extends AppTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showListsTheAuthorsCoursesByCategoryAndSearchesThem() {
         Intent start = new Intent().putExtra("showName", "林墨画室").putExtra("typeid", "1");

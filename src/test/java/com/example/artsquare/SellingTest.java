@@ -76,12 +76,6 @@ public class SellingTest extends AppTest {
         return files;
     }
 
-    private static byte[] fetch(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
     @Test
     public void myWorksOpenEditAddDeleteThenEmpty() {
         signIn("2", "13800000002");
@@ -160,7 +154,7 @@ public class SellingTest extends AppTest {
         await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("白瓷小碗", text(list, 1, R.id.goodsName).getText().toString());
         assertEquals("¥88.00", text(list, 1, R.id.goodsPrice).getText().toString());
-        assertArrayEquals(Files.readAllBytes(files[0].toPath()), fetch(mine.getList().get(0).getGoodsImg()));
+        assertArrayEquals(Files.readAllBytes(files[0].toPath()), served(mine.getList().get(0).getGoodsImg()));
     }
 
     @Test

@@ -33,14 +33,6 @@ import static org.junit.Assert.assertTrue;
 /** The wallet: balance and records, recharge through WeChat Pay, withdraw, bind WeChat (jobs 40–43). */
 public class WalletTest extends AppTest {
 
-    private static ApiService api() {
-        return new ApiClient().getInstance().getApi();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static MyWalletActivity wallet() {
         return Robolectric.buildActivity(MyWalletActivity.class).setup().get();
     }
