@@ -3,7 +3,6 @@ package com.example.artsquare;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,8 +10,6 @@ import com.example.artsquare.act.BinfPhoneActivity;
 import com.example.artsquare.act.ResgActivity;
 import com.example.artsquare.act.SelectTypeActivity;
 import com.example.artsquare.act.XieYiActivity;
-import com.example.artsquare.mvp.ApiClient;
-import com.example.artsquare.utils.ApiService;
 import com.example.artsquare.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -28,7 +25,6 @@ import artsquare.wechat.WeChat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Log in, register, reset the password, WeChat login, bind a phone (jobs 2–6). */
 public class AccountTest extends AppTest {

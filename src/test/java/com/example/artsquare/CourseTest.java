@@ -28,8 +28,6 @@ import com.example.artsquare.act.SendCourseActivity;
 import com.example.artsquare.bean.CouresBean;
 import com.example.artsquare.bean.ListCouser;
 import com.example.artsquare.bean.SendCouseBean;
-import com.example.artsquare.mvp.ApiClient;
-import com.example.artsquare.utils.ApiService;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -40,8 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
 package com.example.artsquare;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,8 +19,6 @@ import com.example.artsquare.dialog.CallDialog;
 import com.example.artsquare.dialog.PayOrderDialog;
 import com.example.artsquare.dialog.SeetDialog;
 import com.example.artsquare.dialog.SharedDialog;
-import com.example.artsquare.mvp.ApiClient;
-import com.example.artsquare.utils.ApiService;
 import com.example.artsquare.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.example.artsquare.act.HelpActivity;
 import com.example.artsquare.act.AboutUsActivity;
 import com.example.artsquare.act.InfoActivity;

@@ -24,17 +24,12 @@ import com.example.artsquare.bean.ReFundBean;
 import com.example.artsquare.bean.PayOrderBean;
 import com.example.artsquare.bean.TuiKuanBean;
 import com.example.artsquare.dialog.PayOrderDialog;
-import com.example.artsquare.mvp.ApiClient;
 import com.example.artsquare.order.AfterMarketActivity;
 import com.example.artsquare.order.OrderdetailsActivity;
-import com.example.artsquare.utils.ApiService;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,7 +43,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

@@ -1,11 +1,9 @@
 package com.example.artsquare;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.artsquare.act.ForgetActivity;

@@ -1,6 +1,5 @@
 package com.example.artsquare;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -12,8 +11,6 @@ import com.example.artsquare.act.MyWalletActivity;
 import com.example.artsquare.act.RechargeActivity;
 import com.example.artsquare.bean.BalanceListBean;
 import com.example.artsquare.dialog.BindDialog;
-import com.example.artsquare.mvp.ApiClient;
-import com.example.artsquare.utils.ApiService;
 import com.example.artsquare.wxapi.WXEntryActivity;
 import com.example.artsquare.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
