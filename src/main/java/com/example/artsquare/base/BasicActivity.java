@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 /**
- * Base of the sign-in screens: shows getLayoutId(), binds the views, opens the "appSeeting"
+ * Base of the screens: shows getLayoutId(), binds the views, opens the "appSeeting"
  * preferences as spHelper, then calls initData().
  */
 public abstract class BasicActivity extends AppCompatActivity {
