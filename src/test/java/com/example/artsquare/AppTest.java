@@ -1,15 +1,23 @@
 package com.example.artsquare;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import android.net.Uri;
-import android.widget.TextView;
 
 import com.example.artsquare.mvp.ApiClient;
 import com.example.artsquare.utils.ApiService;
@@ -18,12 +26,12 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import org.greenrobot.eventbus.EventBus;
-
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,6 +40,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -163,7 +172,7 @@ public abstract class AppTest {
     }
 
     protected static void type(Activity screen, int id, String text) {
-        ((android.widget.EditText) screen.findViewById(id)).setText(text);
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Row i of a list, laid out. */
@@ -181,16 +190,16 @@ public abstract class AppTest {
 
     /** Picks one option per level in the latest option picker and confirms it. */
     protected static void pick(int... positions) {
-        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        java.util.List<android.widget.ListView> lists = new java.util.ArrayList<>();
-        collect(picker.getWindow().getDecorView(), android.widget.ListView.class, lists);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<ListView> lists = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), ListView.class, lists);
         for (int level = 0; level < positions.length; level++) {
-            android.widget.ListView list = lists.get(level);
+            ListView list = lists.get(level);
             list.performItemClick(null, positions[level], positions[level]);
         }
-        java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>();
-        collect(picker.getWindow().getDecorView(), android.widget.TextView.class, texts);
-        for (android.widget.TextView text : texts) {
+        List<TextView> texts = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), TextView.class, texts);
+        for (TextView text : texts) {
             if (text.getText().toString().equals("确定")) {
                 click(text);
                 return;
@@ -199,15 +208,63 @@ public abstract class AppTest {
         fail("no confirm button");
     }
 
-    private static <V extends View> void collect(View root, Class<V> type, java.util.List<V> found) {
+    private static <V extends View> void collect(View root, Class<V> type, List<V> found) {
         if (type.isInstance(root)) {
             found.add(type.cast(root));
         }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), type, found);
             }
+        }
+    }
+
+    /** The device's media store: keeps what is inserted and answers a query for one row, or for all. */
+    public static class Media extends ContentProvider {
+        private final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            String last = uri.getLastPathSegment();
+            for (int r = 0; r < rows.size(); r++) {
+                if (last.matches("\\d+") && Integer.parseInt(last) != r + 1) {
+                    continue;
+                }
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = rows.get(r).get(projection[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 

@@ -2,12 +2,8 @@ package com.example.artsquare;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
@@ -231,51 +227,15 @@ public class CourseTest extends AppTest {
         assertEquals("结构讲得清楚。", course.getEvaluate().getContent());
     }
 
-    /** The device's media store for the pickers: row n is the n-th file entered. */
-    public static class Media extends ContentProvider {
-        static final List<File> files = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
-            cursor.addRow(new Object[]{files.get((int) ContentUris.parseId(uri)).getPath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** A file on disk, entered in the media store the way the pickers hand it back. */
     private static ImageItem media(String kind, String name) throws IOException {
         File file = new File(context().getFilesDir(), name);
         Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
-        Media.files.add(file);
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
         ImageItem item = new ImageItem();
         item.path = file.getPath();
-        item.uri = Uri.parse("content://media/external/" + kind + "/media/" + (Media.files.size() - 1));
+        item.uri = context().getContentResolver().insert(Uri.parse("content://media/external/" + kind + "/media"), row);
         return item;
     }
 
@@ -290,7 +250,6 @@ public class CourseTest extends AppTest {
     @Test
     public void publishAVideoCourseWithCoverAndDetailImages() throws IOException {
         Robolectric.setupContentProvider(Media.class, "media");
-        Media.files.clear();
         signIn("1", "13800000001");
         MyCourseActivity courses = Robolectric.buildActivity(MyCourseActivity.class).setup().get();
         click(courses.findViewById(R.id.tv_sale));

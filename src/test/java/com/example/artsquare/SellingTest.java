@@ -2,7 +2,6 @@ package com.example.artsquare;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,8 +11,6 @@ import com.example.artsquare.act.AddrepostActivity;
 import com.example.artsquare.act.GoodsDetailsActivity;
 import com.example.artsquare.act.MyPostActivity;
 import com.example.artsquare.act.TypeActivity;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
@@ -25,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -55,14 +51,7 @@ public class SellingTest extends AppTest {
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ImageGridActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(picker.intent, shadowOf(screen).getNextStartedActivity());
-        ArrayList<ImageItem> items = new ArrayList<>();
-        for (File file : files) {
-            ImageItem item = new ImageItem();
-            item.path = file.getPath();
-            item.uri = Uri.fromFile(file);
-            items.add(item);
-        }
-        shadowOf(screen).receiveResult(picker.intent, 1004, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        shadowOf(screen).receiveResult(picker.intent, 1004, picked(files));
     }
 
     private static File[] images(int count) throws IOException {
