@@ -53,21 +53,13 @@ public class AddressTest extends AppTest {
     }
 
     @Test
-    public void editThenAnotherDefaultThenDelete() {
+    public void anotherDefaultThenEditKeepsItsOwnRegionThenDelete() {
         signIn("4", "13800000004");
         MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyview);
         await(() -> list.getAdapter().getItemCount() == 1);
-        click(row(list, 0, R.id.tvname).getRootView().findViewById(R.id.iv_bianji));
-        EditText name = screen.findViewById(R.id.et_name);
-        await(() -> name.getText().length() > 0);
-        name.setText("王大明");
-        click(screen.findViewById(R.id.tv_save_address));
-        awaitToast("修改成功");
-        await(() -> list.getAdapter().getItemCount() == 1 && "王大明".equals(row(list, 0, R.id.tvname).getText().toString()));
-
         click(screen.findViewById(R.id.viewRight));
-        type(screen, R.id.et_name, "王小明");
+        type(screen, R.id.et_name, "王小红");
         type(screen, R.id.et_phone, "13800000004");
         click(screen.findViewById(R.id.et_address));
         pick(0, 0, 0);
@@ -82,7 +74,17 @@ public class AddressTest extends AppTest {
         }
         assertEquals(1, defaults);
 
-        click(row(list, 0, R.id.tvname).getRootView().findViewById(R.id.iv_shanchu));
+        // The region the picker gave the new address is not sent for the one edited next.
+        click(row(list, 0).findViewById(R.id.iv_bianji));
+        EditText name = screen.findViewById(R.id.et_name);
+        await(() -> "王小明".equals(name.getText().toString()));
+        name.setText("王大明");
+        click(screen.findViewById(R.id.tv_save_address));
+        awaitToast("修改成功");
+        await(() -> "王大明".equals(row(list, 0, R.id.tvname).getText().toString()));
+        assertEquals("广东省广州市天河区体育西路100号", row(list, 0, R.id.et_content).getText().toString());
+
+        click(row(list, 0).findViewById(R.id.iv_shanchu));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
         awaitToast("删除成功");
         await(() -> list.getAdapter().getItemCount() == 1);

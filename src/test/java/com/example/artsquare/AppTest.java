@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.example.artsquare.mvp.ApiClient;
 import com.example.artsquare.utils.ApiService;
 import com.example.artsquare.utils.SPHelper;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,14 +51,19 @@ import java.util.function.BooleanSupplier;
 import artsquare.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app against the stand-in server, started once in-process on a free port and set back to
- * its seed data before each test; the server setting points the app at it.
+ * its seed data before each test; the server setting points the app at it. Screens are laid out
+ * on the phone-sized screen of the start command, with real text metrics, so that what they
+ * show can be checked.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
 public abstract class AppTest {
     protected static StubServer server;
 
@@ -71,6 +80,8 @@ public abstract class AppTest {
             EventBus.getDefault().unregister(subscriber);
         }
         EventBus.getDefault().removeAllStickyEvents();
+        // A load that an earlier test left waiting for the main thread would hold every later load of that image.
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
     }
 
     protected static ApiService api() {
@@ -83,6 +94,43 @@ public abstract class AppTest {
 
     protected static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /**
+     * Whether a user sees the whole of a view once its screen is laid out: it has room, and a text
+     * view has room for every line of its text.
+     */
+    protected static boolean seen(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        if (!(view instanceof TextView)) {
+            return true;
+        }
+        TextView text = (TextView) view;
+        Layout layout = text.getLayout();
+        int width = text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight();
+        for (int line = 0; line < layout.getLineCount(); line++) {
+            if (layout.getLineWidth(line) > width) {
+                return false;
+            }
+        }
+        return layout.getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom();
+    }
+
+    /** Fails unless each of these views under root is seen whole. */
+    protected static void assertSeen(View root, int... ids) {
+        for (int id : ids) {
+            assertTrue(root.getResources().getResourceEntryName(id) + " is not seen", seen(root.findViewById(id)));
+        }
+    }
+
+    protected static void assertSeen(Activity screen, int... ids) {
+        assertSeen(screen.getWindow().getDecorView(), ids);
     }
 
     /** The bytes the server serves at url, e.g. an upload. */
@@ -177,6 +225,7 @@ public abstract class AppTest {
 
     /** Row i of a list, laid out. */
     protected static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 10000);
         return list.findViewHolderForAdapterPosition(i).itemView;
@@ -197,15 +246,19 @@ public abstract class AppTest {
             ListView list = lists.get(level);
             list.performItemClick(null, positions[level], positions[level]);
         }
+        click(labelled(picker.getWindow().getDecorView(), "确定"));
+    }
+
+    /** The view under root that shows this word, as a user finds a button. */
+    protected static TextView labelled(View root, String word) {
         List<TextView> texts = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), TextView.class, texts);
+        collect(root, TextView.class, texts);
         for (TextView text : texts) {
-            if (text.getText().toString().equals("确定")) {
-                click(text);
-                return;
+            if (text.isShown() && text.getText().toString().equals(word)) {
+                return text;
             }
         }
-        fail("no confirm button");
+        throw new AssertionError("nothing shows " + word);
     }
 
     private static <V extends View> void collect(View root, Class<V> type, List<V> found) {

@@ -247,7 +247,9 @@ public class DiscoverTest extends AppTest {
         assertEquals("书法", text(grid, 3, R.id.tv_name));
         click(row(grid, 3));
         RecyclerView shops = filled(types, R.id.recyview_list, 1);
-        assertEquals("陈远山", text(filled(types, R.id.recyview_user, 1), 0, R.id.tv_name));
+        RecyclerView artists = filled(types, R.id.recyview_user, 1);
+        assertEquals("陈远山", text(artists, 0, R.id.tv_name));
+        assertSeen(row(artists, 0), R.id.tv_name, R.id.tv_ranking);
         assertTrue(shown(types, R.id.ll_neirong) && !shown(types, R.id.recyview));
         click(row(shops, 0));
         header(next(main, AuthorDetailsActivity.class), "陈远山");
@@ -325,6 +327,7 @@ public class DiscoverTest extends AppTest {
 
         RecyclerView users = inner(author, R.id.recyview_user, 2);
         assertEquals("陈远山", text(users, 0, R.id.tv_name));
+        assertSeen(row(users, 0), R.id.tv_ranking);
         RecyclerView works = inner(author, R.id.recyview_user_list, 2);
         assertEquals("墨竹图", text(works, 0, R.id.tv_user_name));
         click(row(works, 0));
@@ -344,7 +347,11 @@ public class DiscoverTest extends AppTest {
     @Test
     public void searchInAnArtistsWorks() {
         AuthorDetailsActivity author = author("3");
-        click(header(author, "陈远山").findViewById(R.id.iv_search));
+        View header = header(author, "陈远山");
+        assertTrue(seen(header));
+        // The header spans the page, however short the artist's texts.
+        assertEquals(author.findViewById(R.id.mrecyview).getWidth(), header.getWidth());
+        click(header.findViewById(R.id.iv_search));
         SearchResultActivity search = next(author, SearchResultActivity.class);
         View screen = search.getWindow().getDecorView();
         search(search, "油画");

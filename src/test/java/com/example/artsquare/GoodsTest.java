@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,7 +88,11 @@ public class GoodsTest extends AppTest {
         assertEquals("20.00元", text(screen, R.id.tv_youfei));
         assertEquals("布面油画，60×80cm，2023 年作。", text(screen, R.id.tv_content));
         assertEquals(1, ((ViewPager) ((ViewGroup) screen.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
-        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recylist)).getAdapter().getItemCount());
+        RecyclerView images = screen.findViewById(R.id.recylist);
+        assertEquals(1, images.getAdapter().getItemCount());
+        await(() -> images.getChildCount() == 1 && ((ImageView) images.getChildAt(0)).getDrawable() != null);
+        assertTrue(seen(images.getChildAt(0)));
+        assertSeen(screen, R.id.tv_shoucang);
         TextView buy = screen.findViewById(R.id.tv_buy);
         assertEquals("立即购买", buy.getText().toString());
         assertTrue(buy.isEnabled());

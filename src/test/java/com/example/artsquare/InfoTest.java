@@ -35,6 +35,7 @@ public class InfoTest extends AppTest {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         TextView phone = about.findViewById(R.id.tv_phone);
         await(() -> phone.getText().toString().equals("400-800-1234"));
+        assertTrue(seen(phone));
         assertTrue(shadowOf((WebView) about.findViewById(R.id.web_views)).getLastLoadDataWithBaseURL().data.contains("交易平台"));
         click(about.findViewById(R.id.ll_ohpne));
         TextView number = ShadowDialog.getLatestDialog().findViewById(R.id.et_info);

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -183,6 +184,8 @@ public class OrderTest extends AppTest {
         OrderInfoBean.DataBean order = detail(id);
         assertEquals(String.join("|", order.getOrderNo(), order.getSaleTime(), order.getPayTime(), order.getSendTime()),
                 shown(details, R.id.orderFormNo, R.id.orderFormTime, R.id.orderFormPayTime, R.id.tod));
+        assertSeen(details, R.id.expressCompany, R.id.expressNo, R.id.goodsFare, R.id.goodsTotalPrice, R.id.needPay,
+                R.id.orderFormNo, R.id.orderFormNote, R.id.orderFormTime, R.id.orderFormPayTime);
         assertEquals("申请售后|确认收货", shown(details, R.id.TypeBtn, R.id.conFirmBtn));
     }
 
@@ -234,12 +237,16 @@ public class OrderTest extends AppTest {
         AfterMarketActivity after = next(screen, AfterMarketActivity.class);
         await(() -> shown(after, R.id.refundMoney).equals("¥890.00") && ReflectionHelpers.getField(after, "token") != null);
         assertEquals("行书《静》", shown(after, R.id.goodsName));
+        assertSeen(after, R.id.refundMoney, R.id.refundResult);
         click(after.findViewById(R.id.rl_tuikuan));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_return_huo));
         assertEquals("退货  ", shown(after, R.id.tv_tuikuan));
 
         GridView grid = after.findViewById(R.id.gridView);
-        grid.performItemClick(null, 0, 0);
+        assertTrue(seen(grid));
+        ImageView slot = grid.getChildAt(0).findViewById(R.id.iv_bg);
+        assertTrue(seen(slot) && slot.getDrawable() != null);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         ShadowActivity.IntentForResult pick = shadowOf(after).getNextStartedActivityForResult();
         assertEquals(ImageGridActivity.class.getName(), pick.intent.getComponent().getClassName());
         ArrayList<ImageItem> items = new ArrayList<>();
@@ -283,6 +290,7 @@ public class OrderTest extends AppTest {
         ReFundActivity refund = next(screen, ReFundActivity.class);
         await(() -> shown(refund, R.id.afterMarketType).equals("退款"));
         assertEquals("退款申请中|¥ 890.00|不想要了", shown(refund, R.id.refundTitle, R.id.refundMoney, R.id.refundResult));
+        assertSeen(refund, R.id.refundMoney, R.id.refundResult, R.id.orderTime);
         assertEquals(2, ((RecyclerView) refund.findViewById(R.id.proofView)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, refund.findViewById(R.id.proofLayout).getVisibility());
         click(refund.findViewById(R.id.cancelBtn));
@@ -296,6 +304,7 @@ public class OrderTest extends AppTest {
         ReFundActivity dealing = next(screen, ReFundActivity.class);
         await(() -> shown(dealing, R.id.refundTitle).equals("处理中"));
         assertEquals("13800000001", shown(dealing, R.id.storePhone));
+        assertSeen(dealing, R.id.storePhone);
         assertEquals(View.GONE, dealing.findViewById(R.id.btnApply).getVisibility());
         click(dealing.findViewById(R.id.finishBtn));
         confirm(R.id.tv_info, "确认已完成处理?");
@@ -318,9 +327,11 @@ public class OrderTest extends AppTest {
         click(row(all, 1));
         OrderdetailsActivity details = next(sales, OrderdetailsActivity.class);
         await(() -> shown(details, R.id.TypeBtn).equals("确认发货"));
+        assertSeen(details, R.id.goodsFare, R.id.goodsTotalPrice, R.id.needPay, R.id.orderFormNo, R.id.orderFormTime);
         click(row(all, 0));
         ReFundActivity refund = next(sales, ReFundActivity.class);
         await(() -> shown(refund, R.id.afterMarketType).equals("退款"));
+        assertSeen(refund, R.id.refundMoney, R.id.refundResult);
         assertEquals(View.VISIBLE, refund.findViewById(R.id.btnApply).getVisibility());
         int[] counts = {2, 0, 1, 0, 1};
         for (int i = 1; i < 5; i++) {

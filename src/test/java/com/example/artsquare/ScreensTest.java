@@ -85,6 +85,7 @@ public class ScreensTest extends AppTest {
         assertEquals("青釉茶盏", text(root, R.id.goods_name));
         assertEquals("x2", text(root, R.id.goods_nums));
         assertEquals("￥360.00", text(root, R.id.refundMoney));
+        assertSeen(root, R.id.refundType, R.id.refundMoney, R.id.refundResult);
         click(screen.findViewById(R.id.conFirmBtn));
         awaitToast("hahahha");
         click(screen.findViewById(R.id.refundLayout));

@@ -75,7 +75,7 @@ public class SellingTest extends AppTest {
 
         click(row(list, 1));
         assertEquals("103", next(screen, GoodsDetailsActivity.class).getIntent().getStringExtra("goodsId"));
-        click(text(list, 1, R.id.conFirmBtn));
+        click(labelled(row(list, 1), "编辑"));
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(AddrepostActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("2", edit.getStringExtra("from"));
@@ -83,7 +83,8 @@ public class SellingTest extends AppTest {
         click(screen.findViewById(R.id.viewRight));
         assertEquals("1", next(screen, AddrepostActivity.class).getIntent().getStringExtra("from"));
 
-        click(text(list, 1, R.id.TypeBtn));
+        click(labelled(row(list, 1), "删除"));
+        assertEquals("是否删除此艺术品信息?", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_info));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_commit));
         awaitToast("删除成功");
         await(() -> list.getAdapter().getItemCount() == 1);
@@ -150,7 +151,7 @@ public class SellingTest extends AppTest {
         MyPostActivity mine = myPosts().get();
         RecyclerView list = mine.findViewById(R.id.recyview);
         await(() -> list.getAdapter().getItemCount() == 3);
-        click(text(list, 2, R.id.conFirmBtn));
+        click(labelled(row(list, 2), "编辑"));
         AddrepostActivity screen = next(mine, AddrepostActivity.class);
         TextView title = screen.findViewById(R.id.et_title);
         await(() -> "秋日白桦林".equals(title.getText().toString()));

@@ -441,9 +441,11 @@ class MyAddressActivity : AppCompatActivity() {
                         call: Call<AddressInfoBean>?,
                         response: Response<AddressInfoBean>?
                     ) {
-                        // The detail view enters edit mode only on code 10200. mprov, mcity and
-                        // marea are set only by the picker, not here.
+                        // The detail view enters edit mode only on code 10200.
                         if (response?.body()?.code == 10200) {
+                            mprov = "" + response?.body()?.data?.prov
+                            mcity = "" + response?.body()?.data?.city
+                            marea = "" + response?.body()?.data?.area
                             et_name?.setText("" + response?.body()?.data?.receptName)
                             et_phone?.setText("" + response?.body()?.data?.receptPhone)
                             // The three parts are joined with no separator, unlike the picker's

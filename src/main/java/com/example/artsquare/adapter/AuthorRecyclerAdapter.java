@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -103,13 +104,13 @@ public class AuthorRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         RecyclerView.ViewHolder viewHolder;
-            View view= getView(R.layout.author_item_layout);
+            View view= getView(R.layout.author_item_layout, viewGroup);
             viewHolder = new ChannelHolder(view);
 
         return viewHolder;
     }
-    private View getView(int LayoutId) {
-        return View.inflate(context, LayoutId, null);
+    private View getView(int LayoutId, ViewGroup parent) {
+        return LayoutInflater.from(context).inflate(LayoutId, parent, false);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
