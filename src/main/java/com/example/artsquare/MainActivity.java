@@ -150,9 +150,11 @@ public class MainActivity extends BaseActivity {
 
 
         // Fills the fragment container with the show page at start. Later setClick calls replace
-        // this fragment.
-        getSupportFragmentManager().beginTransaction().
-                add(R.id.fragmentid, new ShowFragment()).commit();
+        // this fragment. A recreated screen gets its page back from the saved state.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragmentid) == null) {
+            getSupportFragmentManager().beginTransaction().
+                    add(R.id.fragmentid, new ShowFragment()).commit();
+        }
         // EventBus throws if the same subscriber registers twice, so registration is skipped when
         // already done.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -418,7 +420,11 @@ public class MainActivity extends BaseActivity {
         ivHead.setOnClickListener(v -> {
             llDrawer.openDrawer(Gravity.LEFT);
         });
-        // An AsyncTask instance can execute only once, so each resume creates a new one.
+        // An AsyncTask instance can execute only once, so each resume creates a new one; the one
+        // before it is cancelled, as onDestroy cancels only the latest.
+        if (mTask != null) {
+            mTask.cancel(true);
+        }
         mTask = new MyTask();
         mTask.execute();
     }
@@ -586,6 +592,15 @@ public class MainActivity extends BaseActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A profile answer arriving after the screen is gone must not load into its views.
+        if (mTask != null) {
+            mTask.cancel(true);
+        }
+        super.onDestroy();
+    }
 
     /**
      * Loading and error callbacks from BaseActivity do nothing on this screen.

@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -25,6 +26,8 @@ import artsquare.wechat.WeChat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Log in, register, reset the password, WeChat login, bind a phone (jobs 2–6). */
 public class AccountTest extends AppTest {
@@ -218,5 +221,43 @@ public class AccountTest extends AppTest {
         BinfPhoneActivity bind = Robolectric.buildActivity(BinfPhoneActivity.class).setup().get();
         click(bind.findViewById(R.id.viewLeft));
         assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void registerRefusesAConfirmationThatDiffersFromThePassword() {
+        ResgActivity resg = Robolectric.buildActivity(ResgActivity.class,
+                new Intent(context(), ResgActivity.class).putExtra("from", "1")).setup().get();
+        for (int field : new int[]{R.id.et_phone, R.id.et_code, R.id.et_note_code}) {
+            type(resg, field, "1");
+        }
+        type(resg, R.id.et_pwd, "abc123");
+        type(resg, R.id.et_agin_pwd, "abc124");
+        click(resg.findViewById(R.id.tv_resg));
+        awaitToast("两次密码输入不一致");
+        assertNull(shadowOf(resg).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCityWithoutAreasCanBePicked() {
+        BinfPhoneActivity bind = Robolectric.buildActivity(BinfPhoneActivity.class).setup().get();
+        click(bind.findViewById(R.id.et_address));
+        pick(3, 2);
+        assertEquals("东莞市", text(bind, R.id.et_address));
+        ResgActivity resg = Robolectric.buildActivity(ResgActivity.class,
+                new Intent(context(), ResgActivity.class).putExtra("from", "1")).setup().get();
+        click(resg.findViewById(R.id.et_address));
+        pick(3, 2);
+        assertEquals("东莞市", text(resg, R.id.et_address));
+    }
+
+    @Test
+    public void anImageCodeThatCannotBeFetchedSaysSo() {
+        System.setProperty("artsquare.server", "http://127.0.0.1:1/artsquare/");
+        Robolectric.buildActivity(ResgActivity.class, new Intent(context(), ResgActivity.class).putExtra("from", "1")).setup();
+        await(() -> ShadowToast.shownToastCount() == 1);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+        Robolectric.buildActivity(BinfPhoneActivity.class).setup();
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
     }
 }

@@ -100,4 +100,35 @@ public class AddressTest extends AppTest {
         assertEquals("301", bundle.getString("addressid"));
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void backFromEditingShowsTheListAgain() {
+        signIn("4", "13800000004");
+        MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyview);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        click(row(list, 0).findViewById(R.id.iv_bianji));
+        await(() -> screen.findViewById(R.id.ll_add_address).getVisibility() == View.VISIBLE);
+        click(screen.findViewById(R.id.viewLeft));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_list_address).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_address_wu).getVisibility());
+    }
+
+    @Test
+    public void aCityWithoutAreasIsSavedAsTheRegion() {
+        signIn("2", "13800000002");
+        MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        await(() -> screen.findViewById(R.id.ll_address_wu).getVisibility() == View.VISIBLE);
+        click(screen.findViewById(R.id.viewRight));
+        type(screen, R.id.et_name, "苏青");
+        type(screen, R.id.et_phone, "13800000002");
+        click(screen.findViewById(R.id.et_address));
+        pick(3, 2);
+        type(screen, R.id.et_address_info, "南城路1号");
+        click(screen.findViewById(R.id.tv_save_address));
+        awaitToast("添加成功");
+        RecyclerView list = screen.findViewById(R.id.recyview);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("广东省东莞市南城路1号", row(list, 0, R.id.et_content).getText().toString());
+    }
 }

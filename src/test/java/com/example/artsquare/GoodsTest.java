@@ -1,5 +1,8 @@
 package com.example.artsquare;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.android.controller.ActivityController;
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -109,6 +112,7 @@ public class GoodsTest extends AppTest {
         Dialog call = ShadowDialog.getLatestDialog();
         assertTrue(call instanceof CallDialog);
         assertEquals("400-800-1234", text(call.getWindow().getDecorView(), R.id.et_info));
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(call.findViewById(R.id.tv_transaction_confirm));
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
@@ -237,5 +241,18 @@ public class GoodsTest extends AppTest {
         assertEquals("去设置", text(setting.getWindow().getDecorView(), R.id.tv_ok));
         click(setting.findViewById(R.id.tv_ok));
         next(screen, SeetPayPwdActivity.class);
+    }
+
+    @Test
+    public void shareBeforeTheDetailsLoadThenCloseLeavesNoSubscriber() {
+        signIn("4", "13800000004");
+        System.setProperty("artsquare.server", "http://127.0.0.1:1/artsquare/");
+        ActivityController<GoodsDetailsActivity> controller = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                new Intent(context(), GoodsDetailsActivity.class).putExtra("goodsId", "101")).setup();
+        GoodsDetailsActivity screen = controller.get();
+        click(screen.findViewById(R.id.iv_fenxiang));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SharedDialog);
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(screen));
     }
 }

@@ -1,5 +1,6 @@
 package com.example.artsquare;
 
+import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ public class InfoTest extends AppTest {
         click(about.findViewById(R.id.ll_ohpne));
         TextView number = ShadowDialog.getLatestDialog().findViewById(R.id.et_info);
         assertEquals("400-800-1234", number.getText().toString());
+        shadowOf(about.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_transaction_confirm));
         Intent call = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -52,5 +54,19 @@ public class InfoTest extends AppTest {
         WebView page = agreement.findViewById(R.id.web_views);
         await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("平台管理服务协议"));
+    }
+
+    @Test
+    public void callsWithoutTheCallPermissionOpenTheDialer() {
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        TextView phone = about.findViewById(R.id.tv_phone);
+        await(() -> phone.getText().toString().equals("400-800-1234"));
+        click(about.findViewById(R.id.ll_botom));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(about).getNextStartedActivity().getAction());
+        click(about.findViewById(R.id.ll_ohpne));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_transaction_confirm));
+        Intent dial = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-800-1234", dial.getDataString());
     }
 }

@@ -1,5 +1,7 @@
 package com.example.artsquare;
 
+import org.robolectric.util.ReflectionHelpers;
+import android.os.AsyncTask;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -106,5 +108,25 @@ public class MainTest extends AppTest {
 
         EventBus.getDefault().post(new FinishOrderBean("1"));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void profileAnsweringAfterTheScreenIsGoneIsDropped() {
+        signIn("4", "13800000004");
+        ActivityController<MainActivity> controller;
+        synchronized (server) { // the server answers once the screen is gone
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            controller.pause().stop().destroy();
+        }
+        AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(controller.get(), "mTask");
+        await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+    }
+
+    @Test
+    public void theHallIsShownOnceAfterTheScreenIsRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment.getId() == R.id.fragmentid).count());
     }
 }

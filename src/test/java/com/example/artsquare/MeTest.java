@@ -1,5 +1,6 @@
 package com.example.artsquare;
 
+import org.robolectric.android.controller.ActivityController;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.provider.MediaStore;
@@ -161,5 +162,13 @@ public class MeTest extends AppTest {
         File file = new File(context().getCacheDir(), name);
         Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
         return file;
+    }
+
+    @Test
+    public void collectionsShowOneListAfterTheScreenIsRecreated() {
+        signIn("4", "13800000004");
+        ActivityController<CollecTionActivity> controller = Robolectric.buildActivity(CollecTionActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }

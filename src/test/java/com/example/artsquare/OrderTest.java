@@ -1,5 +1,6 @@
 package com.example.artsquare;
 
+import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -49,6 +50,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 /** Buyer orders (jobs 28–33) and seller orders (jobs 34–36). */
 public class OrderTest extends AppTest {
@@ -404,5 +406,20 @@ public class OrderTest extends AppTest {
         awaitToast("退款成功");
         ReFundBean.DataBean refund = api().refunddetails(id).execute().body().getData();
         assertEquals("1|0|890.00", detail(id).getType() + "|" + refund.getType() + "|" + refund.getAmount());
+    }
+
+    @Test
+    public void aShipmentThatFailsSaysSoAndStays() {
+        CompanyActivity company = Robolectric.buildActivity(CompanyActivity.class,
+                new Intent(context(), CompanyActivity.class).putExtra("orderid", "1")).setup().get();
+        type(company, R.id.et_company, "顺丰");
+        type(company, R.id.et_company_order, "SF123");
+        System.setProperty("artsquare.server", server.baseUrl().replace("/artsquare/", "/gone/"));
+        click(company.findViewById(R.id.tv_ok));
+        awaitToast("Not Found");
+        System.setProperty("artsquare.server", "http://127.0.0.1:1/artsquare/");
+        click(company.findViewById(R.id.tv_ok));
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(company.isFinishing());
     }
 }

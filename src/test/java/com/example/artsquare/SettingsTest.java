@@ -1,5 +1,6 @@
 package com.example.artsquare;
 
+import org.robolectric.shadows.ShadowToast;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -125,5 +126,13 @@ public class SettingsTest extends AppTest {
         click(screen.findViewById(R.id.tv_ok));
         awaitToast("短信验证码错误");
         changeWithCodes("2", "13800000004", "135790");
+    }
+
+    @Test
+    public void anImageCodeThatCannotBeFetchedSaysSo() {
+        System.setProperty("artsquare.server", "http://127.0.0.1:1/artsquare/");
+        Robolectric.buildActivity(ForgetActivity.class, new Intent().putExtra("from", "1")).setup();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
     }
 }

@@ -3,6 +3,7 @@ package com.example.artsquare.act
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.net.Uri
 import android.os.Build
@@ -18,6 +19,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import com.example.artsquare.R
 import com.example.artsquare.bean.AboutBean
 import com.example.artsquare.dialog.CallDialog
@@ -76,9 +78,10 @@ class AboutUsActivity : AppCompatActivity() {
         } catch (e: Exception) {
         }
         getDetails()
-        // Dials straight away with ACTION_CALL, using the number currently shown in tv_phone.
+        // Dials straight away with ACTION_CALL, using the number currently shown in tv_phone; without
+        // the call permission it opens the dialer with the number instead.
         findViewById<LinearLayout>(R.id.ll_botom)?.setOnClickListener {
-            val intent: Intent = Intent(Intent.ACTION_CALL)
+            val intent: Intent = Intent(if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) Intent.ACTION_CALL else Intent.ACTION_DIAL)
             intent.setData(Uri.parse("tel:" + findViewById<TextView>(R.id.tv_phone)?.text))
             startActivity(intent)
         }

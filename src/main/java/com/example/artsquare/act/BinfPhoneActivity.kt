@@ -245,9 +245,9 @@ class BinfPhoneActivity : BasicActivity() {
         val options = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
             Log.e("ssssss", "${provinceItems.get(options1).name}${cityItems.get(options1).get(
                 option2
-            ).name}  ${areaItems.get(options1).get(option2).get(
+            ).name}  ${areaItems.get(options1).get(option2).getOrNull(
                 options3
-            ).name}")
+            )?.name}")
             // Only the city name is kept. The province and area chosen are logged but not stored,
             // so "city" passed on later is just this name.
             et_address?.text = cityItems.get(options1).get(option2).name
@@ -368,7 +368,7 @@ class BinfPhoneActivity : BasicActivity() {
                     // A network failure is ignored here. The old image and codeKey stay until the
                     // image is tapped again.
                     override fun onFailure(call: Call<ImgCodeBean>?, t: Throwable?) {
-
+                        Toast.makeText(this@BinfPhoneActivity, "" + t, Toast.LENGTH_SHORT).show()
                     }
                 })
             }

@@ -43,8 +43,11 @@ class CollecTionActivity : AppCompatActivity() {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         }
-        var collectionFragment = CollectionFragment()
-        supportFragmentManager.beginTransaction().add(R.id.fragment, collectionFragment).commit();
+        // A recreated screen gets its fragment back from the saved state, so one is added only once.
+        if (savedInstanceState == null) {
+            var collectionFragment = CollectionFragment()
+            supportFragmentManager.beginTransaction().add(R.id.fragment, collectionFragment).commit();
+        }
     }
 
 

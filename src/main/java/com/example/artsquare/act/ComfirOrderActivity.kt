@@ -235,10 +235,10 @@ class ComfirOrderActivity : AppCompatActivity() {
 								if (data?.freight != null){
 									strYunFei = data?.freight!!
 								}
-								// Starting amount handed to the pay dialog: one unit price plus
-								// freight, e.g. 30.0 + 5.0 = 35.0. The + and - buttons recompute
-								// it from the current count.
-								zong = data!!.goodsPrice!! + strYunFei
+								// Starting amount handed to the pay dialog: count times unit price
+								// plus freight, e.g. 2 x 30.0 + 5.0 = 65.0. The + and - buttons
+								// recompute it from the current count.
+								zong = (strGoodsNum ?: 1) * data!!.goodsPrice!! + strYunFei
 								tv_price?.text = "¥" + data!!.freight
 								tv_yifu?.text = "¥" + data?.amount
 							}

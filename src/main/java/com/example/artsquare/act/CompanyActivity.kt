@@ -80,10 +80,10 @@ class CompanyActivity : AppCompatActivity() {
                             EventBus.getDefault().post(FaHuoBean())
                             finish()
                         } else {
-                            // A missing body or message shows the text "null".
+                            // An HTTP error has no body: its status text is shown.
                             var toast = Toast.makeText(
                                 this@CompanyActivity,
-                                response.body()?.message.toString(),
+                                (response.body()?.message ?: response.message()).toString(),
                                 Toast.LENGTH_SHORT
                             );
                             toast.show()
@@ -92,7 +92,8 @@ class CompanyActivity : AppCompatActivity() {
                     }
 
                     override fun onFailure(call: Call<ListOrderBean>, t: Throwable) {
-
+                        var toast = Toast.makeText(this@CompanyActivity, t.message.toString(), Toast.LENGTH_SHORT);
+                        toast.show()
                     }
                 })
             }

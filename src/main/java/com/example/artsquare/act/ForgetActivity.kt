@@ -310,7 +310,8 @@ class ForgetActivity : AppCompatActivity() {
                     }
 
                     override fun onFailure(call: Call<ImgCodeBean>?, t: Throwable?) {
-
+                        Toast.makeText(this@ForgetActivity, t.toString(), Toast.LENGTH_SHORT)
+                            .show()
                     }
                 })
 

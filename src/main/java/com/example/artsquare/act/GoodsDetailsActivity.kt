@@ -155,7 +155,8 @@ class GoodsDetailsActivity : AppCompatActivity() {
 
         }
         iv_fenxiang?.setOnClickListener {
-            SharedDialog(this, sharedId, R.style.MyDialogStyle, listbanner?.get(0), shareurl, mName, mInfo).show()
+            // Before the details load, or for goods without banner images, there is no picture.
+            SharedDialog(this, sharedId, R.style.MyDialogStyle, listbanner?.getOrNull(0), shareurl, mName, mInfo).show()
         }
 
     }
@@ -395,6 +396,12 @@ class GoodsDetailsActivity : AppCompatActivity() {
     fun eventBu(bean: FinishOrderBean) {
         // FinishOrderBean is delivered on the main thread and closes this screen.
         finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pairs with the register in onCreate.
+        EventBus.getDefault().unregister(this)
     }
 
 }

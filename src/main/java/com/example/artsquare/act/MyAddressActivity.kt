@@ -165,7 +165,7 @@ class MyAddressActivity : AppCompatActivity() {
             } else saveAddress()
         }
         // Back depends on state. From the list it returns 101 to the caller. From the edit or add
-        // form it goes back to the empty view or list without saving.
+        // form it goes back to the list without saving.
         viewLeft?.setOnClickListener {
             when (temp) {
                 1 -> {
@@ -175,8 +175,8 @@ class MyAddressActivity : AppCompatActivity() {
                 2 -> {
                     temp = 1
                     ll_add_address?.visibility = View.GONE
-                    ll_address_wu?.visibility = View.VISIBLE
-                    ll_list_address?.visibility = View.GONE
+                    ll_address_wu?.visibility = View.GONE
+                    ll_list_address?.visibility = View.VISIBLE
                     viewRight?.visibility = View.VISIBLE
                 }
                 3 -> {
@@ -213,15 +213,15 @@ class MyAddressActivity : AppCompatActivity() {
                 // passed to setPicker.
                 override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                     Log.e(
-                        "ssssss", provinceItems[options1].name + cityItems[options1][option2].name + "  " + areaItems[options1][option2][options3].name
+                        "ssssss", provinceItems[options1].name + cityItems[options1][option2].name + "  " + areaItems[options1][option2].getOrNull(options3)?.name
                     )
                     // The display text joins province and city directly and puts two spaces before
                     // the area. The three parts are also kept separately in mprov, mcity and marea
-                    // for saving.
-                    et_address?.setText(provinceItems[options1].name + cityItems[options1][option2].name + "  " + areaItems[options1][option2][options3].name)
+                    // for saving; a city without areas keeps an empty area.
+                    et_address?.setText(provinceItems[options1].name + cityItems[options1][option2].name + "  " + (areaItems[options1][option2].getOrNull(options3)?.name ?: ""))
                     mprov = "" + provinceItems[options1].name
                     mcity = "" + cityItems[options1][option2].name
-                    marea = "" + areaItems[options1][option2][options3].name
+                    marea = areaItems[options1][option2].getOrNull(options3)?.name ?: ""
                 }
             }).setTitleText("城市选择")
                 .setDividerColor(Color.BLACK)

@@ -138,7 +138,8 @@ class MyPostActivity : AppCompatActivity() {
                         if (response.body()?.code == null || response.body()?.code != 10200) {
                             Toast.makeText(this@MyPostActivity, "" + response.body()?.message, Toast.LENGTH_SHORT).show()
                         } else {
-                            list = response.body()?.data?.records
+                            // Missing data or records count as no records.
+                            list = response.body()?.data?.records ?: ArrayList()
                             adapter?.addGoodsInfo(list)
                             adapter?.notifyDataSetChanged()
 

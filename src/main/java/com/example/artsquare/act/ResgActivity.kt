@@ -172,7 +172,8 @@ class ResgActivity : BasicActivity() {
         }
         findViewById<TextView>(R.id.tv_resg)?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
-                // The checks run in order, and only the first empty field is reported.
+                // The checks run in order, and only the first empty field, or a confirmation that
+                // differs from the password, is reported.
                 if(findViewById<EditText>(R.id.et_phone)?.text.toString().equals("")){
                     showToast("请输入手机号")
                 }else if(findViewById<EditText>(R.id.et_code)?.text.toString().equals("")){
@@ -183,6 +184,8 @@ class ResgActivity : BasicActivity() {
                     showToast("请输入密码")
                 }else if(findViewById<EditText>(R.id.et_agin_pwd)?.text.toString().equals("")){
                     showToast("请再次输入密码")
+                }else if(!findViewById<EditText>(R.id.et_agin_pwd)?.text.toString().equals(findViewById<EditText>(R.id.et_pwd)?.text.toString())){
+                    showToast("两次密码输入不一致")
                 }else{
                     // "1" selects registration; any other value, including a missing extra, runs
                     // the password reset.
@@ -332,7 +335,7 @@ class ResgActivity : BasicActivity() {
             override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                 // options1, options2 and options3 are indices into the province, city and area
                 // levels of the parallel lists.
-                Log.e("ssssss", provinceItems.get(options1).getName() + cityItems.get(options1).get(options2).getName() + "  " + areaItems.get(options1).get(options2).get(options3).getName())
+                Log.e("ssssss", provinceItems.get(options1).getName() + cityItems.get(options1).get(options2).getName() + "  " + areaItems.get(options1).get(options2).getOrNull(options3)?.getName())
                 // Only the city name goes into the address field. The province and area choices
                 // are only logged.
                 findViewById<TextView>(R.id.et_address)?.setText(cityItems.get(options1).get(options2)?.getName())
@@ -459,7 +462,8 @@ class ResgActivity : BasicActivity() {
                     }
 
                     override fun onFailure(call: Call<ImgCodeBean>?, t: Throwable?) {
-
+                        var toast=Toast.makeText(this@ResgActivity,t.toString(),Toast.LENGTH_SHORT)
+                        toast.show()
                     }
 
                 })

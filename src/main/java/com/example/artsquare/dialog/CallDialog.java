@@ -1,9 +1,11 @@
 package com.example.artsquare.dialog;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -12,6 +14,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.example.artsquare.R;
 
@@ -76,15 +80,15 @@ public class CallDialog extends Dialog {
         window.setAttributes(lp2);
 
         tvTransactionConfirm.setOnClickListener(new View.OnClickListener() {
-            // The annotation only silences the lint check. CALL_PHONE must still be granted at run
-            // time, or startActivity throws SecurityException.
+            // The annotation only silences the lint check. Without CALL_PHONE granted at run time
+            // ACTION_CALL throws SecurityException, so the dialer is opened instead.
             @SuppressLint("MissingPermission")
             @Override
             public void onClick(View v) {
                 // Example: id "12345" gives the URI "tel:12345".
                 Uri data = Uri.parse("tel:" + id);
                 // ACTION_CALL places the call at once without showing the dialer first.
-                Intent intent = new Intent(Intent.ACTION_CALL, data);
+                Intent intent = new Intent(ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, data);
                 intent.setData(data);
                 context.startActivity(intent);
                 dismiss();
