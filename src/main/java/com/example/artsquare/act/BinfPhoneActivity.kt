@@ -365,8 +365,8 @@ class BinfPhoneActivity : BasicActivity() {
                         }
                     }
 
-                    // A network failure is ignored here. The old image and codeKey stay until the
-                    // image is tapped again.
+                    // A network failure is shown; the old image and codeKey stay until the image is
+                    // tapped again.
                     override fun onFailure(call: Call<ImgCodeBean>?, t: Throwable?) {
                         Toast.makeText(this@BinfPhoneActivity, "" + t, Toast.LENGTH_SHORT).show()
                     }
