@@ -26,6 +26,7 @@ import com.example.artsquare.utils.ApiService;
 import com.example.artsquare.utils.SPHelper;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -42,10 +43,14 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import artsquare.server.StubServer;
@@ -66,6 +71,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public abstract class AppTest {
     protected static StubServer server;
+    private static HttpServer noData;
+    /** How many calls the server of noData() has answered. */
+    protected static final AtomicInteger noDataAnswers = new AtomicInteger();
 
     @Before
     public void startServer() throws IOException {
@@ -82,6 +90,34 @@ public abstract class AppTest {
         EventBus.getDefault().removeAllStickyEvents();
         // A load that an earlier test left waiting for the main thread would hold every later load of that image.
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+    }
+
+    /** The stand-in server's data (Store), for a case its API cannot make, e.g. no cities. */
+    protected static Object store() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(server, "api"), "s");
+    }
+
+    /** Points the app at a server that answers every call with success and no data (data null). */
+    protected static void noData() throws IOException {
+        if (noData == null) {
+            noData = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            noData.createContext("/", ex -> {
+                byte[] body = "{\"code\":10200,\"message\":\"操作成功\",\"data\":null}".getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+                noDataAnswers.incrementAndGet();
+            });
+            noData.start();
+        }
+        System.setProperty("artsquare.server", "http://127.0.0.1:" + noData.getAddress().getPort() + "/artsquare/");
+    }
+
+    /** Runs the main looper for half a second, for answers that leave the screen as it was. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
     }
 
     protected static ApiService api() {

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.JZVideoPlayer;
@@ -28,8 +29,10 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -201,6 +204,32 @@ public class CourseTest extends AppTest {
         await(() -> published.getAdapter().getItemCount() == 0);
         assertFalse(dialog.isShowing());
         assertTrue(mine("1", "1").isEmpty());
+    }
+
+    // Job 24 turned: the screen keeps the one page the fragment manager brings back.
+    @Test
+    public void myCoursesTurnedShowOnePage() {
+        signIn("1", "13800000001");
+        ActivityController<MyCourseActivity> controller = Robolectric.buildActivity(MyCourseActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        RecyclerView bought = controller.get().findViewById(R.id.myOrderList);
+        await(() -> bought.getAdapter().getItemCount() == 1);
+    }
+
+    // Job 24: a page left, or the screen closed, leaves the bus; its load failing after that shows nothing.
+    @Test
+    public void myCoursePagesGoneLeaveTheBusAndTheirLateFailures() {
+        signIn("1", "13800000001");
+        System.setProperty("artsquare.server", "http://127.0.0.1:1/artsquare/");
+        ActivityController<MyCourseActivity> controller = Robolectric.buildActivity(MyCourseActivity.class).setup();
+        Fragment buy = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment);
+        click(controller.get().findViewById(R.id.tv_sale));
+        Fragment sale = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment);
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(buy));
+        assertFalse(EventBus.getDefault().isRegistered(sale));
+        settle();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -19,16 +20,26 @@ import com.example.artsquare.act.LookActivity;
 import com.example.artsquare.act.SearchResultActivity;
 import com.example.artsquare.act.SearchShowctivity;
 import com.example.artsquare.act.XiangqingActivity;
+import com.example.artsquare.eventbean.ShuaXin;
+import com.example.artsquare.fragment.RankingFragment;
 import com.example.artsquare.fragment.TypeFragment;
 import com.google.android.material.tabs.TabLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +68,11 @@ public class DiscoverTest extends AppTest {
     /** The page of a tab, once the tab is tapped. */
     private static View tab(MainActivity main, int i) {
         click(((TabLayout) main.findViewById(R.id.mytabLayout)).getTabAt(i).view);
-        return main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.firstViewPager + ":" + i).getView();
+        return page(main, i).getView();
+    }
+
+    private static Fragment page(MainActivity main, int i) {
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.firstViewPager + ":" + i);
     }
 
     private static RecyclerView list(View page, int id) {
@@ -136,6 +150,22 @@ public class DiscoverTest extends AppTest {
 
         clickRow(shops, 1);
         header(next(main, AuthorDetailsActivity.class), "林墨");
+    }
+
+    // Job 7 with no cities: the shops of every city; answered without lists (cities, shops, banners): none.
+    @Test
+    public void hallWithoutCitiesOrLists() throws IOException {
+        MainActivity main = main();
+        View hall = tab(main, HALL);
+        RecyclerView shops = filled(hall, R.id.rv_yishu, 2);
+        ReflectionHelpers.<List<?>>getField(store(), "cities").clear();
+        mainScreen.pause().resume();
+        await(() -> shops.getAdapter().getItemCount() == 5);
+        noData();
+        SwipeRefreshLayout refresh = hall.findViewById(R.id.swipeRefreshLayout);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        await(() -> !refresh.isRefreshing() && shops.getAdapter().getItemCount() == 0 && shown(hall, R.id.iv_zhantu));
     }
 
     // Job 8: a banner of each type.
@@ -238,6 +268,28 @@ public class DiscoverTest extends AppTest {
         header(next(main, AuthorDetailsActivity.class), "苏青");
     }
 
+    // Job 11 with no cities, or no city list: the ranking asks for no city; a ranking answered without a list shows none.
+    @Test
+    public void rankingWithoutCitiesOrList() throws IOException {
+        List<String> cities = ReflectionHelpers.getField(store(), "cities");
+        MainActivity main = main();
+        View ranking = tab(main, RANKING);
+        RankingFragment page = (RankingFragment) page(main, RANKING);
+        RecyclerView ranks = filled(ranking, R.id.rv_ranklist, 2);
+        for (List<String> none : Arrays.asList(new ArrayList<String>(), null)) {
+            ReflectionHelpers.setField(store(), "cities", none);
+            mainScreen.pause().resume();
+            await(() -> ranks.getAdapter().getItemCount() == 0);
+            assertNull(page.getCity());
+            ReflectionHelpers.setField(store(), "cities", cities);
+            mainScreen.pause().resume();
+            filled(ranking, R.id.rv_ranklist, 2);
+        }
+        noData();
+        clickRow(list(ranking, R.id.rv_city), 1);
+        await(() -> ranks.getAdapter().getItemCount() == 0 && shown(ranking, R.id.iv_zhantu));
+    }
+
     // Job 12: the grid; a category shows its artists and shops; reselecting the tab goes back to the grid.
     @Test
     public void categoriesShowTheirArtistsAndReselectGoesBack() {
@@ -275,6 +327,52 @@ public class DiscoverTest extends AppTest {
         await(() -> shown(types, R.id.ll_neirong) && shown(types, R.id.iv_zhantu));
     }
 
+    // Job 12: a category page whose view is gone leaves the bus and lets its late shops be; shown again, it rejoins.
+    @Test
+    public void categoryPageLeftBeforeItsShopsArrive() {
+        MainActivity main = main();
+        View types = tab(main, TYPES);
+        TypeFragment page = (TypeFragment) page(main, TYPES);
+        clickRow(filled(types, R.id.recyview, 5), 3);
+        tab(main, HALL);
+        assertFalse(EventBus.getDefault().isRegistered(page));
+        await(() -> page.getListGoods().size() == 1);
+        tab(main, TYPES);
+        assertTrue(EventBus.getDefault().isRegistered(page));
+    }
+
+    // A refresh posted sticky before the category page first opens finds the page's preferences: the grid.
+    @Test
+    public void stickyRefreshBeforeTheCategoryPageOpens() {
+        EventBus.getDefault().postSticky(new ShuaXin());
+        MainActivity main = main();
+        View types = tab(main, TYPES);
+        filled(types, R.id.recyview, 5);
+        settle();
+        assertTrue(shown(types, R.id.recyview) && !shown(types, R.id.ll_neirong));
+    }
+
+    // Job 12 with no categories, or answered without lists: an empty grid and no category; no artists, no shops.
+    @Test
+    public void categoriesWithoutAList() throws IOException {
+        MainActivity main = main();
+        View types = tab(main, TYPES);
+        TypeFragment page = (TypeFragment) page(main, TYPES);
+        RecyclerView grid = filled(types, R.id.recyview, 5);
+        ReflectionHelpers.<List<?>>getField(store(), "categories").clear();
+        EventBus.getDefault().post(new ShuaXin());
+        await(() -> grid.getAdapter().getItemCount() == 0 && page.getTypeId() == null);
+        server.reset();
+        EventBus.getDefault().post(new ShuaXin());
+        await(() -> grid.getAdapter().getItemCount() == 5 && "1".equals(page.getTypeId()));
+        noData();
+        EventBus.getDefault().post(new ShuaXin());
+        await(() -> grid.getAdapter().getItemCount() == 0 && page.getTypeId() == null);
+        prefs().put("isfirst", "0"); // the 分类 tab reselected: the content of category "0"
+        EventBus.getDefault().post(new ShuaXin());
+        await(() -> !shown(types, R.id.recyview_user) && shown(types, R.id.iv_zhantu));
+    }
+
     // Job 13: all recommended artists of a category (tv_all of the 分类 page) and of an artist (tv_all of the artist's page).
     @Test
     public void allRecommendedArtistsOfACategoryAndOfAnArtist() {
@@ -296,6 +394,20 @@ public class DiscoverTest extends AppTest {
         RecyclerView others = filled(near.getWindow().getDecorView(), R.id.recyview, 2);
         assertEquals("陈远山", text(others, 0, R.id.tv_name));
         assertEquals("赵岚", text(others, 1, R.id.tv_name));
+    }
+
+    // Job 13 answered without a list, from a category and from an artist: none.
+    @Test
+    public void allRecommendedArtistsWithoutAList() throws IOException {
+        noData();
+        for (String from : new String[] {"1", "2"}) {
+            int answered = noDataAnswers.get();
+            LookActivity look = Robolectric.buildActivity(LookActivity.class,
+                    new Intent().putExtra("type", "4").putExtra("from", from)).setup().get();
+            await(() -> noDataAnswers.get() > answered);
+            settle();
+            assertEquals(0, list(look.getWindow().getDecorView(), R.id.recyview).getAdapter().getItemCount());
+        }
     }
 
     /** A list inside the artist's header, once it holds count rows. */

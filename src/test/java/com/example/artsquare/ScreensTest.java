@@ -16,6 +16,10 @@ import com.example.artsquare.order.AfterMarketWithImageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,6 +53,21 @@ public class ScreensTest extends AppTest {
         RecyclerView results = search.findViewById(R.id.recyview);
         await(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 2);
         assertEquals("油画色彩基础", text(row(results, 1), R.id.tv_user_name));
+    }
+
+    // With no course categories, the author's courses of every category; answered without lists, none.
+    @Test
+    public void showWithoutCategoriesOrLists() throws IOException {
+        ReflectionHelpers.<List<?>>getField(store(), "categories").clear();
+        Intent start = new Intent().putExtra("showName", "林墨画室").putExtra("typeid", "1");
+        ShowActivity show = Robolectric.buildActivity(ShowActivity.class, start).setup().get();
+        RecyclerView works = show.findViewById(R.id.recyview);
+        await(() -> works.getAdapter().getItemCount() == 1);
+        assertEquals("油画色彩基础", text(row(works, 0), R.id.tv_user_name));
+        noData();
+        ShowActivity none = Robolectric.buildActivity(ShowActivity.class, start).setup().get();
+        await(() -> none.findViewById(R.id.iv_zhantu).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.recyview)).getAdapter().getItemCount());
     }
 
     @Test

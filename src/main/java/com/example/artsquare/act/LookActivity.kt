@@ -102,9 +102,8 @@ class LookActivity : AppCompatActivity() {
                             // Clearing first makes each successful response replace the list
                             // instead of appending to it.
                             listData.clear()
-                            // A 10200 response whose data is null throws here and leaves the list
-                            // empty.
-                            for (i in 0 until (response.body()?.data?.size ?: throw  NullPointerException())) {
+                            // A 10200 response whose data is null leaves the list empty.
+                            for (i in 0 until (response.body()?.data?.size ?: 0)) {
                                 val bean = MdataBean()
                                 bean.detail = response.body()?.data?.get(i)?.detail
                                 bean.id = response.body()?.data?.get(i)?.id
@@ -143,7 +142,7 @@ class LookActivity : AppCompatActivity() {
                         //結果返回
                         if (response.body()?.code == 10200) {
                             listData.clear()
-                            for (i in 0 until (response.body()?.data?.size ?: throw NullPointerException())) {
+                            for (i in 0 until (response.body()?.data?.size ?: 0)) {
                                 val bean = MdataBean()
                                 bean.detail = response.body()?.data?.get(i)?.detail
                                 bean.id = response.body()?.data?.get(i)?.id

@@ -49,12 +49,14 @@ class MyCourseActivity : AppCompatActivity() {
             finish()
         }
 
-        // add is used once for the first tab; the tab taps use replace, which removes whatever
-        // fragments sit in the container.
+        // add is used once for the first tab, unless the fragment manager restores the page it had;
+        // the tab taps use replace, which removes whatever fragments sit in the container.
         var fm = supportFragmentManager
-        var transaction = fm.beginTransaction()?.add(R.id.fragment,
-            BuyFragment()
-        )?.commit()
+        if (savedInstanceState == null) {
+            var transaction = fm.beginTransaction()?.add(R.id.fragment,
+                BuyFragment()
+            )?.commit()
+        }
         findViewById<TextView>(R.id.tv_buy)?.setOnClickListener {
             var fm = supportFragmentManager
             // Every tap builds a new fragment, even on the tab already selected, so that tab's

@@ -229,9 +229,9 @@ class ShowActivity : AppCompatActivity() ,View.OnClickListener{
                             listShop = response?.body()?.data?.records
                             adapter?.setList(listShop)
                             adapter?.notifyDataSetChanged()
-                            // An empty result shows the iv_zhantu placeholder, and a non-empty one
-                            // hides it.
-                            if(listShop!!.size > 0){
+                            // An empty or missing result shows the iv_zhantu placeholder, and a
+                            // non-empty one hides it.
+                            if((listShop?.size ?: 0) > 0){
                                 iv_zhantu?.visibility = View.GONE
                             }else{
                                 iv_zhantu?.visibility = View.VISIBLE
@@ -268,10 +268,10 @@ class ShowActivity : AppCompatActivity() ,View.OnClickListener{
                             listRank = response?.body()?.data
                             cityAdapter?.setList(listRank)
                             // The first category is the default filter, so the goods list loads
-                            // before any tap.
-                            typeId = listRank?.get(0)?.id
+                            // before any tap; with no category, none (null) is sent.
+                            typeId = listRank?.firstOrNull()?.id
                             cityAdapter?.notifyDataSetChanged()
-                            // The goods request is chained here so that it always has a typeId to
+                            // The goods request is chained here so that it has the default typeId to
                             // send.
                             getListData()
                         }

@@ -197,10 +197,9 @@ class RankingFragment : Fragment(), View.OnClickListener {
                             listCity=response.body()?.data
                             cityAdapter?.setList(listCity, 0)
                             cityAdapter?.notifyDataSetChanged()
-                            // This needs a city list with at least one entry, because get(0)
-                            // throws on an empty list. If data is null, this yields the string
-                            // "null" and that is sent as the city.
-                            city=listCity?.get(0).toString()
+                            // The first city, or none (null, so no city is sent) when the list is
+                            // empty or missing.
+                            city=listCity?.firstOrNull()
                             getRank()
                         } else {
 
@@ -227,10 +226,10 @@ class RankingFragment : Fragment(), View.OnClickListener {
                         // As with the city list, only code 10200 updates the rankings. Otherwise
                         // the old ranking stays visible.
                         if (response?.body()?.code == 10200) {
-                            listRank=response.body()?.data
+                            listRank=response.body()?.data ?: ArrayList()
                             adapter?.setList(listRank)
                             adapter?.notifyDataSetChanged()
-                            // The !! throws if a successful body carries null data.
+                            // A successful body without data counts as an empty ranking.
                             val i = listRank!!.size
                             // The view may already be gone when the response arrives
                             if (i > 0) {

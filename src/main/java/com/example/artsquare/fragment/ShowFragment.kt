@@ -261,7 +261,7 @@ class ShowFragment : Fragment() , View.OnClickListener {
                             listbanner = ArrayList()
                             listBanner = response.body()?.data
 
-                            for (i in 0 until listBanner?.size!!) {
+                            for (i in 0 until (listBanner?.size ?: 0)) {
                                 var imgurl=listBanner?.get(i)?.img
                                 listbanner?.add("$imgurl")
                                 if (listbanner!!.size-1==i) {
@@ -297,12 +297,13 @@ class ShowFragment : Fragment() , View.OnClickListener {
                         response: Response<CityListBean>?
                     ) {
                         // On success the city strip is replaced and the first city becomes the
-                        // current filter. The shop list is then reloaded for that city.
+                        // current filter (none, "", without cities). The shop list is then reloaded
+                        // for that city.
                         if (response?.body()?.code==10200) {
                             listCity = response.body()?.data
                             cityAdapter?.setList(listCity, 0)
                             cityAdapter?.notifyDataSetChanged()
-                            city= listCity?.get(0).toString()
+                            city= listCity?.firstOrNull() ?: ""
                             getListData()
                         }
                     }
@@ -334,8 +335,8 @@ class ShowFragment : Fragment() , View.OnClickListener {
                             adapter?.setList(listShop)
                             adapter?.notifyDataSetChanged()
                             // The iv_zhantu image is shown only when the current city has no
-                            // shops, and is hidden otherwise.
-                            if (listShop!!.size > 0) {
+                            // shops (or no list came), and is hidden otherwise.
+                            if ((listShop?.size ?: 0) > 0) {
                                  view!!.findViewById<ImageView>(R.id.iv_zhantu)?.visibility = View.GONE
                             } else {
 

@@ -98,9 +98,10 @@ class TypeFragment : Fragment() {
         llNeiRong = view.findViewById(R.id.ll_neirong)
 
 
-        // The views are looked up before this because register() delivers sticky events right
-        // away, and eventBu changes recyview and llNeiRong. The check avoids a second registration
-        // when the view is created again for the same fragment.
+        // The views and spHelper are set up before this because register() delivers sticky events
+        // right away, and eventBu changes recyview and llNeiRong while eventB reads spHelper. The
+        // check avoids a second registration when the view is created again for the same fragment.
+        spHelper = SPHelper(activity,"appSeeting")
         if(!EventBus.getDefault().isRegistered(this)){
 
             EventBus.getDefault().register(this)
@@ -125,8 +126,6 @@ class TypeFragment : Fragment() {
             }
         })
 
-
-        spHelper = SPHelper(activity,"appSeeting")
 
 
 
@@ -321,6 +320,10 @@ class TypeFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
@@ -338,11 +341,11 @@ class TypeFragment : Fragment() {
                           // Only code 10200 counts as success. Other codes and onFailure leave the
                           // current list and views unchanged.
                           if (code == 10200) {
-                              listRank = response?.body()?.data
+                              listRank = response?.body()?.data ?: ArrayList()
                               adapter?.setList(listRank)
                               // The first category becomes typeId by default, so search and tvAll
-                              // use it until a category is tapped.
-                              typeId = listRank?.get(0)?.id
+                              // use it until a category is tapped; without categories there is none.
+                              typeId = listRank?.firstOrNull()?.id
                               adapter?.notifyDataSetChanged()
 
                           }
@@ -372,7 +375,7 @@ class TypeFragment : Fragment() {
                             Log.e("fanhuixiaoxi", "***" + listTuijian?.size)
                             // The horizontal recommended-user row is hidden when the category has
                             // no users.
-                            if (listTuijian!!.size > 0) {
+                            if ((listTuijian?.size ?: 0) > 0) {
                                 recyviewUser?.visibility = View.VISIBLE
                             } else {
                                 recyviewUser?.visibility = View.GONE
@@ -409,11 +412,12 @@ class TypeFragment : Fragment() {
                             adapterList?.notifyDataSetChanged()
                             recyview?.visibility = View.GONE
                             llNeiRong?.visibility = View.VISIBLE
-                            // iv_zhantu is shown only when the category has no records.
-                            if (listGoods!!.size > 0) {
-                                requireView().findViewById<ImageView>(R.id.iv_zhantu)?.visibility = View.GONE
+                            // iv_zhantu is shown only when the category has no records; the view may
+                            // already be gone when the response arrives.
+                            if ((listGoods?.size ?: 0) > 0) {
+                                view?.findViewById<ImageView>(R.id.iv_zhantu)?.visibility = View.GONE
                             } else {
-                                requireView().findViewById<ImageView>(R.id.iv_zhantu)?.visibility = View.VISIBLE
+                                view?.findViewById<ImageView>(R.id.iv_zhantu)?.visibility = View.VISIBLE
                             }
 
                         }

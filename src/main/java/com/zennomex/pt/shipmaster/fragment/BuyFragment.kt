@@ -56,6 +56,11 @@ class BuyFragment : Fragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+    }
+
     /**
      * Reloads on every resume, so returning from the detail screen shows current data.
      */
@@ -107,6 +112,7 @@ class BuyFragment : Fragment() {
                             if (call != null) {
                                     call?.enqueue(object :Callback<ListCouser> {
                                         override fun onFailure(call: Call<ListCouser>, t: Throwable) {
+                                            if (activity == null) return
                                             Log.e("返回信息rz_status", "****对对对")
                                             Toast.makeText(activity, "" + t.toString(), Toast.LENGTH_LONG)
                                                     .show()

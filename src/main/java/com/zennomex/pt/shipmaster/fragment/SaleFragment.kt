@@ -61,6 +61,11 @@ class SaleFragment : Fragment(){
     }
 
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+    }
+
     override fun onResume() {
         super.onResume()
         // Reloads on every resume, so coming back from the details screen refetches the list.
@@ -99,7 +104,7 @@ class SaleFragment : Fragment(){
             withContext(Dispatchers.Main) {
                 call?.enqueue(object : Callback<ListCouser> {
                     override fun onFailure(call: Call<ListCouser>, t: Throwable) {
-
+                        if (activity == null) return
                         Log.e("返回信息rz_status", "****对对对")
                         Toast.makeText(activity, "" + t.toString(), Toast.LENGTH_LONG).show()
                     }
