@@ -11,9 +11,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.artsquare.act.CompanyActivity;
@@ -31,10 +33,13 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -44,9 +49,12 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -404,5 +412,86 @@ public class OrderTest extends AppTest {
         awaitToast("退款成功");
         ReFundBean.DataBean refund = api().refunddetails(id).execute().body().getData();
         assertEquals("1|0|890.00", detail(id).getType() + "|" + refund.getType() + "|" + refund.getAmount());
+    }
+
+    /** Page i of an order screen, shown. */
+    private static Fragment show(FragmentActivity screen, int i) {
+        ViewPager pager = screen.findViewById(R.id.firstViewPager);
+        pager.setCurrentItem(i, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    /** The five pages of an order screen, each shown once. */
+    private static List<Fragment> pages(FragmentActivity screen) {
+        List<Fragment> pages = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            pages.add(show(screen, i));
+        }
+        return pages;
+    }
+
+    /** Pulls a page down to refresh it; its spinner. */
+    private static SwipeRefreshLayout refresh(Fragment page) {
+        SwipeRefreshLayout swipe = page.getView().findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        return swipe;
+    }
+
+    @Test
+    public void orderPagesLeaveTheBusWithTheirScreen() {
+        signIn("4", "13800000004");
+        for (Class<? extends FragmentActivity> type : Arrays.asList(MyOrderActivity.class, MySaleActivity.class)) {
+            ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(type).setup();
+            List<Fragment> pages = pages(controller.get());
+            controller.destroy();
+            for (Fragment page : pages) {
+                assertFalse(page.getClass().getSimpleName(), EventBus.getDefault().isRegistered(page));
+            }
+        }
+    }
+
+    @Test
+    public void orderPagesBearAServerError() {
+        signIn("4", "13800000004");
+        System.setProperty("artsquare.server", server.baseUrl().replace("/artsquare/", "/gone/"));
+        for (Class<? extends FragmentActivity> type : Arrays.asList(MyOrderActivity.class, MySaleActivity.class)) {
+            FragmentActivity screen = Robolectric.buildActivity(type).setup().get();
+            List<Fragment> pages = pages(screen);
+            long end = System.currentTimeMillis() + 1500;
+            await(() -> System.currentTimeMillis() > end);
+            assertEquals(0, list(pages.get(4).getView()).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void pullToRefreshWithoutNetworkStopsAndSaysSo() {
+        signIn("1", "13800000001");
+        for (Class<? extends FragmentActivity> type : Arrays.asList(MyOrderActivity.class, MySaleActivity.class)) {
+            FragmentActivity screen = Robolectric.buildActivity(type).setup().get();
+            page(screen, 0);
+            System.setProperty("artsquare.server", "http://127.0.0.1:1/artsquare/");
+            for (int i = 0; i < 5; i++) {
+                Fragment page = show(screen, i);
+                int toasts = ShadowToast.shownToastCount();
+                SwipeRefreshLayout swipe = refresh(page);
+                await(() -> !swipe.isRefreshing() && ShadowToast.shownToastCount() > toasts);
+            }
+            System.setProperty("artsquare.server", server.baseUrl());
+        }
+    }
+
+    @Test
+    public void leavingTheSalesPageBeforeItsListArrives() throws IOException {
+        signIn("1", "13800000001");
+        MySaleActivity sales = Robolectric.buildActivity(MySaleActivity.class).setup().get();
+        page(sales, 0);
+        order("101", 2);
+        Fragment all = show(sales, 0);
+        refresh(all);
+        show(sales, 4);
+        await(() -> ReflectionHelpers.<List<?>>getField(all, "list").size() == 1);
+        assertNull(all.getView());
     }
 }

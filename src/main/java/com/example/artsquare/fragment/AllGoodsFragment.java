@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -106,7 +107,8 @@ public class AllGoodsFragment extends Fragment {
         }
         swipeRefreshL = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
         spHelper = new SPHelper(getContext(), "appSeeting");
-        // The spinner stops only in handleMessage, which runs only after a 10200 response.
+        // The spinner stops in handleMessage, which runs only after a 10200 response, or when the
+        // call fails.
         swipeRefreshL.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -123,6 +125,12 @@ public class AllGoodsFragment extends Fragment {
         // Reloads every time the fragment resumes, including on return from detail, refund and
         // after-sales screens.
         getListData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -174,9 +182,9 @@ public class AllGoodsFragment extends Fragment {
                         .enqueue(new Callback<ListOrderBean>() {
                             @Override
                             public void onResponse(Call<ListOrderBean> call, Response<ListOrderBean> response) {
-                                // Any other code, like a failure, leaves listOrder, the
+                                // Any other code, or no body, leaves listOrder, the
                                 // placeholder and the spinner unchanged.
-                                if (response.body().getCode() == 10200) {
+                                if (response.body() != null && response.body().getCode() == 10200) {
                                     // Click handlers index listOrder by adapter position, so the
                                     // adapter must always show this same list in this order.
                                     listOrder = response.body().getData().getRecords();
@@ -192,7 +200,10 @@ public class AllGoodsFragment extends Fragment {
 
                             @Override
                             public void onFailure(Call<ListOrderBean> call, Throwable t) {
-
+                                swipeRefreshL.setRefreshing(false);
+                                if (isAdded()) {
+                                    Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
             }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -192,12 +193,12 @@ class AllSaleFragment : Fragment() {
                             // An empty result shows the iv_zhantu image; the list stays visible in
                             // both branches.
                             if (list?.size!! > 0) {
-                                view!!.findViewById<ImageView>(R.id.iv_zhantu).visibility = View.GONE
-                                view!!.findViewById<RecyclerView>(R.id.myOrderList)?.visibility = View.VISIBLE
+                                view?.findViewById<ImageView>(R.id.iv_zhantu)?.visibility = View.GONE
+                                view?.findViewById<RecyclerView>(R.id.myOrderList)?.visibility = View.VISIBLE
 
                             } else {
-                                view!!.findViewById<ImageView>(R.id.iv_zhantu).visibility = View.VISIBLE
-                                view!!.findViewById<RecyclerView>(R.id.myOrderList)?.visibility = View.VISIBLE
+                                view?.findViewById<ImageView>(R.id.iv_zhantu)?.visibility = View.VISIBLE
+                                view?.findViewById<RecyclerView>(R.id.myOrderList)?.visibility = View.VISIBLE
                             }
                             // The list reaches the adapter through the handler, whose no-argument
                             // constructor binds it to the main looper because the field is created
@@ -209,8 +210,7 @@ class AllSaleFragment : Fragment() {
                     }
 
                     override fun onFailure(call: Call<ListOrderBean>, t: Throwable) {
-
-
+                        if (isAdded) Toast.makeText(context, t.message, Toast.LENGTH_SHORT).show()
                     }
                 })
 
@@ -235,7 +235,7 @@ class AllSaleFragment : Fragment() {
 
             // The adapter is reattached before notifying, so the view redraws from the rows just
             // added.
-            view!!.findViewById<RecyclerView>(R.id.myOrderList)?.adapter = goodsInfoAdapter
+            view?.findViewById<RecyclerView>(R.id.myOrderList)?.adapter = goodsInfoAdapter
             goodsInfoAdapter?.notifyDataSetChanged()
             swipeRefreshL?.isRefreshing = false
 

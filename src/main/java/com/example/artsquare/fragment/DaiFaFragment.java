@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -82,8 +83,8 @@ public class DaiFaFragment extends Fragment {
         spHelper = new SPHelper(getContext(), "appSeeting");
         swipeRefreshL = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeRefreshLayout);
         spHelper = new SPHelper(getContext(), "appSeeting");
-        // Pull-to-refresh repeats the same request. The spinner is cleared only by the handler,
-        // after a response with code 10200.
+        // Pull-to-refresh repeats the same request. The spinner is cleared by the handler, after a
+        // response with code 10200, or when the call fails.
         swipeRefreshL.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -116,6 +117,12 @@ public class DaiFaFragment extends Fragment {
         getListData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Requests orders for the saved user id, or an empty id if none is stored. The literals "50"
      * and "1" go with the status filter.
@@ -129,10 +136,9 @@ public class DaiFaFragment extends Fragment {
                         .enqueue(new Callback<ListOrderBean>() {
                             @Override
                             public void onResponse(Call<ListOrderBean> call, Response<ListOrderBean> response) {
-                                // Only code 10200 updates the list. Any other code, or a failed
-                                // call, leaves the list, the empty image and the spinner
-                                // unchanged.
-                                if (response.body().getCode() == 10200) {
+                                // Only code 10200 updates the list. Any other code, or no body,
+                                // leaves the list, the empty image and the spinner unchanged.
+                                if (response.body() != null && response.body().getCode() == 10200) {
 
                                     listOrder = response.body().getData().getRecords();
                                     // With zero records the placeholder image is shown instead of
@@ -151,7 +157,10 @@ public class DaiFaFragment extends Fragment {
 
                             @Override
                             public void onFailure(Call<ListOrderBean> call, Throwable t) {
-
+                                swipeRefreshL.setRefreshing(false);
+                                if (isAdded()) {
+                                    Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
             }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -86,8 +87,8 @@ public class DaiShouFragment extends Fragment {
         init();
         swipeRefreshL = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeRefreshLayout);
         spHelper = new SPHelper(getContext(), "appSeeting");
-        // Pull-to-refresh repeats the request. The spinner stops only after a response with code
-        // 10200.
+        // Pull-to-refresh repeats the request. The spinner stops after a response with code 10200
+        // or a failed call.
         swipeRefreshL.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -118,6 +119,12 @@ public class DaiShouFragment extends Fragment {
         getListData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Requests orders for the saved user id, or an empty id if none is stored, with the literals
      * "50" and "1" and this tab's status.
@@ -131,9 +138,9 @@ public class DaiShouFragment extends Fragment {
                         .enqueue(new Callback<ListOrderBean>() {
                             @Override
                             public void onResponse(Call<ListOrderBean> call, Response<ListOrderBean> response) {
-                                // Only code 10200 is handled. Other codes and onFailure leave the
-                                // list and the spinner as they were.
-                                if (response.body().getCode() == 10200) {
+                                // Only code 10200 is handled. Other codes and a missing body leave
+                                // the list and the spinner as they were.
+                                if (response.body() != null && response.body().getCode() == 10200) {
 
                                     listOrder = response.body().getData().getRecords();
                                     // The placeholder image is shown when the response holds no
@@ -153,7 +160,10 @@ public class DaiShouFragment extends Fragment {
 
                             @Override
                             public void onFailure(Call<ListOrderBean> call, Throwable t) {
-
+                                swipeRefreshL.setRefreshing(false);
+                                if (isAdded()) {
+                                    Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
             }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -90,7 +91,7 @@ public class DaifuFragment extends Fragment {
      * refresh and events still reload.
      */
     private void lazyLoad() {
-        if (!isLoading && isUIVisible) {
+        if (!isLoading && isUIVisible && getView() != null) {
             getListData();
             isLoading = true;
             isUIVisible = false;
@@ -146,6 +147,12 @@ public class DaifuFragment extends Fragment {
         getListData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Fetches page "1" with page size "10" for the user id stored under KeyUitls' id key, or "" if
      * none is stored. A failed call leaves the list and the placeholder as they were.
@@ -180,7 +187,10 @@ public class DaifuFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<ListOrderBean> call, Throwable t) {
-
+                        swipeRefreshL.setRefreshing(false);
+                        if (isAdded()) {
+                            Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -110,6 +111,12 @@ public class MineDaiFaFragment extends Fragment {
         getListData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Delivered on the main thread; any ShouHuoStatus event reloads the list.
      */
@@ -150,7 +157,10 @@ public class MineDaiFaFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<ListOrderBean> call, Throwable t) {
-
+                        swipeRefreshL.setRefreshing(false);
+                        if (isAdded()) {
+                            Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -109,7 +110,7 @@ public class MineDaiShouFragment extends Fragment {
                     public void onResponse(Call<ListOrderBean> call, Response<ListOrderBean> response) {
 
                         //解析数据
-                        if (response.body().getCode() == 10200) {
+                        if (response.body() != null && response.body().getCode() == 10200) {
                             // The click listeners below read this field by adapter position, so it
                             // must hold the rows in the order the adapter shows them.
                             listOrder = response.body().getData().getRecords();
@@ -126,6 +127,10 @@ public class MineDaiShouFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<ListOrderBean> call, Throwable t) {
+                        swipeRefreshL.setRefreshing(false);
+                        if (isAdded()) {
+                            Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -91,8 +92,7 @@ public class MineDaifuFragment extends Fragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // spHelper is also created here, since getListData reads it and lazyLoad can call
-        // getListData outside onCreateView.
+        // spHelper is also created here, since getListData reads it.
         spHelper = new SPHelper(getContext(), "appSeeting");
     }
     /**
@@ -116,7 +116,7 @@ public class MineDaifuFragment extends Fragment{
      */
     private void lazyLoad() {
         //这里进行双重标记判断,保证只加载一次数据
-        if (isLoading || !isUIVisible) {
+        if (isLoading || !isUIVisible || getView() == null) {
             return;
         }
         //加载数据
@@ -141,7 +141,7 @@ public class MineDaifuFragment extends Fragment{
                     public void onResponse(Call<ListOrderBean> call, Response<ListOrderBean> response) {
 
                         //解析数据
-                        if (response.body().getCode() == 10200) {
+                        if (response.body() != null && response.body().getCode() == 10200) {
                             // The click listeners in init() read this field by adapter position.
                             listOrder = response.body().getData().getRecords();
                             if (listOrder.size() > 0) {
@@ -157,6 +157,10 @@ public class MineDaifuFragment extends Fragment{
 
                     @Override
                     public void onFailure(Call<ListOrderBean> call, Throwable t) {
+                        swipeRefreshL.setRefreshing(false);
+                        if (isAdded()) {
+                            Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }

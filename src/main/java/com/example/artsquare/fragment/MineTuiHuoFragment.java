@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -112,6 +113,12 @@ public class MineTuiHuoFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * enqueue is asynchronous, so this thread only issues the call.
      */
@@ -122,9 +129,9 @@ public class MineTuiHuoFragment extends Fragment {
                 new ApiClient().getInstance().getApi().saleOrderPage(mstatus, spHelper.getSharedPreference(KeyUitls.INSTANCE.getId(), "") + "", "50", "1").enqueue(new Callback<ListOrderBean>() {
                     @Override
                     public void onResponse(Call<ListOrderBean> call, Response<ListOrderBean> response) {
-                        // Only code 10200 replaces the list. Other codes and failures keep the old
-                        // list and leave the spinner running.
-                        if (response.body().getCode() == 10200) {
+                        // Only code 10200 replaces the list. Other codes and a missing body keep
+                        // the old list and leave the spinner running.
+                        if (response.body() != null && response.body().getCode() == 10200) {
                             listOrder = response.body().getData().getRecords();
                             // An empty result shows ivZhanTu instead.
                             if (listOrder.size() > 0) {
@@ -140,7 +147,10 @@ public class MineTuiHuoFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<ListOrderBean> call, Throwable t) {
-
+                        swipeRefreshL.setRefreshing(false);
+                        if (isAdded()) {
+                            Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }

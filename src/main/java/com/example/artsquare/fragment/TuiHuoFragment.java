@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -117,6 +118,12 @@ public class TuiHuoFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Unlike saleOrderPage, getOrderPage takes the user id first and the status "4" last.
      */
@@ -128,9 +135,9 @@ public class TuiHuoFragment extends Fragment {
                 new ApiClient().getInstance().getApi().getOrderPage(spHelper.getSharedPreference(KeyUitls.INSTANCE.getId(), "") + "", "50", "1", "4").enqueue(new Callback<ListOrderBean>() {
                     @Override
                     public void onResponse(Call<ListOrderBean> call, Response<ListOrderBean> response) {
-                        // Only code 10200 replaces the list. Other codes and failures keep the old
-                        // list and leave the spinner running.
-                        if (response.body().getCode() == 10200) {
+                        // Only code 10200 replaces the list. Other codes and a missing body keep
+                        // the old list and leave the spinner running.
+                        if (response.body() != null && response.body().getCode() == 10200) {
                             listOrder = response.body().getData().getRecords();
                             // An empty result shows ivZhanTu instead.
                             if (listOrder.size() > 0) {
@@ -146,7 +153,10 @@ public class TuiHuoFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<ListOrderBean> call, Throwable t) {
-
+                        swipeRefreshL.setRefreshing(false);
+                        if (isAdded()) {
+                            Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
