@@ -28,8 +28,10 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -280,6 +282,10 @@ public class CourseTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(media("video", "lesson.mp4").uri));
         await(() -> screen.findViewById(R.id.iv_delshipin).getVisibility() == View.VISIBLE);
+        type(screen, R.id.et_price, "");
+        click(screen.findViewById(R.id.tv_send));
+        awaitToast("请输入价格");
+        type(screen, R.id.et_price, "12.5");
         click(screen.findViewById(R.id.tv_send));
         awaitToast("发布成功");
         assertTrue(screen.isFinishing());
@@ -287,10 +293,39 @@ public class CourseTest extends AppTest {
         ListCouser.DataBean.RecordsBean record = mine("1", "1").get(0);
         assertEquals("水彩速写", record.getGoodsName());
         SendCouseBean.DataBean course = api().coursedetail(record.getGoodsId()).execute().body().getData();
-        assertEquals("120", course.getPrice());
+        assertEquals("12.50", detail("1", record.getGoodsId()).getPrice());
         assertArrayEquals("cover.png".getBytes(StandardCharsets.UTF_8), served(course.getImg()));
         assertArrayEquals("page2.png".getBytes(StandardCharsets.UTF_8), served(course.getImgList().get(1)));
         assertArrayEquals("lesson.mp4".getBytes(StandardCharsets.UTF_8), served(course.getVideo()));
+    }
+
+    @Test
+    public void publishEndsUnreadablePicksAndLeavesTheBusWhenClosed() throws IOException {
+        Robolectric.setupContentProvider(Media.class, "media");
+        signIn("1", "13800000001");
+        ActivityController<SendCourseActivity> controller =
+                Robolectric.buildActivity(SendCourseActivity.class, new Intent().putExtra("from", "1")).setup();
+        SendCourseActivity screen = controller.get();
+        ImageItem gone = media("video", "gone.mp4");
+        assertTrue(new File(gone.path).delete());
+        for (Uri video : new Uri[]{gone.uri, Uri.parse("content://media/external/video/media/99")}) {
+            click(screen.findViewById(R.id.iv_shipin));
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(video));
+            assertFalse(screen.getDialog().isShowing());
+        }
+        Uri file = Uri.fromFile(new File(gone.path));
+        assertEquals(file, screen.geturi(new Intent().setData(file)));
+
+        GridView pictures = screen.findViewById(R.id.recyview);
+        pictures.performItemClick(null, 0, 0);
+        ImageItem unreadable = new ImageItem();
+        unreadable.uri = Uri.parse("content://media/external/images/media/99");
+        pickImages(screen, unreadable);
+        await(() -> !screen.getDialog().isShowing());
+        assertEquals(1, pictures.getAdapter().getCount());
+
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(screen));
     }
 
     @Test

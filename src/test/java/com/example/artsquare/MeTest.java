@@ -2,6 +2,8 @@ package com.example.artsquare;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -16,12 +18,15 @@ import com.example.artsquare.act.GoodsDetailsActivity;
 import com.example.artsquare.act.MusicActivity;
 import com.example.artsquare.act.PersonalDetailsActivity;
 import com.example.artsquare.bean.UserInfoBean;
+import com.example.artsquare.eventbean.OpenXiangce;
 import com.example.artsquare.fragment.CollectionFragment;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,6 +35,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +161,64 @@ public class MeTest extends AppTest {
         await(() -> saved.getAudio().equals(page.getAudioUrl()));
         click(page.findViewById(R.id.iv_audio));
         assertTrue(page.getMediaPlayer().isPlaying());
+    }
+
+    /** Nothing listens there: the upload token never arrives, so uploads fail. */
+    private static void serverGone() {
+        System.setProperty("artsquare.server", "http://127.0.0.1:1/artsquare/");
+    }
+
+    @Test
+    public void personalPageEndsAFailedCoverUploadAndReadsAPickedFile() throws IOException {
+        signIn("1", "13800000001");
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        File cover = file("cover.png", "cover");
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media._ID, 1);
+        row.put(MediaStore.Images.Media.DATA, cover.getPath());
+        context().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        serverGone();
+        PersonalDetailsActivity page = Robolectric.buildActivity(PersonalDetailsActivity.class).setup().get();
+        assertEquals("content://media/external/images/media/1", page.geturi(new Intent().setData(Uri.fromFile(cover))).toString());
+
+        EventBus.getDefault().post(new OpenXiangce());
+        handBack(page, ImageGridActivity.class, 1004, picked(cover));
+        assertTrue(page.getDialog().isShowing());
+        await(() -> !page.getDialog().isShowing());
+    }
+
+    @Test
+    public void editProfileKeepsEditsOverThePickersAndEndsFailedUploads() throws IOException {
+        signIn("1", "13800000001");
+        EventBus.getDefault().postSticky(api().getUserInfos("1").execute().body().getData());
+        serverGone();
+        EditDetailsActivity edit = Robolectric.buildActivity(EditDetailsActivity.class).setup().get();
+        String photo = edit.getUserPhoto();
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Uri picked = Uri.fromFile(file("picked.png", "picked"));
+        assertEquals(picked, edit.geturi(new Intent().setData(picked)));
+        type(edit, R.id.et_nick, "墨白");
+        click(edit.findViewById(R.id.iv_head));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(edit);
+        handBack(edit, ImageGridActivity.class, Activity.RESULT_CANCELED, null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(edit);
+        assertEquals("墨白", text(edit.findViewById(android.R.id.content), R.id.et_nick));
+
+        click(edit.findViewById(R.id.et_music));
+        handBack(edit, MusicActivity.class, Activity.RESULT_CANCELED, null);
+        assertFalse(edit.getDialog().isShowing());
+
+        int toasts = ShadowToast.shownToastCount();
+        click(edit.findViewById(R.id.et_music));
+        handBack(edit, MusicActivity.class, 0, new Intent().putExtra("path", file("song.mp3", "la").getPath()).putExtra("name", "晚风"));
+        assertTrue(edit.getDialog().isShowing());
+        await(() -> !edit.getDialog().isShowing());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        click(edit.findViewById(R.id.iv_head));
+        handBack(edit, ImageGridActivity.class, 1004, picked(file("avatar.png", "avatar")));
+        assertTrue(edit.getDialog().isShowing());
+        await(() -> !edit.getDialog().isShowing());
+        assertEquals(photo, edit.getUserPhoto());
     }
 
     private static File file(String name, String content) throws IOException {

@@ -133,9 +133,9 @@ class EditDetailsActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The guard is needed because onResume runs on every return to the screen. onPause
-        // unregisters, so events arrive only while the screen is resumed, and a sticky event is
-        // delivered again on the next register.
+        // The guard is needed because onResume runs on every return to the screen. The screen
+        // stays registered until onDestroy, so the sticky event is delivered once and does not
+        // reset the edits after a picker returns.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -144,9 +144,10 @@ class EditDetailsActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Log.e("上传的音频", "啦啦啦啦啦啦啦啦" + KeyUitls.domain + "/")
-        // Runs only when MusicActivity returns result code 0. The extras "path" and "name" carry
-        // the chosen file and the label shown in et_music.
-        if (requestCode == 12 && resultCode == 0) {
+        // Runs only when MusicActivity returns result code 0 with its intent (a back press gives
+        // 0 with no data). The extras "path" and "name" carry the chosen file and the label shown
+        // in et_music.
+        if (requestCode == 12 && resultCode == 0 && data != null) {
             dialog?.show()
             // The upload runs on the IO dispatcher, so the callback touches views only through
             // runOnUiThread.
@@ -168,6 +169,10 @@ class EditDetailsActivity : AppCompatActivity() {
                             }
                         }
                         override fun onError(msg: String?) {
+                            runOnUiThread {
+                                dialog?.dismiss()
+                                Toast.makeText(this@EditDetailsActivity, msg, Toast.LENGTH_SHORT).show()
+                            }
                         }
                     })
             }
@@ -175,9 +180,9 @@ class EditDetailsActivity : AppCompatActivity() {
             Log.e("上传的音频", "*****" + KeyUitls.domain + "/" + 10002)
             if (data != null) {
                 dialog?.show()
-                // On MIUI the picked image path is read from the _data column of the returned URI.
-                // Elsewhere it comes from the ImagePicker result items.
-                if (PersonalDetailsActivity.MIUIUtils.isMIUI()) {
+                // On MIUI, when the result carries a URI, the picked image path is read from its
+                // _data column. Otherwise it comes from the ImagePicker result items.
+                if (PersonalDetailsActivity.MIUIUtils.isMIUI() && data.data != null) {
                     val cursor: Cursor? =
                         managedQuery(geturi(data), arrayOf("_data"), null, null, null)
                     if (cursor != null) {
@@ -205,6 +210,10 @@ class EditDetailsActivity : AppCompatActivity() {
                                     }
 
                                     override fun onError(msg: String?) {
+                                        runOnUiThread {
+                                            dialog?.dismiss()
+                                            Toast.makeText(this@EditDetailsActivity, msg, Toast.LENGTH_SHORT).show()
+                                        }
                                     }
                                 })
                         }
@@ -253,6 +262,10 @@ class EditDetailsActivity : AppCompatActivity() {
                                     }
 
                                     override fun onError(msg: String?) {
+                                        runOnUiThread {
+                                            dialog?.dismiss()
+                                            Toast.makeText(this@EditDetailsActivity, msg, Toast.LENGTH_SHORT).show()
+                                        }
                                     }
                                 })
                         }
@@ -269,7 +282,7 @@ class EditDetailsActivity : AppCompatActivity() {
     fun geturi(intnet: Intent): Uri? {
         var uri = intnet.data
         val type = intnet.type
-        if (uri != null && uri.scheme == "file" && type!!.contains("image/")) {
+        if (uri != null && uri.scheme == "file" && (type == null || type.contains("image/"))) {
             val encodedPath = uri.encodedPath
             if (encodedPath != null) {
                 val path = Uri.decode(encodedPath)
@@ -306,11 +319,11 @@ class EditDetailsActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -186,9 +186,9 @@ class PersonalDetailsActivity : AppCompatActivity() {
             if (data != null) {
                 dialog?.show()
 
-                // MIUI results are read through a cursor on the returned Uri. All other devices
-                // read ImagePicker's result list instead.
-                if (MIUIUtils.isMIUI()) {
+                // MIUI results that carry a Uri are read through a cursor on it. All other results
+                // are read from ImagePicker's result list instead.
+                if (MIUIUtils.isMIUI() && data.data != null) {
                     // 如果是小米处理
 
                     var cursor: Cursor? = managedQuery(geturi(data), arrayOf(MediaColumns.DATA), null, null, null);
@@ -211,12 +211,16 @@ class PersonalDetailsActivity : AppCompatActivity() {
                                         }
                                     })
                                     // Sends the profile edit only after the upload has succeeded.
-                                    // If the upload fails, onError leaves the loading dialog
-                                    // showing.
+                                    // If the upload fails, onError closes the loading dialog and
+                                    // the reason is shown as a toast.
                                     getDetails()
                                 }
 
                                 override fun onError(msg: String?) {
+                                    runOnUiThread {
+                                        dialog?.dismiss()
+                                        Toast.makeText(this@PersonalDetailsActivity, msg, Toast.LENGTH_SHORT).show()
+                                    }
                                 }
                             })
                         }
@@ -243,6 +247,10 @@ class PersonalDetailsActivity : AppCompatActivity() {
                             }
 
                             override fun onError(msg: String?) {
+                                runOnUiThread {
+                                    dialog?.dismiss()
+                                    Toast.makeText(this@PersonalDetailsActivity, msg, Toast.LENGTH_SHORT).show()
+                                }
                             }
                         })
                     }
@@ -396,7 +404,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
         var uri: Uri? = intnet.getData()
         var  type =intnet.getType();
 
-        if (uri!=null&&uri.getScheme() == "file"&& type?.contains("image/")!!) //检查是否为文件形式图片
+        if (uri!=null&&uri.getScheme() == "file"&& (type == null || type.contains("image/"))) //检查是否为文件形式图片
         {
             var path = uri.getEncodedPath();
             if (path!=null) {

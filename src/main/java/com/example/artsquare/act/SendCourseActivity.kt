@@ -168,10 +168,12 @@ class SendCourseActivity : AppCompatActivity() {
 
         //发布商品--------------------------------------------------------
         tv_send?.setOnClickListener(View.OnClickListener {
-            // The video is the only required field; the cover and detail pictures may be empty.
+            // The video and a numeric price are required; the cover and detail pictures may be empty.
             if (mvideoPath == "") {
                 val toast = Toast.makeText(this, "请上传视频", Toast.LENGTH_SHORT)
                 toast.show()
+            } else if ((et_price?.text).toString().trim().toDoubleOrNull() == null) {
+                Toast.makeText(this, "请输入价格", Toast.LENGTH_SHORT).show()
             } else {
                 // "1" publishes a new course with an empty id. Any other value, null included,
                 // edits the course identified by mId.
@@ -194,9 +196,8 @@ class SendCourseActivity : AppCompatActivity() {
                     sendCourseBean.id = ("")
                     sendCourseBean.img = (mFengpicPath)
                     sendCourseBean.name = (et_title?.text).toString()
-                    // The price must be whole-number digits; an empty, decimal or non-numeric
-                    // entry throws NumberFormatException on the main thread.
-                    sendCourseBean.price = (et_price?.text).toString().trim().toInt()
+                    // The price was checked above; a decimal such as 12.5 is sent as it is.
+                    sendCourseBean.price = (et_price?.text).toString().trim().toDouble()
                     sendCourseBean.video = (mvideoPath)
                     sendCourseBean.userId = ("" + spHelper?.getSharedPreference(KeyUitls.id, ""))
                     salesave(sendCourseBean)
@@ -217,7 +218,7 @@ class SendCourseActivity : AppCompatActivity() {
                     sendCourseBean.id = (mId)
                     sendCourseBean.img = (mFengpicPath)
                     sendCourseBean.name = (et_title?.text).toString()
-                    sendCourseBean.price = (et_price?.text).toString().trim().toInt()
+                    sendCourseBean.price = (et_price?.text).toString().trim().toDouble()
                     sendCourseBean.video = (mvideoPath)
                     sendCourseBean.userId = ("" + spHelper?.getSharedPreference(KeyUitls.id, ""))
                     salesave(sendCourseBean)
@@ -356,10 +357,11 @@ class SendCourseActivity : AppCompatActivity() {
                     dialog?.show()
                     uri = data?.data
                     val mpath = getPathFromUri(this, uri)
-                    // A null path makes File() throw. The catch below swallows it and nothing is
-                    // uploaded.
+                    // A null path makes File() throw. The catch below closes the dialog and says
+                    // there is nothing to upload.
                     val file = File(mpath)
                     if (!file.exists()) {
+                        dialog?.dismiss()
                         return
                     }
                     // 104857600 is 100 × 1024 × 1024 bytes, the "100M" limit named in the toast;
@@ -367,10 +369,13 @@ class SendCourseActivity : AppCompatActivity() {
                     if (file.length() > 104857600) {
                         val toast = Toast.makeText(this, "文件大于100M", Toast.LENGTH_SHORT)
                         toast.show()
+                        dialog?.dismiss()
                         return
                     }
                     uploadVideo(mpath.toString())
                 } catch (e: Exception) {
+                    dialog?.dismiss()
+                    Toast.makeText(this, "没有数据", Toast.LENGTH_SHORT).show()
                 } catch (e: OutOfMemoryError) {
                 }
             }
@@ -378,9 +383,9 @@ class SendCourseActivity : AppCompatActivity() {
         else if (resultCode == 1004 && fromType == "1") {
             if (data != null) {
                 dialog?.show()
-                // On MIUI the picked image is resolved through the returned intent URI. Elsewhere
-                // it is resolved through the first selected ImageItem.
-                if (MIUIUtils.isMIUI()) {
+                // On MIUI a returned intent URI resolves the picked image. Otherwise it is
+                // resolved through the first selected ImageItem.
+                if (MIUIUtils.isMIUI() && data.data != null) {
                     val imgpath = managedQuery(
                         geturi(data),
                         arrayOf(MediaStore.Images.Media.DATA),
@@ -415,7 +420,7 @@ class SendCourseActivity : AppCompatActivity() {
                 // Resets the index that setList reads, so each new batch starts at its first path.
                 picNum = 0
                 dialog?.show()
-                if (MIUIUtils.isMIUI()) {
+                if (MIUIUtils.isMIUI() && data.data != null) {
                     val path = managedQuery(
                         geturi(data),
                         arrayOf(MediaStore.Images.Media.DATA),
@@ -443,12 +448,12 @@ class SendCourseActivity : AppCompatActivity() {
                             this,
                             images[i].uri
                         )
-                        // A URI whose path cannot be resolved throws here, and the rest of the
-                        // batch is skipped.
-                        mSelected?.add(filePath!!)
-                        // setList runs once, after the last path has been added.
+                        // A URI whose path cannot be resolved is skipped.
+                        if (filePath != null) mSelected?.add(filePath)
+                        // setList runs once, after the last path has been added; with no path,
+                        // message 0 puts the placeholder back and closes the dialog.
                         if (i == images.size - 1) {
-                            setList(mSelected)
+                            if (mSelected.isNullOrEmpty()) handler.sendEmptyMessage(0) else setList(mSelected)
                         }
                     }
                 }
@@ -468,8 +473,8 @@ class SendCourseActivity : AppCompatActivity() {
         val type = intnet.type
         if (uri?.scheme == "file") {
             var imageId = 0
-            // A file URI with no intent type throws here.
-            if (type!!.contains("image/")) {
+            // A file URI with no intent type is looked up as an image too.
+            if (type == null || type.contains("image/")) {
                 val path = uri.encodedPath
                 if (path != null) {
                     val decodedPath = Uri.decode(path)
@@ -524,6 +529,11 @@ class SendCourseActivity : AppCompatActivity() {
         listPic?.removeAt(bean.pos)
         adapter?.setmList(listPic)
         adapter?.notifyDataSetChanged()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     private fun setList(mSelected: List<String>?) {

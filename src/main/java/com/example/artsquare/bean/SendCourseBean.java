@@ -6,7 +6,7 @@ package com.example.artsquare.bean;
 public class SendCourseBean {
     private String id;
     private String name;
-    private int price;
+    private double price;
     private String detail;
     private String detailImg;
     private String img;
@@ -29,11 +29,11 @@ public class SendCourseBean {
         this.name = name;
     }
 
-    public int getPrice() {
+    public double getPrice() {
         return price;
     }
 
-    public void setPrice(int price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 
