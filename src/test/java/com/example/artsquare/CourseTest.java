@@ -10,6 +10,8 @@ import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.JZVideoPlayer;
@@ -21,7 +23,10 @@ import com.example.artsquare.act.EvaluateActivity;
 import com.example.artsquare.act.MyCourseActivity;
 import com.example.artsquare.act.SeetPayPwdActivity;
 import com.example.artsquare.act.SendCourseActivity;
+import com.example.artsquare.adapter.CourseInfoAdapter;
+import com.example.artsquare.adapter.PingJiaAdapter;
 import com.example.artsquare.bean.CouresBean;
+import com.example.artsquare.bean.EvaluateBean;
 import com.example.artsquare.bean.ListCouser;
 import com.example.artsquare.bean.SendCouseBean;
 import com.lzy.imagepicker.ImagePicker;
@@ -37,11 +42,13 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -316,5 +323,49 @@ public class CourseTest extends AppTest {
         assertEquals("油画色彩进阶", course.getName());
         assertEquals("30", course.getPrice());
         assertTrue(course.getVideo().endsWith("/course202.mp4"));
+    }
+
+    // A reused review row shows five stars for a score of 5 and none for 0.
+    @Test
+    public void reviewRowsShowFiveStarsAndNone() {
+        EvaluateActivity all = Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("goodsId", "201")).setup().get();
+        RecyclerView list = all.findViewById(R.id.recyview);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0);
+        for (int score : new int[]{5, 0}) {
+            EvaluateBean.DataBean.RecordsBean review = new EvaluateBean.DataBean.RecordsBean();
+            review.setScore(score);
+            ((PingJiaAdapter) list.getAdapter()).setList(Collections.singletonList(review));
+            View row = row(list, 0);
+            for (int star : new int[]{R.id.iv_one, R.id.iv_two, R.id.iv_three, R.id.iv_four, R.id.iv_five}) {
+                assertEquals(score == 5 ? R.drawable.pingjia_icon_pre : R.drawable.pingjia_icon, drawable(row.findViewById(star)));
+            }
+        }
+    }
+
+    // A course row switched from published to bought and back shows each layout's avatar and buttons.
+    @Test
+    public void courseRowsSwitchedBetweenBoughtAndPublishedShowTheirViews() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        CourseInfoAdapter adapter = new CourseInfoAdapter(host, "1");
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        ListCouser.DataBean.RecordsBean course = new ListCouser.DataBean.RecordsBean();
+        course.setStatus(2);
+        List<ListCouser.DataBean.RecordsBean> courses = Collections.singletonList(course);
+        adapter.addGoodsInfo(courses, "1");
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.user_image).getVisibility());
+        adapter.addGoodsInfo(courses, "0");
+        View bought = row(list, 0);
+        assertEquals(View.VISIBLE, bought.findViewById(R.id.user_image).getVisibility());
+        assertEquals(View.GONE, bought.findViewById(R.id.conFirm_btn).getVisibility());
+        adapter.addGoodsInfo(courses, "1");
+        View published = row(list, 0);
+        assertSame(bought, published);
+        assertEquals("编辑|删除", ((TextView) published.findViewById(R.id.conFirm_btn)).getText() + "|"
+                + ((TextView) published.findViewById(R.id.TypeBtn)).getText());
+        assertTrue(published.findViewById(R.id.conFirm_btn).isShown() && published.findViewById(R.id.TypeBtn).isShown());
     }
 }

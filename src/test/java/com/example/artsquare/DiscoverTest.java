@@ -1,13 +1,17 @@
 package com.example.artsquare;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +23,15 @@ import com.example.artsquare.act.LookActivity;
 import com.example.artsquare.act.SearchResultActivity;
 import com.example.artsquare.act.SearchShowctivity;
 import com.example.artsquare.act.XiangqingActivity;
+import com.example.artsquare.adapter.FollwRecyclerAdapter;
+import com.example.artsquare.adapter.GoodsListAdapter;
+import com.example.artsquare.adapter.RanklistRecyclerAdapter;
+import com.example.artsquare.adapter.SearchResultAdapter;
+import com.example.artsquare.adapter.SearchShowAdapter;
+import com.example.artsquare.bean.FollwBean;
+import com.example.artsquare.bean.GoodsListBean;
+import com.example.artsquare.bean.RankBean;
+import com.example.artsquare.bean.SearchResultBean;
 import com.example.artsquare.fragment.TypeFragment;
 import com.google.android.material.tabs.TabLayout;
 
@@ -28,7 +41,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -363,5 +384,64 @@ public class DiscoverTest extends AppTest {
         assertEquals("¥99.0", text(results, 1, R.id.tv_price));
         click(row(results, 1));
         assertEquals("201", opened(search, CourseDetailsActivity.class, "goodsId"));
+    }
+
+    // An artist's page whose header did not load: its search and show-all taps open nothing.
+    @Test
+    public void artistPageWithoutItsHeaderOpensNothing() {
+        System.setProperty("artsquare.server", server.baseUrl().replace("/artsquare/", "/gone/"));
+        AuthorDetailsActivity author = author("3");
+        View header = row(author.findViewById(R.id.mrecyview), 0);
+        click(header.findViewById(R.id.iv_search));
+        click(header.findViewById(R.id.tv_all));
+        assertNull(shadowOf(author).getNextStartedActivity());
+    }
+
+    /**
+     * Whether row 0 of a list on the host screen, once it shows the picture of the adapter's first
+     * item and is then bound to the item that swap puts in (as the screens' setList does), still
+     * shows a picture.
+     */
+    private static <A extends RecyclerView.Adapter<?>> boolean stale(AppCompatActivity host, A adapter, int id, Consumer<A> swap) {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        ImageView image = row(list, 0).findViewById(id);
+        await(() -> image.getDrawable() != null);
+        swap.accept(adapter);
+        assertSame(image, row(list, 0).findViewById(id));
+        shadowOf(Looper.getMainLooper()).idle();
+        return image.getDrawable() != null;
+    }
+
+    // Follows, works, rankings and search results reuse a row for an item without a picture: it shows none.
+    @Test
+    public void rowsOfItemsWithoutAPictureShowNone() throws IOException {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        String img = api().getMtoken().execute().body().getData().getDomain() + "/goods104.png";
+        List<String> stale = new ArrayList<>();
+        FollwBean.DataBean.RecordsBean shop = new FollwBean.DataBean.RecordsBean();
+        shop.setShopImg(img);
+        if (stale(host, new FollwRecyclerAdapter(host, Collections.singletonList(shop)), R.id.iv_bg,
+                a -> a.setList(Collections.singletonList(new FollwBean.DataBean.RecordsBean())))) stale.add("follows");
+        GoodsListBean.DataBean.RecordsBean course = new GoodsListBean.DataBean.RecordsBean();
+        course.setType(1);
+        course.setImg(img);
+        GoodsListBean.DataBean.RecordsBean bare = new GoodsListBean.DataBean.RecordsBean();
+        bare.setType(1);
+        if (stale(host, new GoodsListAdapter(host, Collections.singletonList(course)), R.id.iv_bg,
+                a -> a.setList(Collections.singletonList(bare)))) stale.add("works");
+        RankBean.DataBean artist = new RankBean.DataBean();
+        artist.setPhoto(img);
+        if (stale(host, new RanklistRecyclerAdapter(host, Collections.singletonList(artist)), R.id.iv_head,
+                a -> a.setList(Collections.singletonList(new RankBean.DataBean())))) stale.add("rankings");
+        SearchResultBean.DataBean found = new SearchResultBean.DataBean();
+        found.setImg(img);
+        if (stale(host, new SearchResultAdapter(host, Collections.singletonList(found)), R.id.iv_bg,
+                a -> a.setList(Collections.singletonList(new SearchResultBean.DataBean())))) stale.add("search results");
+        if (stale(host, new SearchShowAdapter(host, Collections.singletonList(found)), R.id.iv_bg,
+                a -> a.setList(Collections.singletonList(new SearchResultBean.DataBean())))) stale.add("search show");
+        assertEquals(Collections.emptyList(), stale);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dckj.android.errands.utils.NetUtils;
 import com.example.artsquare.act.CompanyActivity;
 import com.example.artsquare.act.MyOrderActivity;
 import com.example.artsquare.act.MySaleActivity;
@@ -31,10 +33,14 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -47,6 +53,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -404,5 +411,81 @@ public class OrderTest extends AppTest {
         awaitToast("退款成功");
         ReFundBean.DataBean refund = api().refunddetails(id).execute().body().getData();
         assertEquals("1|0|890.00", detail(id).getType() + "|" + refund.getType() + "|" + refund.getAmount());
+    }
+
+    @Test
+    public void sellerAnswersAReturnRequest() throws IOException {
+        signIn("1", "13800000001");
+        apply(order("102", 2), 1, "");
+        MySaleActivity sales = fromDrawer(R.id.tv_sell, MySaleActivity.class);
+        clickRow(page(sales, 4), 0);
+        ReFundActivity refund = next(sales, ReFundActivity.class);
+        await(() -> shown(refund, R.id.refundTitle).equals("退货申请中"));
+        assertEquals(View.VISIBLE, refund.findViewById(R.id.btnApply).getVisibility());
+        assertFalse(refund.findViewById(R.id.cancelBtn).isShown());
+        click(refund.findViewById(R.id.btn_yongyi));
+        confirm(R.id.tv_info, "确定同意退款嘛?");
+        awaitToast("操作成功");
+    }
+
+    // Order and after-sale details left before their answer comes: the answer is dropped.
+    @Test
+    public void detailsLeftBeforeTheyLoad() throws IOException {
+        signIn("4", "13800000004");
+        String id = order("104", 2);
+        apply(id, 0, "");
+        Intent intent = new Intent().putExtra("orderid", id).putExtra("from", "1");
+        for (Class<? extends Activity> type : Arrays.asList(OrderdetailsActivity.class, ReFundActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).create();
+            AsyncTask<?, ?, ?> task = ReflectionHelpers.getField(screen.get(), "mTask");
+            screen.destroy();
+            await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        }
+        Robolectric.buildActivity(AfterMarketActivity.class, intent).create().destroy();
+        OkHttpClient net = ReflectionHelpers.getField(NetUtils.Companion.getInstance(), "client");
+        await(() -> net.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The after-sale form of a paid order of user 4, as the order list opens it. */
+    private static AfterMarketActivity afterSale(String orderId) {
+        return Robolectric.buildActivity(AfterMarketActivity.class,
+                new Intent().putExtra("from", "1").putExtra("orderid", orderId)).setup().get();
+    }
+
+    // The server answers the form's requests with an error: it says so, pictures that fail to
+    // upload without a token say so and give their slot back, and submitting says there is no order.
+    @Test
+    public void afterSaleFormOnServerErrors() throws Exception {
+        signIn("4", "13800000004");
+        String id = order("104", 2);
+        System.setProperty("artsquare.server", server.baseUrl().replace("/artsquare/", "/gone/"));
+        AfterMarketActivity after = afterSale(id);
+        awaitToast("Not Found");
+        Thread.sleep(300); // the upload token's answer too
+        shadowOf(Looper.getMainLooper()).idle();
+        File a = new File(context().getCacheDir(), "a.png"), b = new File(context().getCacheDir(), "b.png");
+        Files.write(a.toPath(), "a".getBytes());
+        Files.write(b.toPath(), "b".getBytes());
+        GridView grid = after.findViewById(R.id.gridView);
+        grid.performItemClick(null, 0, 0);
+        handBack(after, ImageGridActivity.class, 1004, picked(a, b));
+        View loading = ReflectionHelpers.<Dialog>getField(after, "dialog").getWindow().getDecorView();
+        await(() -> loading.getVisibility() == View.GONE && ShadowToast.shownToastCount() == 3);
+        assertEquals("no token", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, grid.getAdapter().getCount());
+        click(after.findViewById(R.id.confirmBtn));
+        awaitToast("没有数据");
+    }
+
+    // Without a connection the form says so.
+    @Test
+    public void afterSaleFormWithoutAConnection() throws IOException {
+        signIn("4", "13800000004");
+        String id = order("104", 2);
+        System.setProperty("artsquare.server", "http://127.0.0.1:1/artsquare/");
+        afterSale(id);
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Failed to connect to /127.0.0.1:1", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -129,6 +129,9 @@ public class AuthorRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             channelHolder.ivSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (userbean == null) {
+                        return;
+                    }
                     Intent intent = new Intent(context, SearchResultActivity.class);
                     intent.putExtra("guanId",""+userbean.getId());
                     intent.putExtra("from","1");
@@ -233,6 +236,9 @@ public class AuthorRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             channelHolder.tvAll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (userbean == null) {
+                        return;
+                    }
                     Intent intent = new Intent(context, LookActivity.class);
                     // The author id is sent under the key "type", together with from = "2".
                     intent.putExtra("type",""+userbean.getId());

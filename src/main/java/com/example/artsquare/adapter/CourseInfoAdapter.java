@@ -115,6 +115,7 @@ public class CourseInfoAdapter extends RecyclerView.Adapter<CourseInfoAdapter.My
         holder.goodsPrice.setText("￥" + list.get(position).getAmount());
         // "0": the evaluate button is shown only for status 4
         if (type == "0") {
+            holder.userImage.setVisibility(View.VISIBLE);
             if (list.get(position).getStatus() == 4) {
                 holder.conFirmBtn.setVisibility(View.VISIBLE);
             } else {
@@ -143,6 +144,8 @@ public class CourseInfoAdapter extends RecyclerView.Adapter<CourseInfoAdapter.My
             holder.userName.setText("发布时间：" + list.get(position).getGmtCreate());
             holder.conFirmBtn.setText("编辑");
             holder.TypeBtn.setText("删除");
+            holder.conFirmBtn.setVisibility(View.VISIBLE);
+            holder.TypeBtn.setVisibility(View.VISIBLE);
             holder.conFirmBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -62,9 +62,12 @@ public class FollwRecyclerAdapter extends RecyclerView.Adapter<FollwRecyclerAdap
         }
         holder.tvShowName.setText(list.get(position).getShopName());
         holder.tvUserName.setText(list.get(position).getNickName());
-        // No load starts when the image URL is null or empty.
+        // A null or empty image URL clears what a recycled row showed.
         if(list.get(position).getShopImg()!=null&&!list.get(position).getShopImg().equals("")){
         Glide.with(context).load(list.get(position).getShopImg()).into(holder.ivBg);
+        }else{
+            Glide.clear(holder.ivBg);
+            holder.ivBg.setImageDrawable(null);
         }
 
 

@@ -73,8 +73,8 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.View
 
             }
 
-            // Type 0 always loads the image, even when it is null. The other branch skips a null
-            // image, which leaves the recycled picture in place.
+            // Type 0 always loads the image, even when it is null. The other branch clears the
+            // recycled picture when the image is null.
             Glide.with(context).load(list.get(position).getImg()).into(holder.ivBg);
 
         }else{
@@ -83,6 +83,9 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.View
 
             if (list.get(position).getImg()!=null){
                 Glide.with(context).load(list.get(position).getImg()).into(holder.ivBg);
+            }else{
+                Glide.clear(holder.ivBg);
+                holder.ivBg.setImageDrawable(null);
             }
 
             if (list.get(position).getPrice()==0.00){

@@ -123,10 +123,10 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.ViewHold
         holder.tvUserName.setText( list.get( position ).getNickName() );
         holder.tvInfo.setText( list.get( position ).getContent() );
         // Each branch sets all five icons because a recycled holder still shows the previous row's
-        // backgrounds. For scores 1 to 4, that many icons from the left get pingjia_icon_pre and
+        // backgrounds. For scores 0 to 5, that many icons from the left get pingjia_icon_pre and
         // the rest get pingjia_icon. For example, score 3 gives three pingjia_icon_pre and two
         // pingjia_icon.
-        if(list.get( position ).getScore()==6){
+        if(list.get( position ).getScore()==0){
             holder.ivOne.setBackgroundResource( R.drawable.pingjia_icon );
             holder.ivTwo.setBackgroundResource( R.drawable.pingjia_icon );
             holder.ivThree.setBackgroundResource( R.drawable.pingjia_icon );
@@ -156,7 +156,7 @@ public class PingJiaAdapter extends RecyclerView.Adapter<PingJiaAdapter.ViewHold
             holder.ivThree.setBackgroundResource( R.drawable.pingjia_icon_pre );
             holder.ivFour.setBackgroundResource( R.drawable.pingjia_icon_pre );
             holder.ivFive.setBackgroundResource( R.drawable.pingjia_icon );
-        }else if (list.get( position ).getScore()==0){
+        }else if (list.get( position ).getScore()==5){
             holder.ivOne.setBackgroundResource( R.drawable.pingjia_icon_pre);
             holder.ivTwo.setBackgroundResource( R.drawable.pingjia_icon_pre );
             holder.ivThree.setBackgroundResource( R.drawable.pingjia_icon_pre );

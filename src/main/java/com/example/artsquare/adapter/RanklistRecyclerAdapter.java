@@ -120,7 +120,7 @@ public class RanklistRecyclerAdapter extends RecyclerView.Adapter<RanklistRecycl
             holder.viewTop.setBackgroundResource(R.mipmap.jibie_4_icon);
         }
         holder.tvName.setText(list.get(position).getNickName());
-        // A null or empty photo skips the load entirely.
+        // A null or empty photo skips the load and clears what a recycled row showed.
         if (list.get(position).getPhoto()!=null && !list.get(position).getPhoto().equals("")){
             // The image is loaded as a centre-cropped bitmap so it can be wrapped in a circular
             // drawable before it is shown.
@@ -139,6 +139,9 @@ public class RanklistRecyclerAdapter extends RecyclerView.Adapter<RanklistRecycl
                 }
 
             });
+        }else {
+            Glide.clear(holder.ivHead);
+            holder.ivHead.setImageDrawable(null);
         }
 
     }

@@ -344,6 +344,7 @@ public class ReFundActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTask.cancel(true);
         EventBus.getDefault().unregister(this);
     }
 
@@ -594,6 +595,23 @@ public class ReFundActivity extends AppCompatActivity {
                     listImg=data.getImg();
                     adapter.setList(listImg);
 
+                    // As for a refund: "2" shows the merchant buttons, anything else the user's.
+                    if (from.equals("2")){//商家详情
+                        btnApply.setVisibility(View.VISIBLE);
+                        btnLayout.setVisibility(View.GONE);
+                        btn_cancelBtn.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                new JujueRefundDialog(ReFundActivity.this,R.style.MyDialogStyle,"1",orderid+"").show();
+                            }
+                        });
+                        btn_finishBtn.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                new JujueRefundDialog(ReFundActivity.this,R.style.MyDialogStyle,"2",orderid+"").show();
+                            }
+                        });
+                    }
                     cancelBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

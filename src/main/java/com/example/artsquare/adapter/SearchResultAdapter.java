@@ -65,6 +65,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
         if (list.get(position).getImg() != null)
             Glide.with(context).load(list.get(position).getImg()).into(holder.ivBg);
+        else {
+            Glide.clear(holder.ivBg);
+            holder.ivBg.setImageDrawable(null);
+        }
         holder.tvUserName.setText(list.get(position).getName());
         // A positive price is shown with a ¥ prefix, so 30 shows "¥30". Zero or a negative price
         // shows the free label instead.

@@ -65,6 +65,10 @@ public class SearchShowAdapter extends RecyclerView.Adapter<SearchShowAdapter.Vi
 
         if (list.get(position).getImg() != null)
             Glide.with(context).load(list.get(position).getImg()).into(holder.ivBg);
+        else {
+            Glide.clear(holder.ivBg);
+            holder.ivBg.setImageDrawable(null);
+        }
         holder.tvUserName.setText(list.get(position).getName());
         // Prices above zero appear as "¥" plus the value, for example 30 gives "¥30". Any other
         // value swaps in the free label.

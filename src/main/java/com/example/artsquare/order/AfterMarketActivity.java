@@ -222,7 +222,7 @@ public class AfterMarketActivity extends AppCompatActivity {
                         .enqueue(new Callback<TokenBean>() {
                             @Override
                             public void onResponse(Call<TokenBean> call, Response<TokenBean> response) {
-                                if (response.body().getCode()==10200) {
+                                if (response.body() != null && response.body().getCode()==10200) {
                                     domain=response.body().getData().getDomain();
                                     token=response.body().getData().getToken();
 
@@ -231,6 +231,7 @@ public class AfterMarketActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<TokenBean> call, Throwable t) {
+                                Toast.makeText(AfterMarketActivity.this, ""+t.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -248,11 +249,14 @@ public class AfterMarketActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mresult.getCode()==10200) {
+                        if (isDestroyed()) {
+                            return;
+                        }
+                        if (mresult != null && mresult.getCode()==10200) {
                             goodsBean=mresult.getData();
                             initInfo(goodsBean);
                         }else {
-                            Toast.makeText(AfterMarketActivity.this, ""+mresult.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AfterMarketActivity.this, ""+(mresult == null ? response.message() : mresult.getMessage()), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -260,7 +264,12 @@ public class AfterMarketActivity extends AppCompatActivity {
 
             @Override
             public void failed(@NotNull okhttp3.Call call, @NotNull IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(AfterMarketActivity.this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -276,11 +285,14 @@ public class AfterMarketActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mresult.getCode()==10200) {
+                        if (isDestroyed()) {
+                            return;
+                        }
+                        if (mresult != null && mresult.getCode()==10200) {
                             goodsBeantwo=mresult.getData();
                             initTwoInfo(goodsBeantwo);
                         }else {
-                            Toast.makeText(AfterMarketActivity.this, ""+mresult.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AfterMarketActivity.this, ""+(mresult == null ? response.message() : mresult.getMessage()), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -288,7 +300,12 @@ public class AfterMarketActivity extends AppCompatActivity {
 
             @Override
             public void failed(@NotNull okhttp3.Call call, @NotNull IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(AfterMarketActivity.this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
@@ -396,8 +413,18 @@ public class AfterMarketActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    protected void onError(String key) {
-
+                    protected void onError(final String key) {
+                        // Shows the error; the next picture goes on, and after the last the slot comes back.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(AfterMarketActivity.this, ""+key, Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        picNum++;
+                        Message message =new Message();
+                        message.what=picNum==mSelected.size() ? 0 : 1;
+                        handler.sendMessage(message);
                     }
                 });
             }
@@ -497,6 +524,10 @@ public class AfterMarketActivity extends AppCompatActivity {
                 }
 
             }
+        }
+        if (from.equals("1") ? goodsBeantwo == null : goodsBean == null) {
+            Toast.makeText(this,"没有数据",Toast.LENGTH_SHORT).show();
+            return;
         }
         if (from.equals("1")) {
             mMoney=goodsBeantwo.getAmount();

@@ -448,6 +448,7 @@ public class OrderdetailsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTask.cancel(true);
         // Pairs with the register in onCreate. Without it the bus keeps delivering to, and
         // holding, a destroyed activity.
         EventBus.getDefault().unregister(this);
