@@ -31,6 +31,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -316,5 +317,34 @@ public class CourseTest extends AppTest {
         assertEquals("油画色彩进阶", course.getName());
         assertEquals("30", course.getPrice());
         assertTrue(course.getVideo().endsWith("/course202.mp4"));
+    }
+
+    @Test
+    public void withoutTheNetworkTheSaveAndTheUploadsFailVisibly() throws IOException {
+        Robolectric.setupContentProvider(Media.class, "media");
+        signIn("1", "13800000001");
+        MyCourseActivity courses = Robolectric.buildActivity(MyCourseActivity.class).setup().get();
+        click(courses.findViewById(R.id.tv_sale));
+        RecyclerView published = courses.findViewById(R.id.myOrderList);
+        await(() -> published.getAdapter().getItemCount() == 1);
+        click(row(published, 0).findViewById(R.id.conFirm_btn));
+        SendCourseActivity edit = next(courses, SendCourseActivity.class);
+        await(() -> text(edit, R.id.et_title).equals("油画色彩基础"));
+        System.setProperty("artsquare.server", "http://127.0.0.1:1/artsquare/");
+        click(edit.findViewById(R.id.tv_send));
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+        assertFalse(edit.isFinishing());
+
+        // Opened without the server, the upload token never arrives and the uploads fail.
+        SendCourseActivity screen = Robolectric.buildActivity(SendCourseActivity.class, new Intent().putExtra("from", "1")).setup().get();
+        click(screen.findViewById(R.id.iv_fengmian));
+        pickImages(screen, media("images", "cover.png"));
+        await(() -> !screen.getDialog().isShowing());
+        GridView pictures = screen.findViewById(R.id.recyview);
+        pictures.performItemClick(null, 0, 0);
+        pickImages(screen, media("images", "page1.png"), media("images", "page2.png"));
+        await(() -> !screen.getDialog().isShowing());
+        assertEquals(1, pictures.getAdapter().getCount());
     }
 }

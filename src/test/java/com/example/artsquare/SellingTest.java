@@ -2,6 +2,7 @@ package com.example.artsquare;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,13 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +138,7 @@ public class SellingTest extends AppTest {
         type(screen, R.id.et_title, "白瓷小碗");
         type(screen, R.id.et_price, "88");
         type(screen, R.id.et_youfei_price, "6");
+        click(screen.findViewById(R.id.ll_yes));
         click(screen.findViewById(R.id.tv_save));
         awaitToast("发布成功");
         assertTrue(screen.isFinishing());
@@ -143,10 +149,11 @@ public class SellingTest extends AppTest {
         assertEquals("白瓷小碗", text(list, 1, R.id.goodsName).getText().toString());
         assertEquals("¥88.00", text(list, 1, R.id.goodsPrice).getText().toString());
         assertArrayEquals(Files.readAllBytes(files[0].toPath()), served(mine.getList().get(0).getGoodsImg()));
+        assertEquals(0, api().getdetail(mine.getList().get(0).getGoodsId()).execute().body().getData().getFreight(), 0);
     }
 
     @Test
-    public void editLoadsTheWorkAndSavesItInPlace() {
+    public void editLoadsTheWorkAndSavesItInPlace() throws IOException {
         signIn("1", "13800000001");
         MyPostActivity mine = myPosts().get();
         RecyclerView list = mine.findViewById(R.id.recyview);
@@ -160,11 +167,79 @@ public class SellingTest extends AppTest {
         assertEquals("20.0", ((TextView) screen.findViewById(R.id.et_youfei_price)).getText().toString());
 
         title.setText("秋日白桦林（修订）");
+        click(screen.findViewById(R.id.ll_type));
+        TypeActivity types = next(screen, TypeActivity.class);
+        clickRow(types.findViewById(R.id.recyview), 2);
+        click(types.findViewById(R.id.tv_ok));
+        shadowOf(screen).receiveResult(types.getIntent(), shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         click(screen.findViewById(R.id.tv_save));
         awaitToast("发布成功");
+        // The chosen category is saved, and the loaded freight (不包邮, 20) is kept.
+        String saved = new String(served(server.baseUrl() + "api/goods/sale/detail?goodsId=101"), StandardCharsets.UTF_8);
+        assertTrue(saved, saved.contains("\"categoryId\":\"3\"") && saved.contains("\"freight\":20.0"));
         MyPostActivity again = myPosts().get();
         RecyclerView reloaded = again.findViewById(R.id.recyview);
         await(() -> reloaded.getAdapter().getItemCount() == 3
                 && "秋日白桦林（修订）".equals(text(reloaded, 2, R.id.goodsName).getText().toString()));
+    }
+
+    /** A phone whose build.prop marks it as MIUI; the picker still hands back its items. */
+    @Test
+    public void onAMiuiPhoneThePickedPicturesAreUploaded() throws IOException {
+        File system = Files.createTempDirectory("system").toFile();
+        Files.write(new File(system, "build.prop").toPath(), "ro.miui.ui.version.name=V14\n".getBytes());
+        File root = ReflectionHelpers.getStaticField(Environment.class, "DIR_ANDROID_ROOT");
+        ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_ROOT", system);
+        try {
+            signIn("2", "13800000002");
+            MyPostActivity mine = myPosts().get();
+            click(mine.findViewById(R.id.viewRight));
+            AddrepostActivity screen = next(mine, AddrepostActivity.class);
+            await(() -> !screen.getToken().isEmpty());
+            File[] files = images(2);
+            pickImages(screen, R.id.recy_zhu, files);
+            await(() -> screen.getListZhu().size() == 3 && screen.getListZhu().get(2).isEmpty());
+            assertArrayEquals(Files.readAllBytes(files[1].toPath()), served(screen.getListZhu().get(1)));
+        } finally {
+            ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_ROOT", root);
+        }
+    }
+
+    @Test
+    public void withoutTheNetworkAFailedSaveSaysSoAndAFailedUploadGivesTheSlotBack() throws IOException {
+        signIn("1", "13800000001");
+        MyPostActivity mine = myPosts().get();
+        RecyclerView list = mine.findViewById(R.id.recyview);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        click(labelled(row(list, 2), "编辑"));
+        AddrepostActivity screen = next(mine, AddrepostActivity.class);
+        await(() -> ((RecyclerView) screen.findViewById(R.id.recy_zhu)).getAdapter().getItemCount() == 2);
+        System.setProperty("artsquare.server", "http://127.0.0.1:1/artsquare/");
+        click(screen.findViewById(R.id.tv_save));
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+        assertFalse(screen.isFinishing());
+
+        // Opened without the server, the upload token never arrives and the upload fails.
+        click(mine.findViewById(R.id.viewRight));
+        AddrepostActivity fresh = next(mine, AddrepostActivity.class);
+        ShadowToast.reset();
+        pickImages(fresh, R.id.recy_zhu, images(2));
+        await(() -> ShadowToast.getLatestToast() != null && fresh.getListZhu().size() == 1);
+        assertEquals(1, ((RecyclerView) fresh.findViewById(R.id.recy_zhu)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backingOutOfTheCategoriesWhileThePicturesUploadKeepsThem() throws IOException {
+        signIn("2", "13800000002");
+        MyPostActivity mine = myPosts().get();
+        click(mine.findViewById(R.id.viewRight));
+        AddrepostActivity screen = next(mine, AddrepostActivity.class);
+        await(() -> !screen.getToken().isEmpty());
+        pickImages(screen, R.id.recy_zhu, images(3));
+        screen.findViewById(R.id.ll_type).performClick();
+        handBack(screen, TypeActivity.class, 1111, null);
+        RecyclerView main = screen.findViewById(R.id.recy_zhu);
+        await(() -> main.getAdapter().getItemCount() == 4);
     }
 }

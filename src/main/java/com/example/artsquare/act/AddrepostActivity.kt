@@ -116,7 +116,7 @@ class AddrepostActivity : AppCompatActivity() {
         override fun handleMessage(msg: Message) {
             val activity = this@AddrepostActivity
             when (msg.what) {
-                // Upload progress from SetListLambda: next picture, or all done.
+                // Upload progress from SetListLambda: next picture, or all done (or failed).
                 0, 1 -> AddrepostHandler(activity).handleMessage(msg)
                 // Sent by salesave only when the server code is 200. The screen closes after the
                 // toast.
@@ -502,8 +502,8 @@ class AddrepostActivity : AppCompatActivity() {
 
                         val sb = StringBuffer()
                         // The joined string includes the trailing "" add slot. For example,
-                        // ["a.jpg", "b.jpg", ""] becomes "a.jpg,b.jpg,", and trim() does not
-                        // remove the final comma.
+                        // ["a.jpg", "b.jpg", ""] becomes "a.jpg,b.jpg,"; the final comma is
+                        // removed below, so only the uploaded URLs are sent.
                         if (listZhu!!.size > 0) {
                             for (j in 0..(listZhu!!.size - 1)) {
                                 if (j == listZhu!!.size - 1) {
@@ -530,10 +530,11 @@ class AddrepostActivity : AppCompatActivity() {
                             Toast.makeText(this@AddrepostActivity, "请上传主图", Toast.LENGTH_SHORT).show()
                         } else {
                             val bean = SaveSaleBean()
-                            bean.freight = findViewById<EditText>(R.id.et_youfei_price)?.text.toString()
+                            bean.freight = if (typeyes == 1) "0" else findViewById<EditText>(R.id.et_youfei_price)?.text.toString()
+                            bean.categoryId = typeId
                             bean.detail = findViewById<EditText>(R.id.et_jieshao)?.text.toString()
-                            bean.detailImg = "" + sb1.toString().trim()
-                            bean.img = "" + sb.toString().trim()
+                            bean.detailImg = "" + sb1.toString().trim().removeSuffix(",")
+                            bean.img = "" + sb.toString().trim().removeSuffix(",")
                             bean.userId = "" + spHelper?.getSharedPreference(KeyUitls.id, "")
                             bean.id = ""
                             bean.name = findViewById<EditText>(R.id.et_title)?.text.toString()
@@ -567,10 +568,11 @@ class AddrepostActivity : AppCompatActivity() {
                             Toast.makeText(this@AddrepostActivity, "请上传主图", Toast.LENGTH_SHORT).show()
                         } else {
                             val bean = SaveSaleBean()
-                            bean.freight = findViewById<EditText>(R.id.et_youfei_price)?.text.toString()
+                            bean.freight = if (typeyes == 1) "0" else findViewById<EditText>(R.id.et_youfei_price)?.text.toString()
+                            bean.categoryId = typeId
                             bean.detail = findViewById<EditText>(R.id.et_jieshao)?.text.toString()
-                            bean.detailImg = "" + sb1.toString().trim()
-                            bean.img = "" + sb.toString().trim()
+                            bean.detailImg = "" + sb1.toString().trim().removeSuffix(",")
+                            bean.img = "" + sb.toString().trim().removeSuffix(",")
                             bean.userId = "" + spHelper?.getSharedPreference(KeyUitls.id, "")
                             // Editing sends the existing goods id. A new post sends an empty id.
                             bean.id = goodsid
@@ -821,8 +823,9 @@ class AddrepostActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Cleared first so setList receives only the paths picked in this result.
-        mSelected?.clear()
+        // Cleared for the picker's result only, so the upload receives only the paths picked in
+        // it; a category or video player result leaves an upload that is still running alone.
+        if (resultCode == 1004) mSelected?.clear()
 
         if(resultCode == 1111){
             typeId = ""
@@ -846,9 +849,9 @@ class AddrepostActivity : AppCompatActivity() {
                 picNum = 0
                 if (data != null) {
                     val isMIUI = MIUIUtils.isMIUI
-                    // On MIUI the result is resolved through geturi and MediaStore. Only the first
-                    // cursor row is read, so a single path is added.
-                    if (isMIUI) {
+                    // On MIUI a result with a data Uri is resolved through geturi and MediaStore.
+                    // Only the first cursor row is read, so a single path is added.
+                    if (isMIUI && data.data != null) {
                         val cursor =
                             this.managedQuery(this.geturi(data), arrayOf(MediaStore.Images.ImageColumns.DATA), null, null, null)
                         if (cursor != null) {
@@ -863,8 +866,8 @@ class AddrepostActivity : AppCompatActivity() {
                             SetListLambda(this, mSelected).run()
                         }
                     } else {
-                        // Other systems return ImagePicker items. Each Uri is turned into a file
-                        // path, which must be non-null.
+                        // The in-app picker returns ImagePicker items, also on MIUI. Each Uri is
+                        // turned into a file path, which must be non-null.
                         val images =
                             data!!.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS) as List<ImageItem>
                         Log.d("Matisse", "mSelected: $images")
@@ -894,7 +897,7 @@ class AddrepostActivity : AppCompatActivity() {
                 picNum = 0
                 if (data != null) {
                     val isMIUI = MIUIUtils.isMIUI
-                    if (isMIUI) {
+                    if (isMIUI && data.data != null) {
                         val cursor =
                             this.managedQuery(this.geturi(data), arrayOf(MediaStore.Images.ImageColumns.DATA), null, null, null)
                         if (cursor != null) {

@@ -63,7 +63,7 @@ suspend fun AddrepostActivity.loadSaleInfo() {
                     //免邮还是加邮费的判断
                     if (saleBean?.freight!! > 0) {
                         findViewById<EditText>(R.id.et_youfei_price)?.setText("" + saleBean?.freight)
-                        typeyes = 1
+                        typeyes = 2
                         findViewById<ImageView>(R.id.iv_yes)
                             .setBackgroundResource(R.mipmap.fabu_weixuanzhong_icon)
                         findViewById<ImageView>(R.id.iv_no)

@@ -30,7 +30,7 @@ internal class SaleSaveTask(private val activity: SendCourseActivity, private va
                 }
 
                 override fun onFailure(call: Call<SalePageBean?>?, t: Throwable?) {
-
+                    Toast.makeText(activity, "" + t?.message, Toast.LENGTH_SHORT).show()
                 }
             })
         }

@@ -45,6 +45,7 @@ class SalesaveLambda(
                 }
 
                 override fun onFailure(call: Call<SalePageBean?>?, t: Throwable?) {
+                    Toast.makeText(activity, "" + t?.message, Toast.LENGTH_SHORT).show()
                 }
 
             })

@@ -27,7 +27,10 @@ internal class SetFengMianTask(private val activity: SendCourseActivity, private
             }
 
             override fun onError(msg: String?) {
-
+                activity.runOnUiThread {
+                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
+                    activity.dialog?.dismiss()
+                }
             }
         })
     }

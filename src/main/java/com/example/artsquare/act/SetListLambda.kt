@@ -5,7 +5,8 @@ import com.example.artsquare.utils.HttpUtils
 import com.example.artsquare.utils.QiNiuCallBack
 
 /**
- * Uploads the picture at activity.picNum; each success advances picNum by one.
+ * Uploads the picture at activity.picNum; each success advances picNum by one. A failure is shown
+ * and ends the batch: message 0 gives the list its add slot back.
  */
 class SetListLambda(
     private val activity: AddrepostActivity,
@@ -14,8 +15,9 @@ class SetListLambda(
     fun run() {
         HttpUtils.upPicToQiNiu(
             "" + mSelected?.get(activity.picNum), activity.token,
-            activity.domain, object : QiNiuCallBack(activity, false) {
+            activity.domain, object : QiNiuCallBack(activity, true) {
                 override fun onError(msg: String?) {
+                    activity.handler.sendEmptyMessage(0)
                 }
 
                 override fun upPicToQiNiuSuccess(msg: String?, pics: String?) {

@@ -2,6 +2,7 @@ package com.example.artsquare.bean;
 
 /**
  * Body of api/goods/sale/save. img and detailImg are comma-joined image URLs; an empty id adds a work.
+ * categoryId is the chosen category; an empty one keeps the work's category.
  */
 public class SaveSaleBean {
     private String id;
@@ -12,6 +13,7 @@ public class SaveSaleBean {
     private String img;
     private String detailImg;
     private String userId;
+    private String categoryId;
 
     public String getId() {
         return id;
@@ -75,5 +77,13 @@ public class SaveSaleBean {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
     }
 }
