@@ -43,6 +43,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -183,6 +184,11 @@ public class DiscoverTest extends AppTest {
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         await(() -> !refresh.isRefreshing() && shops.getAdapter().getItemCount() == 0 && shown(hall, R.id.iv_zhantu));
+        // Without a connection the spinner stops and the failure is shown.
+        System.setProperty("artsquare.server", "http://127.0.0.1:1/artsquare/");
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        await(() -> !refresh.isRefreshing() && ShadowToast.getLatestToast() != null);
     }
 
     // Job 8: a banner of each type.

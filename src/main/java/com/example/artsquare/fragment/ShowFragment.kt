@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -270,15 +271,19 @@ class ShowFragment : Fragment() , View.OnClickListener {
                                     }
                                 }
                             }
-                            // The pull-to-refresh spinner is cleared only here, after a successful
-                            // banner response. The city and shop calls never clear it.
+                            // The pull-to-refresh spinner is cleared here, after a successful
+                            // banner response, or when the banner call fails. The city and shop
+                            // calls never clear it.
                             swipeRefreshL?.isRefreshing=false
                         }
                     }
 
 
                     override fun onFailure(call: Call<BannerListBean>?, t: Throwable?) {
-
+                        swipeRefreshL?.isRefreshing=false
+                        if (isAdded) {
+                            Toast.makeText(activity, t?.message, Toast.LENGTH_SHORT).show()
+                        }
                     }
                 })
             }
