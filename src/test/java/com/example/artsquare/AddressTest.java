@@ -1,5 +1,6 @@
 package com.example.artsquare;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -8,12 +9,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.artsquare.act.MyAddressActivity;
+import com.example.artsquare.dialog.DelAddressDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +102,21 @@ public class AddressTest extends AppTest {
         Bundle bundle = shadowOf(screen).getResultIntent().getBundleExtra("bundle");
         assertEquals("301", bundle.getString("addressid"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void deleteReportsAnErrorStatusOrNoServerAndCloses() {
+        signIn("4", "13800000004");
+        MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        String[][] failures = {{server.baseUrl().replace("/artsquare/", "/gone/"), "Not Found"},
+                {"http://127.0.0.1:1/artsquare/", "Failed to connect to /127.0.0.1:1"}};
+        for (String[] failure : failures) {
+            System.setProperty("artsquare.server", failure[0]);
+            Dialog dialog = new DelAddressDialog(screen, R.style.MyDialogStyle, "301");
+            dialog.show();
+            click(dialog.findViewById(R.id.btn_commit));
+            awaitToast(failure[1]);
+            assertFalse(dialog.isShowing());
+        }
     }
 }

@@ -24,10 +24,16 @@ import com.example.artsquare.act.SendCourseActivity;
 import com.example.artsquare.bean.CouresBean;
 import com.example.artsquare.bean.ListCouser;
 import com.example.artsquare.bean.SendCouseBean;
+import com.example.artsquare.dialog.DelDialog;
+import com.example.artsquare.dialog.SeetPwdDialog;
+import com.example.artsquare.eventbean.PayOrderTemp;
+import com.example.artsquare.eventbean.TuiKuanStatus;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +43,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -316,5 +323,38 @@ public class CourseTest extends AppTest {
         assertEquals("油画色彩进阶", course.getName());
         assertEquals("30", course.getPrice());
         assertTrue(course.getVideo().endsWith("/course202.mp4"));
+    }
+
+    /** What the delete and pay dialogs post to the screens that listen. */
+    private final List<String> posted = new ArrayList<>();
+
+    @Subscribe
+    public void posted(TuiKuanStatus status) {
+        posted.add(status.getStatus());
+    }
+
+    @Subscribe
+    public void posted(PayOrderTemp result) {
+        posted.add(result.getS());
+    }
+
+    @Test
+    public void deleteAndPayDialogsReportAnErrorStatusOrNoServer() {
+        prefs().put("seeting", "1");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        EventBus.getDefault().register(this);
+        for (String url : new String[]{server.baseUrl().replace("/artsquare/", "/gone/"), "http://127.0.0.1:1/artsquare/"}) {
+            System.setProperty("artsquare.server", url);
+            int done = posted.size() + 2;
+            Dialog delete = new DelDialog(screen, R.style.MyDialogStyle, "202", "2");
+            delete.show();
+            click(delete.findViewById(R.id.btn_commit));
+            Dialog password = new SeetPwdDialog(screen, R.style.MyDialogStyle, "201", "1");
+            password.show();
+            ((TextView) password.findViewById(R.id.et_pwd)).setText("888888");
+            click(password.findViewById(R.id.tv_ok));
+            await(() -> posted.size() == done && !delete.isShowing());
+        }
+        assertEquals(Arrays.asList("Not Found", "Not Found", "Failed to connect to /127.0.0.1:1", "Failed to connect to /127.0.0.1:1"), posted);
     }
 }

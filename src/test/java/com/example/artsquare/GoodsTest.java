@@ -1,5 +1,6 @@
 package com.example.artsquare;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,22 +16,30 @@ import com.example.artsquare.act.GoodsDetailsActivity;
 import com.example.artsquare.act.MyAddressActivity;
 import com.example.artsquare.act.SeetPayPwdActivity;
 import com.example.artsquare.bean.OrderInfoBean;
+import com.example.artsquare.bean.PayOrderBean;
 import com.example.artsquare.bean.SaveAddressBean;
 import com.example.artsquare.dialog.CallDialog;
+import com.example.artsquare.dialog.PayDialog;
 import com.example.artsquare.dialog.PayOrderDialog;
 import com.example.artsquare.dialog.SeetDialog;
 import com.example.artsquare.dialog.SharedDialog;
+import com.example.artsquare.eventbean.PayOrderTemp;
 import com.example.artsquare.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import artsquare.wechat.WeChat;
 
@@ -237,5 +246,33 @@ public class GoodsTest extends AppTest {
         assertEquals("去设置", text(setting.getWindow().getDecorView(), R.id.tv_ok));
         click(setting.findViewById(R.id.tv_ok));
         next(screen, SeetPayPwdActivity.class);
+    }
+
+    /** The results the pay dialogs post to the screens that listen. */
+    private final List<String> paid = new ArrayList<>();
+
+    @Subscribe
+    public void paid(PayOrderTemp result) {
+        paid.add(result.getS());
+    }
+
+    @Test
+    public void payDialogsReportAnErrorStatusOrNoServer() {
+        prefs().put("balance", "2000.00");
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        EventBus.getDefault().register(this);
+        for (String url : new String[]{server.baseUrl().replace("/artsquare/", "/gone/"), "http://127.0.0.1:1/artsquare/"}) {
+            System.setProperty("artsquare.server", url);
+            int done = paid.size() + 2;
+            SeetDialog password = new SeetDialog(screen, R.style.MyDialogStyle, "1", "1");
+            password.show();
+            ((TextView) password.findViewById(R.id.et_pwd)).setText("888888");
+            click(password.findViewById(R.id.tv_ok));
+            Dialog balance = new PayDialog(screen, R.style.MyDialogStyle, "890", new PayOrderBean());
+            balance.show();
+            click(balance.findViewById(R.id.btn_cancel));
+            await(() -> paid.size() == done);
+        }
+        assertEquals(Arrays.asList("Not Found", "Not Found", "Failed to connect to /127.0.0.1:1", "Failed to connect to /127.0.0.1:1"), paid);
     }
 }

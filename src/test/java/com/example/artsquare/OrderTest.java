@@ -24,13 +24,23 @@ import com.example.artsquare.bean.OrderInfoBean;
 import com.example.artsquare.bean.ReFundBean;
 import com.example.artsquare.bean.PayOrderBean;
 import com.example.artsquare.bean.TuiKuanBean;
+import com.example.artsquare.dialog.CancelDialog;
+import com.example.artsquare.dialog.CancelRefundDialog;
+import com.example.artsquare.dialog.ChuLiDialog;
+import com.example.artsquare.dialog.JujueRefundDialog;
 import com.example.artsquare.dialog.PayOrderDialog;
+import com.example.artsquare.dialog.ShouHuoDialog;
+import com.example.artsquare.dialog.TsDialog;
+import com.example.artsquare.eventbean.ShouHuoStatus;
+import com.example.artsquare.eventbean.TuiKuanStatus;
 import com.example.artsquare.order.AfterMarketActivity;
 import com.example.artsquare.order.OrderdetailsActivity;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,6 +54,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -404,5 +416,38 @@ public class OrderTest extends AppTest {
         awaitToast("退款成功");
         ReFundBean.DataBean refund = api().refunddetails(id).execute().body().getData();
         assertEquals("1|0|890.00", detail(id).getType() + "|" + refund.getType() + "|" + refund.getAmount());
+    }
+
+    /** The statuses the order dialogs post to the screens that listen. */
+    private final List<String> posted = new ArrayList<>();
+
+    @Subscribe
+    public void posted(TuiKuanStatus status) {
+        posted.add(status.getStatus());
+    }
+
+    @Subscribe
+    public void posted(ShouHuoStatus status) {
+        posted.add(status.getStatus());
+    }
+
+    @Test
+    public void orderDialogsReportAnErrorStatusOrNoServerAndClose() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        EventBus.getDefault().register(this);
+        for (String url : new String[]{server.baseUrl().replace("/artsquare/", "/gone/"), "http://127.0.0.1:1/artsquare/"}) {
+            System.setProperty("artsquare.server", url);
+            for (Dialog dialog : new Dialog[]{new CancelDialog(screen, R.style.MyDialogStyle, "1", "1"),
+                    new CancelRefundDialog(screen, R.style.MyDialogStyle, "", "1"), new ChuLiDialog(screen, R.style.MyDialogStyle, "", "1"),
+                    new JujueRefundDialog(screen, R.style.MyDialogStyle, "1", "1"), new JujueRefundDialog(screen, R.style.MyDialogStyle, "2", "1"),
+                    new ShouHuoDialog(screen, R.style.MyDialogStyle, "1"),
+                    new TsDialog(screen, R.style.MyDialogStyle, "0", new TuiKuanBean("", "", "1", "不想要了", 0, "4"))}) {
+                dialog.show();
+                click(dialog.findViewById(R.id.btn_commit));
+                await(() -> !dialog.isShowing());
+            }
+        }
+        assertEquals(Collections.nCopies(7, "Not Found"), posted.subList(0, 7));
+        assertEquals(Collections.nCopies(7, "Failed to connect to /127.0.0.1:1"), posted.subList(7, 14));
     }
 }

@@ -1,6 +1,7 @@
 package com.example.artsquare;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.example.artsquare.act.AddrepostActivity;
 import com.example.artsquare.act.GoodsDetailsActivity;
 import com.example.artsquare.act.MyPostActivity;
 import com.example.artsquare.act.TypeActivity;
+import com.example.artsquare.dialog.DelDialog;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
@@ -25,6 +27,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,5 +169,21 @@ public class SellingTest extends AppTest {
         RecyclerView reloaded = again.findViewById(R.id.recyview);
         await(() -> reloaded.getAdapter().getItemCount() == 3
                 && "秋日白桦林（修订）".equals(text(reloaded, 2, R.id.goodsName).getText().toString()));
+    }
+
+    @Test
+    public void deleteReportsAnErrorStatusOrNoServerAndCloses() {
+        signIn("2", "13800000002");
+        MyPostActivity screen = myPosts().get();
+        String[][] failures = {{server.baseUrl().replace("/artsquare/", "/gone/"), "Not Found"},
+                {"http://127.0.0.1:1/artsquare/", "Failed to connect to /127.0.0.1:1"}};
+        for (String[] failure : failures) {
+            System.setProperty("artsquare.server", failure[0]);
+            Dialog dialog = new DelDialog(screen, R.style.MyDialogStyle, "103", "1");
+            dialog.show();
+            click(dialog.findViewById(R.id.btn_commit));
+            awaitToast(failure[1]);
+            assertFalse(dialog.isShowing());
+        }
     }
 }

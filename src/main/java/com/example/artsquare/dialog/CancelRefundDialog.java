@@ -100,21 +100,21 @@ public class CancelRefundDialog extends Dialog {
                                 Log.e("退款成功","****");
                                 // Code 10200 posts "0", and any other code posts the server
                                 // message, so subscribers treat "0" as success.
-                                if(response.body().getCode() == 10200){
+                                if(response.body() != null && response.body().getCode() == 10200){
                                     EventBus.getDefault().post(new TuiKuanStatus("0"));
                                 }else{
-                                    EventBus.getDefault().post(new TuiKuanStatus(response.body().getMessage()));
+                                    EventBus.getDefault().post(new TuiKuanStatus(response.body() == null ? response.message() : response.body().getMessage()));
                                 }
 
                                 // Reached for every response, successful or not.
                                 dismiss();
                             }
 
-                            // On a network failure nothing is posted and the dialog stays open
-                            // with both buttons active.
+                            // A network failure posts its message and closes the dialog too.
                             @Override
                             public void onFailure(Call<OrderInfoBean> call, Throwable t) {
-
+                                EventBus.getDefault().post(new TuiKuanStatus("" + t.getMessage()));
+                                dismiss();
                             }
                         });
                     }

@@ -72,8 +72,8 @@ public class ChuLiDialog extends Dialog {
         tvTransactionConfirm = view.findViewById(R.id.btn_commit);
         tv_transaction_cancel = view.findViewById(R.id.btn_cancel);
 
-        // The back key cannot close this dialog. Only the two buttons, or a server response,
-        // dismiss it.
+        // The back key cannot close this dialog. Only the two buttons, or the outcome of the
+        // request, dismiss it.
         setCancelable(false);
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
@@ -104,22 +104,24 @@ public class ChuLiDialog extends Dialog {
                                         Log.e("退款成功","****");
                                         // Code 10200 posts ShouHuoStatus("0"). Any other code
                                         // posts the server's message text instead.
-                                        if(response.body().getCode()==10200){
+                                        if(response.body() != null && response.body().getCode()==10200){
                                             EventBus.getDefault().post(new ShouHuoStatus("0"));
 
                                         }else{
-                                            EventBus.getDefault().post(new ShouHuoStatus(response.body().getMessage()));
+                                            EventBus.getDefault().post(new ShouHuoStatus(response.body() == null ? response.message() : response.body().getMessage()));
 
                                         }
                                         // Retrofit calls onResponse on the Android main thread, so
                                         // dismissing here is on the UI thread. A failed call
-                                        // reaches onFailure, which leaves the dialog open.
+                                        // reaches onFailure, which posts its message and closes
+                                        // the dialog too.
                                         dismiss();
                                     }
 
                                     @Override
                                     public void onFailure(Call<OrderInfoBean> call, Throwable t) {
-
+                                        EventBus.getDefault().post(new ShouHuoStatus("" + t.getMessage()));
+                                        dismiss();
                                     }
                                 });
                             }

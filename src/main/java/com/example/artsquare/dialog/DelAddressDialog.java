@@ -99,21 +99,22 @@ public class DelAddressDialog extends Dialog {
                                 // Code 10200 posts DelBean("10"). Any other code posts the
                                 // server's message, so subscribers tell the outcomes apart by the
                                 // string.
-                                if(response.body().getCode()==10200){
+                                if(response.body() != null && response.body().getCode()==10200){
                                     EventBus.getDefault().post(new DelBean("10"));
 
                                 }else{
-                                    EventBus.getDefault().post(new DelBean(response.body().getMessage()));
+                                    EventBus.getDefault().post(new DelBean(response.body() == null ? response.message() : response.body().getMessage()));
 
                                 }
-                                // Runs for any response code. When a call fails, onFailure leaves
-                                // the dialog open and confirm can be tapped again.
+                                // Runs for any response code. When a call fails, onFailure posts
+                                // its message and closes the dialog too.
                                 dismiss();
                             }
 
                             @Override
                             public void onFailure(Call<SalePageBean> call, Throwable t) {
-
+                                EventBus.getDefault().post(new DelBean("" + t.getMessage()));
+                                dismiss();
                             }
                         });
                     }

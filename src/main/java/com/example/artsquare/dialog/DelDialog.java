@@ -101,21 +101,22 @@ public class DelDialog extends Dialog {
                                    Log.e("退款成功","****");
                                    // Code 10200 posts TuiKuanStatus("0"). Any other code posts the
                                    // server's message text.
-                                   if(response.body().getCode()==10200){
+                                   if(response.body() != null && response.body().getCode()==10200){
                                        EventBus.getDefault().post(new TuiKuanStatus("0"));
 
                                    }else{
-                                       EventBus.getDefault().post(new TuiKuanStatus(response.body().getMessage()));
+                                       EventBus.getDefault().post(new TuiKuanStatus(response.body() == null ? response.message() : response.body().getMessage()));
 
                                    }
-                                   // Runs for any response code. A failed call posts nothing and
-                                   // the dialog stays open.
+                                   // Runs for any response code. A failed call posts its message
+                                   // and closes the dialog too.
                                    dismiss();
                                }
 
                                @Override
                                public void onFailure(Call<SalePageBean> call, Throwable t) {
-
+                                   EventBus.getDefault().post(new TuiKuanStatus("" + t.getMessage()));
+                                   dismiss();
                                }
                            });
                        }
@@ -131,11 +132,11 @@ public class DelDialog extends Dialog {
                                @Override
                                public void onResponse(Call<SalePageBean> call, Response<SalePageBean> response) {
                                    Log.e("退款成功","****");
-                                   if(response.body().getCode()==10200){
+                                   if(response.body() != null && response.body().getCode()==10200){
                                        EventBus.getDefault().post(new TuiKuanStatus("0"));
 
                                    }else{
-                                       EventBus.getDefault().post(new TuiKuanStatus(response.body().getMessage()));
+                                       EventBus.getDefault().post(new TuiKuanStatus(response.body() == null ? response.message() : response.body().getMessage()));
 
                                    }
                                    dismiss();
@@ -143,7 +144,8 @@ public class DelDialog extends Dialog {
 
                                @Override
                                public void onFailure(Call<SalePageBean> call, Throwable t) {
-
+                                   EventBus.getDefault().post(new TuiKuanStatus("" + t.getMessage()));
+                                   dismiss();
                                }
                            });
                        }

@@ -108,7 +108,7 @@ public class JujueRefundDialog extends Dialog {
                                 @Override
                                 public void onResponse(Call<OrderInfoBean> call, Response<OrderInfoBean> response) {
                                     Log.e("退款成功","****");
-                                    if(response.body().getCode()==10200){
+                                    if(response.body() != null && response.body().getCode()==10200){
                                         // A refusal with code 10200 posts "10". An agreement posts
                                         // "20", and any other code posts the server's message.
                                         // Subscribers tell these outcomes apart only by the
@@ -117,17 +117,18 @@ public class JujueRefundDialog extends Dialog {
                                         EventBus.getDefault().post(new TuiKuanStatus("10"));
 
                                     }else{
-                                        EventBus.getDefault().post(new TuiKuanStatus(response.body().getMessage()));
+                                        EventBus.getDefault().post(new TuiKuanStatus(response.body() == null ? response.message() : response.body().getMessage()));
 
                                     }
                                     // Runs for any response code. When the call fails, onFailure
-                                    // leaves the dialog open.
+                                    // posts its message and closes the dialog too.
                                     dismiss();
                                 }
 
                                 @Override
                                 public void onFailure(Call<OrderInfoBean> call, Throwable t) {
-
+                                    EventBus.getDefault().post(new TuiKuanStatus("" + t.getMessage()));
+                                    dismiss();
                                 }
                             });
                         }
@@ -141,22 +142,22 @@ public class JujueRefundDialog extends Dialog {
                                 @Override
                                 public void onResponse(Call<OrderInfoBean> call, Response<OrderInfoBean> response) {
                                     Log.e("退款成功","****");
-                                    if(response.body().getCode()==10200){
+                                    if(response.body() != null && response.body().getCode()==10200){
                                         EventBus.getDefault().post(new TuiKuanStatus("20"));
 
                                     }else{
-                                        EventBus.getDefault().post(new TuiKuanStatus(response.body().getMessage()));
+                                        EventBus.getDefault().post(new TuiKuanStatus(response.body() == null ? response.message() : response.body().getMessage()));
 
                                     }
-                                    // The dialog closes only after a response arrives. A failure
-                                    // keeps it open.
+                                    // The dialog closes once a response or a failure arrives.
                                     dismiss();
 
                                 }
 
                                 @Override
                                 public void onFailure(Call<OrderInfoBean> call, Throwable t) {
-
+                                    EventBus.getDefault().post(new TuiKuanStatus("" + t.getMessage()));
+                                    dismiss();
                                 }
                             });
                         }

@@ -106,19 +106,19 @@ public class SeetDialog extends Dialog {
                                     @Override
                                     public void onResponse(Call<OrderInfoBean> call, Response<OrderInfoBean> response) {
                                         // The result reaches listeners only as a PayOrderTemp
-                                        // event: "1" for code 10200, otherwise the server message.
-                                        // A network failure posts nothing.
-                                        if(response.body().getCode()==10200){
+                                        // event: "1" for code 10200, otherwise the server message
+                                        // (an HTTP error's reason, a network failure's message).
+                                        if(response.body() != null && response.body().getCode()==10200){
                                             EventBus.getDefault().post(new PayOrderTemp("1"));
                                         }else{
-                                            EventBus.getDefault().post(new PayOrderTemp(response.body().getMessage()));
+                                            EventBus.getDefault().post(new PayOrderTemp(response.body() == null ? response.message() : response.body().getMessage()));
 
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call<OrderInfoBean> call, Throwable t) {
-
+                                        EventBus.getDefault().post(new PayOrderTemp("" + t.getMessage()));
                                     }
                                 });
                             }

@@ -109,18 +109,19 @@ public class SeetPwdDialog extends Dialog {
                                     @Override
                                     public void onResponse(Call<ConfirmOrderBean> call, Response<ConfirmOrderBean> response) {
                                         // The result is reported only as a PayOrderTemp event: "1"
-                                        // for code 10200, otherwise the server message. A failed
-                                        // call posts nothing.
-                                        if (response.body().getCode() == 10200) {
+                                        // for code 10200, otherwise the server message (an HTTP
+                                        // error's reason, a failed call's message).
+                                        if (response.body() != null && response.body().getCode() == 10200) {
                                             EventBus.getDefault().post(new PayOrderTemp("1"));
                                         } else {
-                                            EventBus.getDefault().post(new PayOrderTemp(response.body().getMessage()));
+                                            EventBus.getDefault().post(new PayOrderTemp(response.body() == null ? response.message() : response.body().getMessage()));
 
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call<ConfirmOrderBean> call, Throwable t) {
+                                        EventBus.getDefault().post(new PayOrderTemp("" + t.getMessage()));
                                     }
                                 });
                             }

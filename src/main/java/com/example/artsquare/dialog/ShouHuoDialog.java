@@ -91,20 +91,21 @@ public class ShouHuoDialog extends Dialog {
                                             // 10200 is the success code: success posts "0",
                                             // anything else posts the server message, so
                                             // subscribers must treat "0" as success.
-                                            if (response.body().getCode() == 10200){
+                                            if (response.body() != null && response.body().getCode() == 10200){
                                                 EventBus.getDefault().post(new ShouHuoStatus("0"));
                                             }else {
-                                                EventBus.getDefault().post(new ShouHuoStatus(response.body().getMessage()));
+                                                EventBus.getDefault().post(new ShouHuoStatus(response.body() == null ? response.message() : response.body().getMessage()));
                                             }
 
-                                            // Reached only on a response; on failure nothing is
-                                            // posted and the dialog stays open.
+                                            // Reached on a response; a failure posts its message
+                                            // and closes the dialog too.
                                             dismiss();
                                         }
 
                                         @Override
                                         public void onFailure(Call<OrderInfoBean> call, Throwable t) {
-
+                                            EventBus.getDefault().post(new ShouHuoStatus("" + t.getMessage()));
+                                            dismiss();
                                         }
                                     });
 

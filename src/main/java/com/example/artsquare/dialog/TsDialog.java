@@ -92,20 +92,21 @@ public class TsDialog extends Dialog {
                                         Log.e("退款成功","****");
                                         // 10200 means success and posts "0"; any other code posts
                                         // the server message. AllGoodsFragment reloads on either.
-                                        if (response.body().getCode() == 10200){
+                                        if (response.body() != null && response.body().getCode() == 10200){
                                             EventBus.getDefault().post(new TuiKuanStatus("0"));
                                         }else {
-                                            EventBus.getDefault().post(new TuiKuanStatus(response.body().getMessage()));
+                                            EventBus.getDefault().post(new TuiKuanStatus(response.body() == null ? response.message() : response.body().getMessage()));
                                         }
 
-                                        // Reached only on a response; a network failure posts
-                                        // nothing and leaves the dialog open.
+                                        // Reached on a response; a network failure posts its
+                                        // message and closes the dialog too.
                                         dismiss();
                                     }
 
                                     @Override
                                     public void onFailure(Call<OrderInfoBean> call, Throwable t) {
-
+                                        EventBus.getDefault().post(new TuiKuanStatus("" + t.getMessage()));
+                                        dismiss();
                                     }
                                 });
 
