@@ -1,6 +1,7 @@
 package com.example.artsquare;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.example.artsquare.act.AddrepostActivity;
 import com.example.artsquare.act.GoodsDetailsActivity;
 import com.example.artsquare.act.MyPostActivity;
 import com.example.artsquare.act.TypeActivity;
+import com.example.artsquare.dialog.DelDialog;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
@@ -241,5 +243,22 @@ public class SellingTest extends AppTest {
         handBack(screen, TypeActivity.class, 1111, null);
         RecyclerView main = screen.findViewById(R.id.recy_zhu);
         await(() -> main.getAdapter().getItemCount() == 4);
+    }
+    }
+
+    @Test
+    public void deleteReportsAnErrorStatusOrNoServerAndCloses() {
+        signIn("2", "13800000002");
+        MyPostActivity screen = myPosts().get();
+        String[][] failures = {{server.baseUrl().replace("/artsquare/", "/gone/"), "Not Found"},
+                {"http://127.0.0.1:1/artsquare/", "Failed to connect to /127.0.0.1:1"}};
+        for (String[] failure : failures) {
+            System.setProperty("artsquare.server", failure[0]);
+            Dialog dialog = new DelDialog(screen, R.style.MyDialogStyle, "103", "1");
+            dialog.show();
+            click(dialog.findViewById(R.id.btn_commit));
+            awaitToast(failure[1]);
+            assertFalse(dialog.isShowing());
+        }
     }
 }
