@@ -71,7 +71,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.junit.Assert.assertFalse;
 
 /** Buyer orders (jobs 28–33) and seller orders (jobs 34–36). */
 public class OrderTest extends AppTest {

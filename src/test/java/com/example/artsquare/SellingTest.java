@@ -244,7 +244,6 @@ public class SellingTest extends AppTest {
         RecyclerView main = screen.findViewById(R.id.recy_zhu);
         await(() -> main.getAdapter().getItemCount() == 4);
     }
-    }
 
     @Test
     public void deleteReportsAnErrorStatusOrNoServerAndCloses() {
