@@ -465,6 +465,11 @@ public class CourseTest extends AppTest {
         pickImages(screen, media("images", "page1.png"), media("images", "page2.png"));
         await(() -> !screen.getDialog().isShowing());
         assertEquals(1, pictures.getAdapter().getCount());
+        click(screen.findViewById(R.id.iv_shipin));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(media("video", "lesson.mp4").uri));
+        assertTrue(screen.getDialog().isShowing());
+        await(() -> !screen.getDialog().isShowing());
     }
 
     /** What the delete and pay dialogs post to the screens that listen. */

@@ -86,6 +86,10 @@ suspend fun uploadVideoWork(activity: SendCourseActivity, path: String) {
         }
 
         override fun onError(msg: String?) {
+            activity.runOnUiThread {
+                activity.dialog?.dismiss()
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
+            }
         }
     })
 }
