@@ -157,7 +157,7 @@ class EditDetailsActivity : AppCompatActivity() {
                 // mtoken and mdomain are set by profile(), which initData starts when the screen
                 // opens.
                 HttpUtils.upPicToQiNiu("" + s, mtoken, mdomain,
-                    object : QiNiuCallBack(this@EditDetailsActivity, false) {
+                    object : QiNiuCallBack(this@EditDetailsActivity, true) {
                         override fun upPicToQiNiuSuccess(msg: String?, pics: String?) {
                             // Stored as domain + "/" + uploaded key; for example, domain "d" and
                             // key "k.mp3" give "d/k.mp3". getDetails sends this value as audio.
@@ -169,10 +169,7 @@ class EditDetailsActivity : AppCompatActivity() {
                             }
                         }
                         override fun onError(msg: String?) {
-                            runOnUiThread {
-                                dialog?.dismiss()
-                                Toast.makeText(this@EditDetailsActivity, msg, Toast.LENGTH_SHORT).show()
-                            }
+                            dialog?.dismiss()
                         }
                     })
             }
@@ -192,7 +189,7 @@ class EditDetailsActivity : AppCompatActivity() {
                         val img_path: String? = cursor.getString(actual_image_column_index)
                         GlobalScope.launch(Dispatchers.IO) {
                             HttpUtils.upPicToQiNiu(img_path, mtoken, mdomain,
-                                object : QiNiuCallBack(this@EditDetailsActivity, false) {
+                                object : QiNiuCallBack(this@EditDetailsActivity, true) {
                                     override fun upPicToQiNiuSuccess(msg: String?, pics: String?) {
                                         userPhoto = mdomain + "/" + pics
                                         Log.d(
@@ -210,10 +207,7 @@ class EditDetailsActivity : AppCompatActivity() {
                                     }
 
                                     override fun onError(msg: String?) {
-                                        runOnUiThread {
-                                            dialog?.dismiss()
-                                            Toast.makeText(this@EditDetailsActivity, msg, Toast.LENGTH_SHORT).show()
-                                        }
+                                        dialog?.dismiss()
                                     }
                                 })
                         }
@@ -230,7 +224,7 @@ class EditDetailsActivity : AppCompatActivity() {
                         GlobalScope.launch(Dispatchers.IO) {
                             HttpUtils.upPicToQiNiu(
                                 "" + path, mtoken, mdomain,
-                                object : QiNiuCallBack(this@EditDetailsActivity, false) {
+                                object : QiNiuCallBack(this@EditDetailsActivity, true) {
                                     override fun upPicToQiNiuSuccess(msg: String?, pics: String?) {
                                         Log.e("上传的音频", "*****" + KeyUitls.domain + "/" + pics)
                                         userPhoto = mdomain + "/" + pics
@@ -262,10 +256,7 @@ class EditDetailsActivity : AppCompatActivity() {
                                     }
 
                                     override fun onError(msg: String?) {
-                                        runOnUiThread {
-                                            dialog?.dismiss()
-                                            Toast.makeText(this@EditDetailsActivity, msg, Toast.LENGTH_SHORT).show()
-                                        }
+                                        dialog?.dismiss()
                                     }
                                 })
                         }

@@ -198,7 +198,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
                         cursor.moveToFirst();
                         var picturePath: String? = cursor.getString(columns_index);
                         GlobalScope.launch(Dispatchers.IO) {
-                            HttpUtils.upPicToQiNiu(picturePath, mtoken, mdomain, object : QiNiuCallBack(this@PersonalDetailsActivity, false) {
+                            HttpUtils.upPicToQiNiu(picturePath, mtoken, mdomain, object : QiNiuCallBack(this@PersonalDetailsActivity, true) {
                                 override fun upPicToQiNiuSuccess(msg: String?, pics: String?) {
                                     // The stored image address is the upload domain joined to the
                                     // returned key. For domain d and key k, this gives "d/k".
@@ -217,10 +217,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
                                 }
 
                                 override fun onError(msg: String?) {
-                                    runOnUiThread {
-                                        dialog?.dismiss()
-                                        Toast.makeText(this@PersonalDetailsActivity, msg, Toast.LENGTH_SHORT).show()
-                                    }
+                                    dialog?.dismiss()
                                 }
                             })
                         }
@@ -233,7 +230,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
                     var picturePath: String? = HttpUtils.getPathFromUri(this, mSelected.get(0).uri)
                     Log.d("Matisse", "mSelected")
                     GlobalScope.launch(Dispatchers.IO) {
-                        HttpUtils.upPicToQiNiu(picturePath, mtoken, mdomain, object : QiNiuCallBack(this@PersonalDetailsActivity, false) {
+                        HttpUtils.upPicToQiNiu(picturePath, mtoken, mdomain, object : QiNiuCallBack(this@PersonalDetailsActivity, true) {
                             override fun upPicToQiNiuSuccess(msg: String?, pics: String?) {
                                 mpicPath = "$mdomain/$pics"
                                 Log.d("Matisse", "mpicPath: $mpicPath")
@@ -247,10 +244,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
                             }
 
                             override fun onError(msg: String?) {
-                                runOnUiThread {
-                                    dialog?.dismiss()
-                                    Toast.makeText(this@PersonalDetailsActivity, msg, Toast.LENGTH_SHORT).show()
-                                }
+                                dialog?.dismiss()
                             }
                         })
                     }

@@ -74,7 +74,7 @@ suspend fun getMDataWork(activity: SendCourseActivity) {
 
 /** Uploads the picked video; its address becomes mvideoPath and its first frame shows in iv_shipin. */
 suspend fun uploadVideoWork(activity: SendCourseActivity, path: String) {
-    HttpUtils.upPicToQiNiu(path, activity.token, activity.domain, object : QiNiuCallBack(activity, false) {
+    HttpUtils.upPicToQiNiu(path, activity.token, activity.domain, object : QiNiuCallBack(activity, true) {
         override fun upPicToQiNiuSuccess(msg: String?, pics: String?) {
             activity.mvideoPath = activity.domain + "/" + pics
             activity.runOnUiThread {
@@ -86,10 +86,7 @@ suspend fun uploadVideoWork(activity: SendCourseActivity, path: String) {
         }
 
         override fun onError(msg: String?) {
-            activity.runOnUiThread {
-                activity.dialog?.dismiss()
-                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
-            }
+            activity.dialog?.dismiss()
         }
     })
 }

@@ -12,7 +12,7 @@ internal class SetFengMianTask(private val activity: SendCourseActivity, private
 
     suspend fun run() {
         // Reads the token and domain that ProfileTask writes on the activity.
-        HttpUtils.upPicToQiNiu("" + selected, activity.token, activity.domain, object : QiNiuCallBack(activity, false) {
+        HttpUtils.upPicToQiNiu("" + selected, activity.token, activity.domain, object : QiNiuCallBack(activity, true) {
             override fun upPicToQiNiuSuccess(msg: String?, pics: String?) {
                 // The cover path is domain, a slash, then the returned key, e.g. domain "d" and
                 // key "k" give "d/k". It is set before the UI thread work below.
@@ -27,10 +27,7 @@ internal class SetFengMianTask(private val activity: SendCourseActivity, private
             }
 
             override fun onError(msg: String?) {
-                activity.runOnUiThread {
-                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
-                    activity.dialog?.dismiss()
-                }
+                activity.dialog?.dismiss()
             }
         })
     }

@@ -2,7 +2,6 @@ package com.example.artsquare.act
 
 import android.os.Message
 import android.util.Log
-import android.widget.Toast
 import com.example.artsquare.utils.HttpUtils
 import com.example.artsquare.utils.QiNiuCallBack
 
@@ -11,7 +10,7 @@ internal class SetListTask(private val activity: SendCourseActivity, private val
     suspend fun run() {
         // Uploads only the picture at index picNum. picNum advances only on success; a failed
         // upload is shown and ends the batch through message 0.
-        HttpUtils.upPicToQiNiu("" + selected?.get(activity.picNum), activity.token, activity.domain, object : QiNiuCallBack(activity, false) {
+        HttpUtils.upPicToQiNiu("" + selected?.get(activity.picNum), activity.token, activity.domain, object : QiNiuCallBack(activity, true) {
             override fun upPicToQiNiuSuccess(msg: String?, pics: String?) {
                 val path = activity.domain + "/" + pics
                 Log.e("mmmmmm", "***$path")
@@ -34,10 +33,7 @@ internal class SetListTask(private val activity: SendCourseActivity, private val
             }
 
             override fun onError(msg: String?) {
-                activity.runOnUiThread {
-                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
-                    activity.handler.sendEmptyMessage(0)
-                }
+                activity.handler.sendEmptyMessage(0)
             }
         })
     }

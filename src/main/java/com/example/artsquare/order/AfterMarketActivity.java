@@ -389,7 +389,7 @@ public class AfterMarketActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpUtils.upPicToQiNiu(""+mSelected.get(picNum), token, domain, new QiNiuCallBack(AfterMarketActivity.this,false) {
+                HttpUtils.upPicToQiNiu(""+mSelected.get(picNum), token, domain, new QiNiuCallBack(AfterMarketActivity.this,true) {
                     @Override
                     protected void upPicToQiNiuSuccess(String qiNiuCallBack, String key) {
                        String url=domain+"/"+key;
@@ -413,14 +413,8 @@ public class AfterMarketActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    protected void onError(final String key) {
-                        // Shows the error; the next picture goes on, and after the last the slot comes back.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(AfterMarketActivity.this, ""+key, Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                    protected void onError(String key) {
+                        // The error is shown; the next picture goes on, and after the last the slot comes back.
                         picNum++;
                         Message message =new Message();
                         message.what=picNum==mSelected.size() ? 0 : 1;

@@ -1,6 +1,8 @@
 package com.example.artsquare.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -24,9 +26,12 @@ public abstract class QiNiuCallBack {
     protected abstract void onError(String msg);
 
     void fail(String msg) {
-        if (showError) {
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-        }
-        onError(msg);
+        // The SDK refuses some uploads (no token) at once, on the thread that started them.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (showError) {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+            }
+            onError(msg);
+        });
     }
 }
