@@ -21,6 +21,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.example.artsquare.eventbean.PayOrderTemp;
+import com.example.artsquare.eventbean.ShouHuoStatus;
+import com.example.artsquare.eventbean.TuiKuanStatus;
 import com.example.artsquare.mvp.ApiClient;
 import com.example.artsquare.utils.ApiService;
 import com.example.artsquare.utils.SPHelper;
@@ -29,6 +32,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -118,6 +122,24 @@ public abstract class AppTest {
     protected static void settle() {
         long end = System.currentTimeMillis() + 500;
         await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** What the order, delete and pay dialogs post to the screens that listen, once a test registers itself on the bus. */
+    protected final List<String> posted = new ArrayList<>();
+
+    @Subscribe
+    public void posted(TuiKuanStatus status) {
+        posted.add(status.getStatus());
+    }
+
+    @Subscribe
+    public void posted(ShouHuoStatus status) {
+        posted.add(status.getStatus());
+    }
+
+    @Subscribe
+    public void posted(PayOrderTemp result) {
+        posted.add(result.getS());
     }
 
     protected static ApiService api() {

@@ -32,14 +32,11 @@ import com.example.artsquare.bean.ListCouser;
 import com.example.artsquare.bean.SendCouseBean;
 import com.example.artsquare.dialog.DelDialog;
 import com.example.artsquare.dialog.SeetPwdDialog;
-import com.example.artsquare.eventbean.PayOrderTemp;
-import com.example.artsquare.eventbean.TuiKuanStatus;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -369,17 +366,23 @@ public class CourseTest extends AppTest {
         assertFalse(EventBus.getDefault().isRegistered(screen));
     }
 
-    @Test
-    public void editLoadsThePublishedCourseAndSavesIt() throws IOException {
-        signIn("1", "13800000001");
+    /** The course user 1 published, opened for editing from my courses once its title has loaded. */
+    private static SendCourseActivity editPublished() {
         MyCourseActivity courses = Robolectric.buildActivity(MyCourseActivity.class).setup().get();
         click(courses.findViewById(R.id.tv_sale));
         RecyclerView published = courses.findViewById(R.id.myOrderList);
         await(() -> published.getAdapter().getItemCount() == 1);
         click(row(published, 0).findViewById(R.id.conFirm_btn));
         SendCourseActivity screen = next(courses, SendCourseActivity.class);
-        assertEquals("编辑", text(screen, R.id.tvTitle));
         await(() -> text(screen, R.id.et_title).equals("油画色彩基础"));
+        return screen;
+    }
+
+    @Test
+    public void editLoadsThePublishedCourseAndSavesIt() throws IOException {
+        signIn("1", "13800000001");
+        SendCourseActivity screen = editPublished();
+        assertEquals("编辑", text(screen, R.id.tvTitle));
         assertEquals("免费公开课：调色与冷暖关系。", text(screen, R.id.et_content));
         type(screen, R.id.et_title, "油画色彩进阶");
         type(screen, R.id.et_price, "30");
@@ -442,13 +445,7 @@ public class CourseTest extends AppTest {
     public void withoutTheNetworkTheSaveAndTheUploadsFailVisibly() throws IOException {
         Robolectric.setupContentProvider(Media.class, "media");
         signIn("1", "13800000001");
-        MyCourseActivity courses = Robolectric.buildActivity(MyCourseActivity.class).setup().get();
-        click(courses.findViewById(R.id.tv_sale));
-        RecyclerView published = courses.findViewById(R.id.myOrderList);
-        await(() -> published.getAdapter().getItemCount() == 1);
-        click(row(published, 0).findViewById(R.id.conFirm_btn));
-        SendCourseActivity edit = next(courses, SendCourseActivity.class);
-        await(() -> text(edit, R.id.et_title).equals("油画色彩基础"));
+        SendCourseActivity edit = editPublished();
         System.setProperty("artsquare.server", "http://127.0.0.1:1/artsquare/");
         click(edit.findViewById(R.id.tv_send));
         await(() -> ShadowToast.getLatestToast() != null);
@@ -470,19 +467,6 @@ public class CourseTest extends AppTest {
                 new Intent().setData(media("video", "lesson.mp4").uri));
         assertTrue(screen.getDialog().isShowing());
         await(() -> !screen.getDialog().isShowing());
-    }
-
-    /** What the delete and pay dialogs post to the screens that listen. */
-    private final List<String> posted = new ArrayList<>();
-
-    @Subscribe
-    public void posted(TuiKuanStatus status) {
-        posted.add(status.getStatus());
-    }
-
-    @Subscribe
-    public void posted(PayOrderTemp result) {
-        posted.add(result.getS());
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.example.artsquare;
 
-import org.greenrobot.eventbus.EventBus;
-import org.robolectric.android.controller.ActivityController;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,22 +24,20 @@ import com.example.artsquare.dialog.PayDialog;
 import com.example.artsquare.dialog.PayOrderDialog;
 import com.example.artsquare.dialog.SeetDialog;
 import com.example.artsquare.dialog.SharedDialog;
-import com.example.artsquare.eventbean.PayOrderTemp;
 import com.example.artsquare.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import artsquare.wechat.WeChat;
 
@@ -264,14 +260,6 @@ public class GoodsTest extends AppTest {
         assertFalse(EventBus.getDefault().isRegistered(screen));
     }
 
-    /** The results the pay dialogs post to the screens that listen. */
-    private final List<String> paid = new ArrayList<>();
-
-    @Subscribe
-    public void paid(PayOrderTemp result) {
-        paid.add(result.getS());
-    }
-
     @Test
     public void payDialogsReportAnErrorStatusOrNoServer() {
         prefs().put("balance", "2000.00");
@@ -279,7 +267,7 @@ public class GoodsTest extends AppTest {
         EventBus.getDefault().register(this);
         for (String url : new String[]{server.baseUrl().replace("/artsquare/", "/gone/"), "http://127.0.0.1:1/artsquare/"}) {
             System.setProperty("artsquare.server", url);
-            int done = paid.size() + 2;
+            int done = posted.size() + 2;
             SeetDialog password = new SeetDialog(screen, R.style.MyDialogStyle, "1", "1");
             password.show();
             ((TextView) password.findViewById(R.id.et_pwd)).setText("888888");
@@ -287,8 +275,8 @@ public class GoodsTest extends AppTest {
             Dialog balance = new PayDialog(screen, R.style.MyDialogStyle, "890", new PayOrderBean());
             balance.show();
             click(balance.findViewById(R.id.btn_cancel));
-            await(() -> paid.size() == done);
+            await(() -> posted.size() == done);
         }
-        assertEquals(Arrays.asList("Not Found", "Not Found", "Failed to connect to /127.0.0.1:1", "Failed to connect to /127.0.0.1:1"), paid);
+        assertEquals(Arrays.asList("Not Found", "Not Found", "Failed to connect to /127.0.0.1:1", "Failed to connect to /127.0.0.1:1"), posted);
     }
 }

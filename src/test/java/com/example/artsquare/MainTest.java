@@ -1,6 +1,5 @@
 package com.example.artsquare;
 
-import org.robolectric.util.ReflectionHelpers;
 import android.os.AsyncTask;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,6 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;

@@ -1,6 +1,5 @@
 package com.example.artsquare;
 
-import org.robolectric.android.controller.ActivityController;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -26,6 +25,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 

@@ -35,8 +35,6 @@ import com.example.artsquare.dialog.JujueRefundDialog;
 import com.example.artsquare.dialog.PayOrderDialog;
 import com.example.artsquare.dialog.ShouHuoDialog;
 import com.example.artsquare.dialog.TsDialog;
-import com.example.artsquare.eventbean.ShouHuoStatus;
-import com.example.artsquare.eventbean.TuiKuanStatus;
 import com.example.artsquare.order.AfterMarketActivity;
 import com.example.artsquare.order.OrderdetailsActivity;
 import com.lzy.imagepicker.ImagePicker;
@@ -46,7 +44,6 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import org.greenrobot.eventbus.EventBus;
 import okhttp3.OkHttpClient;
 
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -598,19 +595,6 @@ public class OrderTest extends AppTest {
         afterSale(id);
         await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Failed to connect to /127.0.0.1:1", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The statuses the order dialogs post to the screens that listen. */
-    private final List<String> posted = new ArrayList<>();
-
-    @Subscribe
-    public void posted(TuiKuanStatus status) {
-        posted.add(status.getStatus());
-    }
-
-    @Subscribe
-    public void posted(ShouHuoStatus status) {
-        posted.add(status.getStatus());
     }
 
     @Test
