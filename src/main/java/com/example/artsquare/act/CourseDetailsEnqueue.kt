@@ -12,15 +12,13 @@ import com.example.artsquare.R
 import com.example.artsquare.bean.CouresBean
 import com.example.artsquare.config.KeyUitls
 
-import kotlin.jvm.internal.Ref
-
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class CourseDetailsEnqueue (val activity: CourseDetailsActivity, val mttoken: Ref.ObjectRef<Call<CouresBean>?>){
+internal class CourseDetailsEnqueue (val activity: CourseDetailsActivity, val detailsCall: Call<CouresBean>?){
     fun enqueue(){
-        mttoken.element?.enqueue(object : Callback<CouresBean> {
+        detailsCall?.enqueue(object : Callback<CouresBean> {
             override fun onResponse(call: Call<CouresBean>, response: Response<CouresBean>) {
                 if(response.body()?.code==10200){
                     val data = response.body()?.data
