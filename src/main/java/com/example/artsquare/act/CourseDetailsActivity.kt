@@ -19,7 +19,6 @@ import cn.jzvd.JZVideoPlayer
 
 import com.example.artsquare.R
 import com.example.artsquare.adapter.ImgAdapter
-import com.example.artsquare.bean.CouresBean
 import com.example.artsquare.bean.MineInfo
 import com.example.artsquare.config.KeyUitls
 import com.example.artsquare.dialog.PayCourseDialog
@@ -150,9 +149,7 @@ class CourseDetailsActivity : AppCompatActivity() {
     }
     private fun getYue(){
         GlobalScope.launch(Dispatchers.IO) {
-            var yue: Call<MineInfo>?
-
-            yue = ApiClient().getInstance()?.api?.profile(""+ spHelper?.getSharedPreference(KeyUitls.id,""))
+            val yue = ApiClient().getInstance()?.api?.profile(""+ spHelper?.getSharedPreference(KeyUitls.id,""))
             // Only the Call is built on the IO thread; enqueue runs it asynchronously, and on
             // Android Retrofit delivers the callbacks on the main thread, so the toast and
             // preference write run there.
@@ -180,9 +177,7 @@ class CourseDetailsActivity : AppCompatActivity() {
     private fun getDetails() {
 
         GlobalScope.launch(Dispatchers.IO) {
-            var call: Call<CouresBean>?
-
-            call = ApiClient().getInstance()?.api?.courseDetail(""+ spHelper?.getSharedPreference(KeyUitls.id,""), goodsId)
+            val call = ApiClient().getInstance()?.api?.courseDetail(""+ spHelper?.getSharedPreference(KeyUitls.id,""), goodsId)
             withContext(Dispatchers.Main) {
                 courseDetailsMain(this@CourseDetailsActivity, call)
             }

@@ -13,11 +13,10 @@ import retrofit2.Response
 // 加载Token
 suspend fun AddrepostActivity.loadToken() {
     val mApiclient = ApiClient().getInstance()?.api
-    var binderMessageCall: Call<TokenBean>? = null
-    binderMessageCall = mApiclient?.mtoken
+    val tokenCall = mApiclient?.mtoken
     withContext(Dispatchers.Main) {
         // The call is only queued, so this function returns before domain and token are set.
-        binderMessageCall?.enqueue(object : Callback<TokenBean> {
+        tokenCall?.enqueue(object : Callback<TokenBean> {
             override fun onResponse(call: Call<TokenBean>, response: Response<TokenBean>) {
                 // domain and token change only on code 10200; other codes or a failed call keep
                 // their previous values.
