@@ -272,8 +272,8 @@ class PersonalDetailsActivity : AppCompatActivity() {
                 (prop.getProperty(KEY_MIUI_VERSION_CODE, null) != null
                         || prop.getProperty(KEY_MIUI_VERSION_NAME, null) != null
                         || prop.getProperty(KEY_MIUI_INTERNAL_STORAGE, null) != null)
-            } catch (e2: IOException) {
-                e2.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
                 false
             }
         }
@@ -295,11 +295,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
         // The Call is built on the IO dispatcher and enqueued on Main. Retrofit's enqueue delivers
         // its callbacks on the Android main thread.
         GlobalScope.launch(Dispatchers.IO) {
-            var call: Call<UserInfoBean>? = null
-            var mapiclent= ApiClient()
-            var minstance = mapiclent.getInstance()
-            var mapi = minstance?.getApi()
-            call = mapi?.editUser(userinfo)
+            val call = ApiClient().getInstance()?.getApi()?.editUser(userinfo)
             withContext(Dispatchers.Main) {
                 //更新UI操作
                 call.let {
@@ -330,11 +326,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
      */
     fun getUserInfos(){
         GlobalScope.launch(Dispatchers.IO) {
-            var userInfos: Call<UserInfoBean>? = null
-            var mapiclent= ApiClient()
-            var minstance = mapiclent.getInstance()
-            var mapi = minstance?.getApi()
-            userInfos = mapi?.getUserInfos(""+spHelper?.getSharedPreference(KeyUitls.id,""))
+            val userInfos = ApiClient().getInstance()?.getApi()?.getUserInfos(""+spHelper?.getSharedPreference(KeyUitls.id,""))
             withContext(Dispatchers.Main) {
                 //更新UI操作
                 userInfos.let {
@@ -440,13 +432,9 @@ class PersonalDetailsActivity : AppCompatActivity() {
     }
     private fun getCouser(){
         GlobalScope.launch(Dispatchers.IO) {
-            var couserList: Call<GoodsListBean>? = null
-            var mapiclent= ApiClient()
-            var minstance = mapiclent.getInstance()
-            var mapi = minstance?.getApi()
             // Asks for page pagerNum with 50 items, filtered by type. pagerNum stays 1 in this
             // class, so the first page is always loaded.
-            couserList = mapi?.getCouserList(""+spHelper?.getSharedPreference(KeyUitls.id,""),"50",""+pagerNum,type)
+            val couserList = ApiClient().getInstance()?.getApi()?.getCouserList(""+spHelper?.getSharedPreference(KeyUitls.id,""),"50",""+pagerNum,type)
             withContext(Dispatchers.Main) {
                 //更新UI操作
                 couserList.let {
@@ -505,15 +493,11 @@ class PersonalDetailsActivity : AppCompatActivity() {
      */
     private fun profile(){
         GlobalScope.launch (Dispatchers.IO){
-            var mtoek: Call<TokenBean>?=null;
-            var mapiclent= ApiClient()
-            var minstance = mapiclent.getInstance()
-            var mapi = minstance?.getApi()
-            mtoek = mapi?.getMtoken()
+            val tokenCall = ApiClient().getInstance()?.getApi()?.getMtoken()
 
             withContext(Dispatchers.Main){
                 //更新UI操作
-                mtoek.let {
+                tokenCall.let {
 
                     it?.enqueue(object :Callback<TokenBean>{
                         override fun onResponse(call: Call<TokenBean>, response: Response<TokenBean>) {
