@@ -996,7 +996,7 @@ class AddrepostActivity : AppCompatActivity() {
 
     }
 
-    private fun profile() {
+    private fun loadWeiXinToken() {
 
         GlobalScope.launch(Dispatchers.IO) {
 

@@ -128,7 +128,7 @@ class EditDetailsActivity : AppCompatActivity() {
             startActivityForResult(intent, 10002)
         }
         spHelper = SPHelper(this, "appSeeting")
-        profile()
+        loadToken()
     }
 
     override fun onResume() {
@@ -154,7 +154,7 @@ class EditDetailsActivity : AppCompatActivity() {
             GlobalScope.launch(Dispatchers.IO) {
                 val s = data?.getStringExtra("path")
                 val name = data?.getStringExtra("name")
-                // mtoken and mdomain are set by profile(), which initData starts when the screen
+                // mtoken and mdomain are set by loadToken(), which initData starts when the screen
                 // opens.
                 HttpUtils.upPicToQiNiu("" + s, mtoken, mdomain,
                     object : QiNiuCallBack(this@EditDetailsActivity, true) {
@@ -390,7 +390,7 @@ class EditDetailsActivity : AppCompatActivity() {
     /**
      * Fetches the upload token and domain. Every upload in onActivityResult uses them.
      */
-    private fun profile() {
+    private fun loadToken() {
         GlobalScope.launch(Dispatchers.IO) {
 
             val instance = ApiClient().getInstance()

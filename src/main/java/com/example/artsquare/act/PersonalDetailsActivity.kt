@@ -170,7 +170,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.mrecyview)?.adapter=adapter
         // Fetches the upload token and domain. mtoken and mdomain stay empty until this call
         // succeeds.
-        profile()
+        loadToken()
     }
 
     override fun onResume() {
@@ -491,7 +491,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
     /**
      * 获取七牛token
      */
-    private fun profile(){
+    private fun loadToken(){
         GlobalScope.launch (Dispatchers.IO){
             val tokenCall = ApiClient().getInstance()?.getApi()?.getMtoken()
 

@@ -263,7 +263,7 @@ class SendCourseActivity : AppCompatActivity() {
             mvideoPath = ""
         })
         getData()
-        profile()
+        loadToken()
     }
 
     private fun getData() {
@@ -274,9 +274,9 @@ class SendCourseActivity : AppCompatActivity() {
         }
     }
 
-    private fun profile() {
+    private fun loadToken() {
         GlobalScope.launch(Dispatchers.IO) {
-            profileWork(this@SendCourseActivity)
+            loadTokenWork(this@SendCourseActivity)
         }
     }
 

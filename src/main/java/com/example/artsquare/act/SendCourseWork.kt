@@ -18,7 +18,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 // The work that SendCourseActivity starts: the helper classes, or the jobs written here after their twins.
-suspend fun profileWork(activity: SendCourseActivity) = ProfileTask(activity).run()
+suspend fun loadTokenWork(activity: SendCourseActivity) = LoadTokenTask(activity).run()
 suspend fun salesaveWork(activity: SendCourseActivity, bean: SendCourseBean?) = SaleSaveTask(activity, bean).run()
 suspend fun setFengMianWork(activity: SendCourseActivity, path: String) = SetFengMianTask(activity, path).run()
 suspend fun setListWork(activity: SendCourseActivity, selected: List<String>?) = SetListTask(activity, selected).run()

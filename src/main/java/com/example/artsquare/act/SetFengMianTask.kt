@@ -11,7 +11,7 @@ import com.example.artsquare.utils.QiNiuCallBack
 internal class SetFengMianTask(private val activity: SendCourseActivity, private val selected: String) {
 
     suspend fun run() {
-        // Reads the token and domain that ProfileTask writes on the activity.
+        // Reads the token and domain that LoadTokenTask writes on the activity.
         HttpUtils.upPicToQiNiu("" + selected, activity.token, activity.domain, object : QiNiuCallBack(activity, true) {
             override fun upPicToQiNiuSuccess(msg: String?, pics: String?) {
                 // The cover path is domain, a slash, then the returned key, e.g. domain "d" and

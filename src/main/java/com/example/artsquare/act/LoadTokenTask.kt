@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class ProfileTask(private val activity: SendCourseActivity) {
+internal class LoadTokenTask(private val activity: SendCourseActivity) {
 
     suspend fun run() {
         // Any null along this chain leaves call null, and then no request is sent.
