@@ -116,7 +116,7 @@ class AddrepostActivity : AppCompatActivity() {
         override fun handleMessage(msg: Message) {
             val activity = this@AddrepostActivity
             when (msg.what) {
-                // Upload progress from SetListLambda: next picture, or all done (or failed).
+                // Upload progress from SetListUpload: next picture, or all done (or failed).
                 0, 1 -> AddrepostHandler(activity).handleMessage(msg)
                 // Sent by salesave only when the server code is 200. The screen closes after the
                 // toast.
@@ -539,7 +539,7 @@ class AddrepostActivity : AppCompatActivity() {
                             bean.id = ""
                             bean.name = findViewById<EditText>(R.id.et_title)?.text.toString()
                             bean.price = findViewById<EditText>(R.id.et_price).text.toString()
-                            GlobalScope.launch(Dispatchers.IO) { SalesaveLambda(this@AddrepostActivity, bean).run() }
+                            GlobalScope.launch(Dispatchers.IO) { SalesaveRequest(this@AddrepostActivity, bean).run() }
                         }
                     }
                     "2" -> {
@@ -579,7 +579,7 @@ class AddrepostActivity : AppCompatActivity() {
                             bean.name = findViewById<EditText>(R.id.et_title)?.text.toString()
                             bean.price = findViewById<EditText>(R.id.et_price).text.toString()
 
-                            GlobalScope.launch(Dispatchers.IO) { SalesaveLambda(this@AddrepostActivity, bean).run() }
+                            GlobalScope.launch(Dispatchers.IO) { SalesaveRequest(this@AddrepostActivity, bean).run() }
                         }
                     }
                 }
@@ -863,7 +863,7 @@ class AddrepostActivity : AppCompatActivity() {
                                 mSelected!!.add(url)
                             }
 
-                            SetListLambda(this, mSelected).run()
+                            SetListUpload(this, mSelected).run()
                         }
                     } else {
                         // The in-app picker returns ImagePicker items, also on MIUI. Each Uri is
@@ -885,7 +885,7 @@ class AddrepostActivity : AppCompatActivity() {
                             // The upload starts once, after the last item. With an empty result it
                             // never runs.
                             if (i == images.size - 1) {
-                                SetListLambda(this, mSelected).run()
+                                SetListUpload(this, mSelected).run()
                                 Log.d("Matissesss", "mSelected: " + mSelected?.get(i))
                             }
                         }
@@ -909,7 +909,7 @@ class AddrepostActivity : AppCompatActivity() {
                                 mSelected!!.add(url)
                             }
 
-                            SetListLambda(this, mSelected).run()
+                            SetListUpload(this, mSelected).run()
                         }
                     } else {
                         val images =
@@ -927,7 +927,7 @@ class AddrepostActivity : AppCompatActivity() {
                                 )
                             }
                             if (i == images.size - 1) {
-                                SetListLambda(this, mSelected).run()
+                                SetListUpload(this, mSelected).run()
                                 Log.d("Matissesss", "mSelected: " + mSelected?.get(i))
                             }
                         }

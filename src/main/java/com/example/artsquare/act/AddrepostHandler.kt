@@ -11,7 +11,7 @@ class AddrepostHandler(
         // listZhu when requeCode is 1001, else to listfu.
         if (msg.what == 1) {
             //适配器
-            SetListLambda(activity, activity.mSelected).run()
+            SetListUpload(activity, activity.mSelected).run()
         } else {
             //根据传回来的重新设置
             if (activity.requeCode == 1001) {

@@ -8,7 +8,7 @@ import com.example.artsquare.utils.QiNiuCallBack
  * Uploads the picture at activity.picNum; each success advances picNum by one. A failure is shown
  * and ends the batch: message 0 gives the list its add slot back.
  */
-class SetListLambda(
+class SetListUpload(
     private val activity: AddrepostActivity,
     private val mSelected: MutableList<String>?
 ) {

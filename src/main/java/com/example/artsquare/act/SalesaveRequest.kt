@@ -13,7 +13,7 @@ import retrofit2.Response
 /**
  * Sends one SaveSaleBean and reports the result on this activity.
  */
-class SalesaveLambda(
+class SalesaveRequest(
 
     private val activity: AddrepostActivity,
     private val bean: SaveSaleBean,
