@@ -30,8 +30,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.example.artsquare.R
-// The categories through ApiService; the private member getDatatwo hides the extension's own name here.
-import com.example.artsquare.act.getDatatwo as loadTypes
 import com.example.artsquare.adapter.AddrepostAdapter
 import com.example.artsquare.adapter.PicAdapter
 import com.example.artsquare.bean.DelBean
@@ -718,7 +716,7 @@ class AddrepostActivity : AppCompatActivity() {
         }
     }
 
-    private fun getDatatwo(){
+    private fun getTypeList(){
 
         GlobalScope.launch(Dispatchers.IO) {
 

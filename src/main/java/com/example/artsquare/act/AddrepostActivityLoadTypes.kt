@@ -12,7 +12,7 @@ import retrofit2.Response
   * Same request as getData, but a 10200 reply only refills listRank and the adapter; getInfoBean
   * is not called.
   */
- suspend fun AddrepostActivity.getDatatwo() {
+ suspend fun AddrepostActivity.loadTypes() {
 
     var mCall: Call<TypeBean?>? =
         ApiClient().getInstance()?.getApi()?.getcategory("0", "1")
