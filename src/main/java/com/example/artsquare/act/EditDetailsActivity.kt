@@ -62,7 +62,7 @@ import retrofit2.Response
 
 /**
  * Profile editing screen. Fields are filled by the sticky UserInfoBean.DataBean event, photo and
- * audio uploads replace userPhoto and videoPath, and getDetails sends them all in one RepostInfo.
+ * audio uploads replace userPhoto and videoPath, and saveDetails sends them all in one RepostInfo.
  */
 class EditDetailsActivity : AppCompatActivity() {
     var dialog: LoadingDialog? = null
@@ -116,7 +116,7 @@ class EditDetailsActivity : AppCompatActivity() {
                 12
             )
         }
-        findViewById<TextView>(R.id.tv_save)?.setOnClickListener { getDetails() }
+        findViewById<TextView>(R.id.tv_save)?.setOnClickListener { saveDetails() }
         findViewById<ImageView>(R.id.iv_head)?.setOnClickListener {
             val instance = ImagePicker.getInstance()
             instance?.setImageLoader(PicassoImageLoader()) //设置图片加载器
@@ -160,7 +160,7 @@ class EditDetailsActivity : AppCompatActivity() {
                     object : QiNiuCallBack(this@EditDetailsActivity, true) {
                         override fun upPicToQiNiuSuccess(msg: String?, pics: String?) {
                             // Stored as domain + "/" + uploaded key; for example, domain "d" and
-                            // key "k.mp3" give "d/k.mp3". getDetails sends this value as audio.
+                            // key "k.mp3" give "d/k.mp3". saveDetails sends this value as audio.
                             videoPath = mdomain + "/" + pics
                             runOnUiThread {
                                 dialog?.dismiss()
@@ -200,10 +200,10 @@ class EditDetailsActivity : AppCompatActivity() {
                                             dialog?.dismiss()
                                         }
                                         // In the MIUI branch the profile is submitted as soon as
-                                        // the photo upload succeeds, and getDetails closes the
+                                        // the photo upload succeeds, and saveDetails closes the
                                         // screen on success. The other branch only updates the
                                         // avatar and waits for the save button.
-                                        getDetails()
+                                        saveDetails()
                                     }
 
                                     override fun onError(msg: String?) {
@@ -320,7 +320,7 @@ class EditDetailsActivity : AppCompatActivity() {
     /**
      * Sticky, so an event posted before onResume registers this activity is still delivered. It
      * runs on MAIN because it writes to views. shopImg is set only here and is sent back unchanged
-     * by getDetails.
+     * by saveDetails.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun eventBean(bean: UserInfoBean.DataBean) {
@@ -420,7 +420,7 @@ class EditDetailsActivity : AppCompatActivity() {
      * Reads the current text of the three edit fields at call time, not the values loaded from the
      * event.
      */
-    fun getDetails() {
+    fun saveDetails() {
         var userinfo = RepostInfo()
         userinfo.audio = videoPath
         userinfo.detail = findViewById<EditText>(R.id.et_jianjie)?.text?.toString()

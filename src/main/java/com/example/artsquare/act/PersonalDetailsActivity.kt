@@ -213,7 +213,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
                                     // Sends the profile edit only after the upload has succeeded.
                                     // If the upload fails, onError closes the loading dialog and
                                     // the reason is shown as a toast.
-                                    getDetails()
+                                    saveDetails()
                                 }
 
                                 override fun onError(msg: String?) {
@@ -240,7 +240,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
 
                                     }
                                 })
-                                getDetails()
+                                saveDetails()
                             }
 
                             override fun onError(msg: String?) {
@@ -282,7 +282,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
      * Re-sends the current profile with only shopImg replaced. Every other field is copied from
      * userBean, so while userBean is still null those fields go out as null.
      */
-    fun getDetails(){
+    fun saveDetails(){
         var userinfo: RepostInfo? = RepostInfo()
         userinfo?.audio=userBean?.audio
         userinfo?.detail=userBean?.detail
