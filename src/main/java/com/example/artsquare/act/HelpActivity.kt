@@ -63,9 +63,9 @@ class HelpActivity : AppCompatActivity() {
             override fun onItemLongClick(view: View?, position: Int) {
             }
         })
-        getTuiJian()
+        getHelpList()
     }
-    private fun getTuiJian(){
+    private fun getHelpList(){
         GlobalScope.launch(Dispatchers.IO) {
             val result = ApiClient().getInstance()?.api?.helplist()
             withContext(Dispatchers.Main) {

@@ -31,7 +31,7 @@ class InfoActivity : AppCompatActivity() {
         }
         }
 
-        getTuiJian()
+        getHelpDetail()
     }
 
     fun setWebView(content: String) {
@@ -58,7 +58,7 @@ class InfoActivity : AppCompatActivity() {
 
     }
 
-    private fun getTuiJian(){
+    private fun getHelpDetail(){
         GlobalScope.launch(Dispatchers.IO) {
             val result = ApiClient().getInstance()?.api?.helpdetail(helpid)
             withContext(Dispatchers.Main) {

@@ -94,7 +94,7 @@ class MyPostActivity : AppCompatActivity() {
                 // The refresh indicator is stopped before the request starts, not when data
                 // arrives.
                 recyview.refreshComplete()
-                listEvaluate()
+                getSalePage()
             }
 
             override fun onLoadMore() {
@@ -107,10 +107,10 @@ class MyPostActivity : AppCompatActivity() {
         super.onResume()
         // Reloads whenever the screen returns to the foreground, including after AddrepostActivity
         // closes.
-        listEvaluate()
+        getSalePage()
     }
 
-    private fun listEvaluate() {
+    private fun getSalePage() {
         // The call is built on the IO dispatcher but enqueued on Main. Retrofit then runs the
         // callbacks on the main thread, so they may touch views.
         GlobalScope.launch(Dispatchers.IO) {
@@ -165,7 +165,7 @@ class MyPostActivity : AppCompatActivity() {
     fun eventBu(bean : TuiKuanStatus){
         if("0" == bean.status){
             Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show()
-            listEvaluate()
+            getSalePage()
         }else{
             Toast.makeText(this, "" + bean.status, Toast.LENGTH_SHORT).show()
         }

@@ -70,7 +70,7 @@ class MyWalletActivity : AppCompatActivity() {
         tvBanlance.text="¥"+spHelper?.getSharedPreference(KeyUitls.balance,"")
         adapter= WalletAdapter(this,list)
         findViewById<RecyclerView>(R.id.recyview)?.adapter=adapter
-        listEvaluate()
+        listBalance()
 
         findViewById<TextView>(R.id.tv_chongzhi).setOnClickListener {
             // Both buttons open RechargeActivity; only the "from" extra, "1" here and "2" below,
@@ -91,7 +91,7 @@ class MyWalletActivity : AppCompatActivity() {
     /**
      * 交易数据（记录）
      */
-    private fun listEvaluate() {
+    private fun listBalance() {
         // The Call is built on the IO dispatcher and enqueued on the main thread; enqueue is
         // asynchronous, so the callbacks run later.
         GlobalScope.launch(Dispatchers.IO) {

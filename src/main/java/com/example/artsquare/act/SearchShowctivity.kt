@@ -100,7 +100,7 @@ class SearchShowctivity : AppCompatActivity() {
                     if(city!=null&&city!=""){
                         getListData()
                     }else{
-                        getListData2()
+                        getListDataByFenlei()
                     }
 
                     true
@@ -177,7 +177,7 @@ class SearchShowctivity : AppCompatActivity() {
      * Same as getListData, but searches by fenlei through searchShopList2. The typed text is
      * logged untrimmed, but it is sent trimmed.
      */
-    private fun getListData2(){
+    private fun getListDataByFenlei(){
         Log.e("返回商品","****"+city+"***"+findViewById<EditText>(R.id.et_content)?.text.toString())
         GlobalScope.launch(Dispatchers.IO) {
             var call =

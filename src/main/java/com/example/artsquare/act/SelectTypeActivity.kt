@@ -112,7 +112,7 @@ class SelectTypeActivity : AppCompatActivity() {
                 if (password!=""){
                     resg()
                 }else{
-                    resg2()
+                    bindPhone()
                 }
             }
 
@@ -121,7 +121,7 @@ class SelectTypeActivity : AppCompatActivity() {
 
     }
 
-    private fun resg2() {
+    private fun bindPhone() {
         Log.e("fanhuicanshu", "${spHelper?.getSharedPreference(KeyUitls.id, "")}&&&&${city}***${phone}")
         var sb= StringBuffer()
         // Builds categoryId as the chosen ids joined by commas in click order. Positions [2, 0]
@@ -198,7 +198,7 @@ class SelectTypeActivity : AppCompatActivity() {
     }
 
     /**
-     * Registration sends the same comma-joined categoryId as resg2, but with the password and
+     * Registration sends the same comma-joined categoryId as bindPhone, but with the password and
      * without a user id.
      */
     private fun resg() {
