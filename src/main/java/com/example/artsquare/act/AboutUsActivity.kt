@@ -95,9 +95,9 @@ class AboutUsActivity : AppCompatActivity() {
     private fun getDetails() {
         GlobalScope.launch(Dispatchers.IO) {//开子线程
             val instance = ApiClient().getInstance()
-            val observable = instance?.getApi()?.aboutus()
+            val call = instance?.getApi()?.aboutus()
             withContext(Dispatchers.Main) {//开主线程
-                observable?.enqueue(object : Callback<AboutBean> {
+                call?.enqueue(object : Callback<AboutBean> {
                     @SuppressLint("MissingPermission")
                     override fun onResponse(
                         call: Call<AboutBean>?,

@@ -127,9 +127,9 @@ class ComfirOrderActivity : AppCompatActivity() {
 					// delivers callbacks on the Android main thread, so the callbacks can touch
 					// views.
 					GlobalScope.launch(Dispatchers.IO) {
-						val user = ApiClient().getInstance()?.api?.payOrder(payOrder)
+						val call = ApiClient().getInstance()?.api?.payOrder(payOrder)
 						withContext(Dispatchers.Main) {
-							user?.enqueue(object : Callback<SubmitBean> {
+							call?.enqueue(object : Callback<SubmitBean> {
 								override fun onFailure(call: Call<SubmitBean>, t: Throwable) {}
 								override fun onResponse(
 									call: Call<SubmitBean>,

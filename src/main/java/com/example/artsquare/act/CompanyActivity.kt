@@ -55,11 +55,11 @@ class CompanyActivity : AppCompatActivity() {
     private fun getOrder() {
         GlobalScope.launch(Dispatchers.IO) {
             val apiInstance = ApiClient().getInstance()
-            val auth = apiInstance?.api
+            val api = apiInstance?.api
             // call stays null when the client or its api is unavailable; then nothing is enqueued
             // and no message is shown.
-            val call = if (apiInstance != null && auth != null) {
-                auth.orderSend(findViewById<EditText>(R.id.et_company)?.text.toString() ,"" +findViewById<EditText>(R.id.et_company_order)?.text.toString(), orderid  )
+            val call = if (apiInstance != null && api != null) {
+                api.orderSend(findViewById<EditText>(R.id.et_company)?.text.toString() ,"" +findViewById<EditText>(R.id.et_company_order)?.text.toString(), orderid  )
             } else {
                 null
             }

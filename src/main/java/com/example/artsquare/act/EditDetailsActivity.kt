@@ -394,9 +394,9 @@ class EditDetailsActivity : AppCompatActivity() {
         GlobalScope.launch(Dispatchers.IO) {
 
             val instance = ApiClient().getInstance()
-            val mtoken: Call<TokenBean>? = instance?.api?.mtoken
+            val tokenCall: Call<TokenBean>? = instance?.api?.mtoken
             withContext(Dispatchers.Main) {
-                mtoken?.enqueue(object : Callback<TokenBean> {
+                tokenCall?.enqueue(object : Callback<TokenBean> {
                     override fun onResponse(
                         call: Call<TokenBean>,
                         response: Response<TokenBean>
@@ -405,7 +405,7 @@ class EditDetailsActivity : AppCompatActivity() {
                         // keep their previous values.
                         if (response.body()?.code == 10200) {
                             mdomain = response.body()?.data?.domain
-                            this@EditDetailsActivity.mtoken = response.body()?.data?.token
+                            mtoken = response.body()?.data?.token
                         }
                     }
 

@@ -58,8 +58,8 @@ class EvaluatActivity : AppCompatActivity() {
         }
         val tvTitle = findViewById<TextView>(R.id.tvTitle)
         tvTitle.text = "评价"
-        val llShare = findViewById<FrameLayout>(R.id.viewLeft)
-        llShare.setOnClickListener { finish() }
+        val viewLeft = findViewById<FrameLayout>(R.id.viewLeft)
+        viewLeft.setOnClickListener { finish() }
         // These extras may be absent and then stay null; a null goodsid or orderid is sent as is.
         orderid= this.intent.getStringExtra("orderid")
         goodsid= this.intent.getStringExtra("goodsid")
@@ -122,12 +122,12 @@ class EvaluatActivity : AppCompatActivity() {
         evaluateBeans!!.score=mFenZhi.toInt()
         GlobalScope.launch(Dispatchers.IO) {
             // Switch this coroutine to IO thread
-            val callBack=ApiClient().instance?.api?.evaluate(evaluateBeans)
+            val call=ApiClient().instance?.api?.evaluate(evaluateBeans)
             // Switch this coroutine to Main thread
             withContext(Dispatchers.Main) {
                 // Retrofit on Android calls back on the main thread, so the toasts and finish()
                 // run there.
-                callBack?.enqueue(object: Callback<BalanceListBean> {
+                call?.enqueue(object: Callback<BalanceListBean> {
                     override fun onResponse(call: Call<BalanceListBean>, response: Response<BalanceListBean>) {
                         // 10200 is the success code; a missing body also lands here, because null
                         // never equals 10200.

@@ -152,12 +152,12 @@ class ForgetActivity : AppCompatActivity() {
         GlobalScope.launch(Dispatchers.IO) {
             val retrofit = ApiClient().instance
             val mSevicre = retrofit?.api
-            val login = mSevicre?.changepaypwd(resgBean)
+            val call = mSevicre?.changepaypwd(resgBean)
             // The call is only created on the IO dispatcher. enqueue runs it asynchronously, and
             // Retrofit on Android delivers callbacks on the main thread, so Toast and finish are
             // called there.
             withContext(Dispatchers.Main) {
-                login?.enqueue(object : Callback<CodeBean> {
+                call?.enqueue(object : Callback<CodeBean> {
                     override fun onFailure(call: Call<CodeBean>?, t: Throwable?) {
                         Toast.makeText(this@ForgetActivity, t.toString(), Toast.LENGTH_SHORT)
                             .show()
@@ -199,9 +199,9 @@ class ForgetActivity : AppCompatActivity() {
         GlobalScope.launch(Dispatchers.IO) {
             val retrofit = ApiClient().instance
             val mSevicre = retrofit?.api
-            val login = mSevicre?.changepwd(resgBean)
+            val call = mSevicre?.changepwd(resgBean)
             withContext(Dispatchers.Main) {
-                login?.enqueue(object : Callback<CodeBean> {
+                call?.enqueue(object : Callback<CodeBean> {
                     override fun onFailure(call: Call<CodeBean>?, t: Throwable?) {
                         Toast.makeText(this@ForgetActivity, t.toString(), Toast.LENGTH_SHORT)
                             .show()
@@ -237,13 +237,13 @@ class ForgetActivity : AppCompatActivity() {
         GlobalScope.launch(Dispatchers.IO) {
             val retrofit = ApiClient().instance
             val forgetmService = retrofit?.api
-            val forget = forgetmService?.smscode(
+            val call = forgetmService?.smscode(
                 codeKey,
                 findViewById<EditText>(R.id.et_code)?.text.toString(),
                 findViewById<EditText>(R.id.et_phone)?.text.toString()
             )
             withContext(Dispatchers.Main) {
-                forget?.enqueue(object : Callback<CodeBean> {
+                call?.enqueue(object : Callback<CodeBean> {
                     override fun onFailure(call: Call<CodeBean>?, t: Throwable?) {
                         Toast.makeText(this@ForgetActivity, t.toString(), Toast.LENGTH_SHORT)
                             .show()
@@ -285,10 +285,10 @@ class ForgetActivity : AppCompatActivity() {
         // Called once, from onCreate. The codeKey it stores is reused by every later SMS and
         // change request.
         GlobalScope.launch(Dispatchers.IO) {
-            val imgcode = ApiClient().instance?.api
-            val imgcode1 = imgcode?.imgcode()
+            val api = ApiClient().instance?.api
+            val call = api?.imgcode()
             withContext(Dispatchers.Main) {
-                imgcode1?.enqueue(object : Callback<ImgCodeBean> {
+                call?.enqueue(object : Callback<ImgCodeBean> {
                     override fun onResponse(
                         call: Call<ImgCodeBean>?,
                         response: Response<ImgCodeBean>?

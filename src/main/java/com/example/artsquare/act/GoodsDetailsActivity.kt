@@ -200,9 +200,9 @@ class GoodsDetailsActivity : AppCompatActivity() {
         // The Call is built on IO and enqueued on Main. Retrofit on Android delivers the callbacks
         // on the main thread, so they may touch views.
         GlobalScope.launch(Dispatchers.IO) {
-            val call2 = ApiClient().instance?.api?.profile("${spHelper?.getSharedPreference(KeyUitls.id, "")}")
+            val call = ApiClient().instance?.api?.profile("${spHelper?.getSharedPreference(KeyUitls.id, "")}")
             withContext(Dispatchers.Main) {
-                call2?.enqueue(object : Callback<MineInfo> {
+                call?.enqueue(object : Callback<MineInfo> {
                     override fun onFailure(call: Call<MineInfo>, t: Throwable) {}
 
                     @SuppressLint("NotifyDataSetChanged")
@@ -228,9 +228,9 @@ class GoodsDetailsActivity : AppCompatActivity() {
 
     private fun kefuphone() {
         GlobalScope.launch(Dispatchers.IO) {
-            val call2 = HttpRepository.apiService?.kefuphone()
+            val call = HttpRepository.apiService?.kefuphone()
             withContext(Dispatchers.Main) {
-                call2?.enqueue(object : Callback<KeFuBean> {
+                call?.enqueue(object : Callback<KeFuBean> {
                     override fun onFailure(call: Call<KeFuBean>, t: Throwable) {}
 
                     @SuppressLint("NotifyDataSetChanged")
@@ -256,10 +256,10 @@ class GoodsDetailsActivity : AppCompatActivity() {
     private fun shoucang() {
         GlobalScope.launch(Dispatchers.IO) {
             // Sends the current type. The server response decides whether the icon and type flip.
-            val call2 = HttpRepository.apiService?.shoucang("${spHelper?.getSharedPreference(KeyUitls.id, "")}", goodsId, type)
+            val call = HttpRepository.apiService?.shoucang("${spHelper?.getSharedPreference(KeyUitls.id, "")}", goodsId, type)
 
             withContext(Dispatchers.Main) {
-                call2?.enqueue(object : Callback<MineInfo> {
+                call?.enqueue(object : Callback<MineInfo> {
                     override fun onFailure(call: Call<MineInfo>, t: Throwable)
                     { }
 
@@ -295,9 +295,9 @@ class GoodsDetailsActivity : AppCompatActivity() {
 
     private fun getDetails() {
         GlobalScope.launch(Dispatchers.IO) {
-            val call2 = HttpRepository.apiService?.goodsdetail("${spHelper?.getSharedPreference(KeyUitls.id, "")}",goodsId)
+            val call = HttpRepository.apiService?.goodsdetail("${spHelper?.getSharedPreference(KeyUitls.id, "")}",goodsId)
             withContext(Dispatchers.Main) {
-                call2?.enqueue(object : Callback<GoodsInfoBean> {
+                call?.enqueue(object : Callback<GoodsInfoBean> {
                     override fun onFailure(call: Call<GoodsInfoBean>, t: Throwable) {}
 
                     @SuppressLint("NotifyDataSetChanged")

@@ -93,9 +93,9 @@ class LookActivity : AppCompatActivity() {
             // Only the Call is built on the IO thread; enqueue runs it asynchronously, and
             // Retrofit on Android delivers the callbacks on the main thread, so listData is only
             // touched there.
-            val bean: Call<TypeListBean>? = ApiClient().getInstance()?.getApi()?.getcategoryuser(from)
+            val call: Call<TypeListBean>? = ApiClient().getInstance()?.getApi()?.getcategoryuser(from)
             withContext(Dispatchers.Main) {
-                bean?.enqueue(object : Callback<TypeListBean> {
+                call?.enqueue(object : Callback<TypeListBean> {
                     override fun onResponse(call: Call<TypeListBean>?, response: Response<TypeListBean>?) {
                         //結果返回
                         if (response?.body()?.code == 10200) {
@@ -135,9 +135,9 @@ class LookActivity : AppCompatActivity() {
     private fun getTuiJianUser() {
         GlobalScope.launch(Dispatchers.IO) {
             // With a null `from`, the parameter sent is the text "null".
-            val mttoken: Call<TuiJianListBean>? = HttpRepository.apiService?.getTuiJianUser("" + from)
+            val call: Call<TuiJianListBean>? = HttpRepository.apiService?.getTuiJianUser("" + from)
             withContext(Dispatchers.Main) {
-                mttoken?.enqueue(object : Callback<TuiJianListBean> {
+                call?.enqueue(object : Callback<TuiJianListBean> {
                     override fun onResponse(call: Call<TuiJianListBean>, response: Response<TuiJianListBean>) {
                         //結果返回
                         if (response.body()?.code == 10200) {

@@ -117,12 +117,12 @@ class MyPostActivity : AppCompatActivity() {
             val instance: ApiClient? = ApiClient().getInstance()
             var call: Call<SalePageBean>? = null
             if (instance != null) {
-                val instance1 = instance.api
-                if (instance1 != null) {
+                val api = instance.api
+                if (api != null) {
                     // The user id comes from "appSeeting" preferences and defaults to an empty
                     // string. Every load sends the same fixed arguments, so a reload replaces the
                     // list.
-                    call = instance1.salepage("" + spHelper?.getSharedPreference(KeyUitls.id,"")
+                    call = api.salepage("" + spHelper?.getSharedPreference(KeyUitls.id,"")
                         , "50", "1")
                 }
             }

@@ -143,10 +143,10 @@ class MyWalletActivity : AppCompatActivity() {
      */
     private fun getYue() {
         GlobalScope.launch(Dispatchers.IO) {
-            val listbalance = ApiClient().instance?.api?.profile(("" + spHelper?.getSharedPreference(KeyUitls.id, "")))
+            val call = ApiClient().instance?.api?.profile(("" + spHelper?.getSharedPreference(KeyUitls.id, "")))
             //回到主线程
             withContext(Dispatchers.Main) {
-                listbalance?.enqueue(object : Callback<MineInfo>{
+                call?.enqueue(object : Callback<MineInfo>{
                     override fun onResponse(call: Call<MineInfo>, response: Response<MineInfo>) {
                         when (response.body()?.code) {
                             10200 -> {

@@ -125,9 +125,9 @@ class RechargeActivity : AppCompatActivity(){
         // The call is built on the IO dispatcher and enqueued on Main. Retrofit delivers the
         // callbacks on the main thread on Android.
         GlobalScope.launch(Dispatchers.IO) {
-            val jsonObject = HttpRepository.apiService?.wechatpay()
+            val call = HttpRepository.apiService?.wechatpay()
             withContext(Dispatchers.Main){
-                jsonObject?.enqueue(object : Callback<MineInfo>{
+                call?.enqueue(object : Callback<MineInfo>{
                     override fun onResponse(call: Call<MineInfo>, response: Response<MineInfo>) {
                         // Only code 10200 counts as success. Any other code, or a missing body,
                         // shows the server message.
@@ -147,9 +147,9 @@ class RechargeActivity : AppCompatActivity(){
     }
     private fun chongzhi(){
         GlobalScope.launch(Dispatchers.IO) {
-            val jsonObject = HttpRepository.apiService?.recharge(""+spHelper?.getSharedPreference(KeyUitls.id,""),typeId)
+            val call = HttpRepository.apiService?.recharge(""+spHelper?.getSharedPreference(KeyUitls.id,""),typeId)
             withContext(Dispatchers.Main){
-                jsonObject?.enqueue(object : Callback<ResWxBean>{
+                call?.enqueue(object : Callback<ResWxBean>{
                     override fun onResponse(
                         call: Call<ResWxBean>,
                         response: Response<ResWxBean>
@@ -201,10 +201,10 @@ class RechargeActivity : AppCompatActivity(){
     private fun getYue(){
         GlobalScope.launch(Dispatchers.IO) {
             // Loads the profile for the stored user id to get the balance and openid.
-            val jsonObject = ApiClient().getInstance()?.api?.profile(""+spHelper?.getSharedPreference(KeyUitls.id,""))
+            val call = ApiClient().getInstance()?.api?.profile(""+spHelper?.getSharedPreference(KeyUitls.id,""))
 
             withContext(Dispatchers.Main){
-                jsonObject?.enqueue(object : Callback<MineInfo>{
+                call?.enqueue(object : Callback<MineInfo>{
                     override fun onResponse(call: Call<MineInfo>, response: Response<MineInfo>) {
                         if(response.body()?.code!=10200){
                             runOnUiThread(object :Runnable{
@@ -247,9 +247,9 @@ class RechargeActivity : AppCompatActivity(){
     //提现
     private fun withdraw(){
         GlobalScope.launch(Dispatchers.IO) {
-            val jsonObject = HttpRepository.apiService?.withdraw(""+spHelper?.getSharedPreference(KeyUitls.id,""),et_money?.text.toString())
+            val call = HttpRepository.apiService?.withdraw(""+spHelper?.getSharedPreference(KeyUitls.id,""),et_money?.text.toString())
             withContext(Dispatchers.Main){
-                jsonObject?.enqueue(object : Callback<BalanceListBean>{
+                call?.enqueue(object : Callback<BalanceListBean>{
                     override fun onResponse(
                         call: Call<BalanceListBean>,
                         response: Response<BalanceListBean>
@@ -269,9 +269,9 @@ class RechargeActivity : AppCompatActivity(){
     }
     private fun listYue(){
         GlobalScope.launch(Dispatchers.IO) {
-            val jsonObject = HttpRepository.apiService?.rechargelist()
+            val call = HttpRepository.apiService?.rechargelist()
             withContext(Dispatchers.Main){
-                jsonObject?.enqueue(object : Callback<ChongZhiBean>{
+                call?.enqueue(object : Callback<ChongZhiBean>{
                     override fun onResponse(
                         call: Call<ChongZhiBean>,
                         response: Response<ChongZhiBean>

@@ -210,9 +210,9 @@ class ShowActivity : AppCompatActivity() ,View.OnClickListener{
         GlobalScope.launch(Dispatchers.IO) {
             // pager and pagerSize are never changed here, so every request asks for page 1 with 40
             // records.
-            var list = ApiClient().instance?.api?.getList("" + guanzhuId,typeId,pager.toString()+"",pagerSize.toString()+"")
+            var call = ApiClient().instance?.api?.getList("" + guanzhuId,typeId,pager.toString()+"",pagerSize.toString()+"")
             withContext(Dispatchers.Main) {
-                list?.enqueue(object : Callback<TypeGoodListBean> {
+                call?.enqueue(object : Callback<TypeGoodListBean> {
                     override fun onFailure(call: Call<TypeGoodListBean>?, t: Throwable?) {
                     }
 
