@@ -354,10 +354,10 @@ class AddrepostActivity : AppCompatActivity() {
 
         var context = this
 
-        val linearLayoutManager = LinearLayoutManager(context) as LinearLayoutManager
+        val linearLayoutManager = LinearLayoutManager(context)
         //设置 RecyclerView 布局方向 默认是纵向布局
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        val recycy_sell = findViewById<RecyclerView>(R.id.recy_zhu) as RecyclerView
+        val recycy_sell = findViewById<RecyclerView>(R.id.recy_zhu)
         recycy_sell.layoutManager = linearLayoutManager
 
 
@@ -397,10 +397,10 @@ class AddrepostActivity : AppCompatActivity() {
         })
         findViewById<RecyclerView>(R.id.recy_zhu)?.adapter = adapter
 
-        val linearLayoutManagerFu = LinearLayoutManager(context) as LinearLayoutManager
+        val linearLayoutManagerFu = LinearLayoutManager(context)
         //设置 RecyclerView 布局方向 默认是纵向布局
         linearLayoutManagerFu.orientation = LinearLayoutManager.HORIZONTAL
-        val recycylishi = findViewById<RecyclerView>(R.id.recy_fu) as RecyclerView
+        val recycylishi = findViewById<RecyclerView>(R.id.recy_fu)
         recycylishi.layoutManager = linearLayoutManagerFu
 
 
@@ -436,7 +436,7 @@ class AddrepostActivity : AppCompatActivity() {
         })
         findViewById<RecyclerView>(R.id.recy_fu)?.adapter = adapterFu
 
-        val linearLayoutManagercity = LinearLayoutManager(context) as LinearLayoutManager
+        val linearLayoutManagercity = LinearLayoutManager(context)
 
 
         findViewById<RecyclerView>(R.id.recyview_city).layoutManager = linearLayoutManagercity
@@ -810,7 +810,7 @@ class AddrepostActivity : AppCompatActivity() {
                 GlideLoader()
             )
                 .mutiSelect() // 设置多选
-                .mutiSelectMaxSize(shu.toInt()) // 设置多选数量
+                .mutiSelectMaxSize(shu) // 设置多选数量
                 .filePath(
                     "/ImageSelector/Pictures"
                 ) // 设置拍照下存储的图片目录

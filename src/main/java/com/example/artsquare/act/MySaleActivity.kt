@@ -89,7 +89,7 @@ class MySaleActivity : AppCompatActivity() {
         // These tabs are added before the pager is attached.
         for (i in 0 until tabList.size){
             findViewById<TabLayout?>(R.id.mytabLayout)?.addTab(
-                    findViewById<TabLayout>(R.id.mytabLayout).newTab()?.setText(tabList.get(i) as CharSequence?))
+                    findViewById<TabLayout>(R.id.mytabLayout).newTab()?.setText(tabList.get(i)))
         }
         findViewById<ViewPager?>(R.id.firstViewPager)?.adapter = mediaAdapter
         // setupWithViewPager rebuilds the tabs from the adapter's page titles and links tab
