@@ -1,5 +1,6 @@
 package com.example.artsquare.act
 
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -40,8 +41,8 @@ class EvaluateActivity : AppCompatActivity() {
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_evaluate)
-        // LIGHT_STATUS_BAR only takes effect from API 23; 0x00000000 is a fully transparent status
-        // bar.
+        // LIGHT_STATUS_BAR only takes effect from API 23; Color.TRANSPARENT is a fully transparent
+        // status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window
             //取消透明状态栏
@@ -51,7 +52,7 @@ class EvaluateActivity : AppCompatActivity() {
             //由窗口绘制系统栏背景
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             //设置状态栏颜色
-            window.statusBarColor = 0x00000000
+            window.statusBarColor = Color.TRANSPARENT
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏和导航栏
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
