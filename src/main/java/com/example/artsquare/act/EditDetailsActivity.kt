@@ -298,9 +298,7 @@ class EditDetailsActivity : AppCompatActivity() {
                     cur.moveToNext()
                 }
                 if (index != 0) {
-                    val u =
-                        Uri.parse("content://media/external/images/media/$index")
-                    uri = u
+                    uri = Uri.parse("content://media/external/images/media/$index")
                 }
             }
         }
