@@ -307,32 +307,32 @@ class GoodsDetailsActivity : AppCompatActivity() {
                         if (response.body()?.code == 10200){
                             // The code is checked before this, so a 10200 reply must carry data.
                             // Otherwise the !! below throws.
-                            val list = response.body()?.data
-                            listbanner = list!!.img
+                            val data = response.body()?.data
+                            listbanner = data!!.img
 
-                            tv_price?.text = "¥${list.price}"
-                            tv_goods_name?.text = list.name
-                            mName = list?.name
-                            mInfo = list?.detail
-                            tv_youfei?.text = "${list.freight}元"
-                            tv_content?.text = list.detail
-                            listImg = list.imgList
-                            shareurl = list.shareUrl
-                            sharedId = list.id
+                            tv_price?.text = "¥${data.price}"
+                            tv_goods_name?.text = data.name
+                            mName = data?.name
+                            mInfo = data?.detail
+                            tv_youfei?.text = "${data.freight}元"
+                            tv_content?.text = data.detail
+                            listImg = data.imgList
+                            shareurl = data.shareUrl
+                            sharedId = data.id
                             adapter?.setList(listImg)
 
                             // buy: 1 hides the button and the price, 0 offers purchase, 2 shows a
                             // disabled "已购买". Any other value leaves the button as it was.
-                            if (list.buy == 1){
+                            if (data.buy == 1){
                                 tv_buy?.isEnabled = false
                                 tv_buy?.visibility = View.GONE
                                 tv_price?.visibility = View.INVISIBLE
-                            }else if (list.buy == 0){
+                            }else if (data.buy == 0){
                                 tv_buy?.text = "立即购买"
                                 tv_buy?.isEnabled = true
                                 tv_buy?.visibility = View.VISIBLE
 
-                            }else if (list.buy == 2){
+                            }else if (data.buy == 2){
                                 tv_buy?.text = "已购买"
                                 tv_buy?.isEnabled = false
                                 tv_buy?.visibility = View.VISIBLE
@@ -340,7 +340,7 @@ class GoodsDetailsActivity : AppCompatActivity() {
 
                             // collect == 1 means favourited. Any other value is treated as not
                             // favourited.
-                            if (list.collect == 1){
+                            if (data.collect == 1){
                                 tv_shoucang?.text = "收藏"
                                 type = "1"
                                 var drawable = resources.getDrawable(R.mipmap.pingjia_icon_pre)

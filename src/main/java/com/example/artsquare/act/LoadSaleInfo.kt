@@ -20,11 +20,11 @@ import retrofit2.Response
 // 加载出售的数据源
 suspend fun AddrepostActivity.loadSaleInfo() {
     val mApiclient: ApiService? = ApiClient().getInstance()?.api
-    var doSale: Call<SaleInfoBean>? = mApiclient?.getdetail(goodsid)
+    var call: Call<SaleInfoBean>? = mApiclient?.getdetail(goodsid)
     // The call is only queued here; the callbacks run later, so this function returns before
     // saleBean or any field below is filled.
     withContext(Dispatchers.Main) {
-        doSale?.enqueue(object : Callback<SaleInfoBean> {
+        call?.enqueue(object : Callback<SaleInfoBean> {
             override fun onResponse(call: Call<SaleInfoBean>?, response: Response<SaleInfoBean>?) {
                 // 10200 is the success code; any other code leaves the form unfilled and selects
                 // the iv_yes icon with typeyes = 1.

@@ -99,8 +99,8 @@ class RechargeActivity : AppCompatActivity(){
             if(openId!="null" && openId!=""){
                 chongzhi()
             }else{
-                val userCertificationDialog = BindDialog(this, R.style.MyDialogStyle)
-                userCertificationDialog.show()
+                val bindDialog = BindDialog(this, R.style.MyDialogStyle)
+                bindDialog.show()
             }
         }
         tv_tixian?.setOnClickListener {
@@ -116,8 +116,8 @@ class RechargeActivity : AppCompatActivity(){
                 }
 
             }else{
-                val userCertificationDialog = BindDialog(this, R.style.MyDialogStyle)
-                userCertificationDialog.show()
+                val bindDialog = BindDialog(this, R.style.MyDialogStyle)
+                bindDialog.show()
             }
         }
     }
