@@ -290,14 +290,13 @@ class ComfirOrderActivity : AppCompatActivity() {
 		super.onActivityResult(requestCode, resultCode, data)
 		// Result code 100 means an address was chosen. The request code is not checked.
 		if (resultCode == 100) {
-			var address =
+			addresId =
 				data?.getBundleExtra("bundle")?.getString("addressid")
-			addresId = address
-			var address1 = data?.getBundleExtra("bundle")?.getString("address")
+			var address = data?.getBundleExtra("bundle")?.getString("address")
 			var phone = data?.getBundleExtra("bundle")?.getString("phone")
 			var name = data?.getBundleExtra("bundle")?.getString("name")
 			customerName?.text = name + "    " + phone
-			this.address?.text = address1
+			this.address?.text = address
 		}
 	}
 

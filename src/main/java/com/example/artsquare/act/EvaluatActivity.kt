@@ -46,8 +46,7 @@ class EvaluatActivity : AppCompatActivity() {
         // translucent flags.
         if (Build.VERSION.SDK_INT >= 21) {
             val window = window
-            val flag: Int = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-            window.clearFlags(flag)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             val decorView = window.decorView
             decorView.systemUiVisibility =View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
