@@ -30,8 +30,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.example.artsquare.R
-// The categories through ApiService; the private member getDatatwo hides the extension's own name here.
-import com.example.artsquare.act.getDatatwo as loadTypes
 import com.example.artsquare.adapter.AddrepostAdapter
 import com.example.artsquare.adapter.PicAdapter
 import com.example.artsquare.bean.DelBean
@@ -116,7 +114,7 @@ class AddrepostActivity : AppCompatActivity() {
         override fun handleMessage(msg: Message) {
             val activity = this@AddrepostActivity
             when (msg.what) {
-                // Upload progress from SetListLambda: next picture, or all done (or failed).
+                // Upload progress from SetListUpload: next picture, or all done (or failed).
                 0, 1 -> AddrepostHandler(activity).handleMessage(msg)
                 // Sent by salesave only when the server code is 200. The screen closes after the
                 // toast.
@@ -356,10 +354,10 @@ class AddrepostActivity : AppCompatActivity() {
 
         var context = this
 
-        val linearLayoutManager = LinearLayoutManager(context) as LinearLayoutManager
+        val linearLayoutManager = LinearLayoutManager(context)
         //设置 RecyclerView 布局方向 默认是纵向布局
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        val recycy_sell = findViewById<RecyclerView>(R.id.recy_zhu) as RecyclerView
+        val recycy_sell = findViewById<RecyclerView>(R.id.recy_zhu)
         recycy_sell.layoutManager = linearLayoutManager
 
 
@@ -399,10 +397,10 @@ class AddrepostActivity : AppCompatActivity() {
         })
         findViewById<RecyclerView>(R.id.recy_zhu)?.adapter = adapter
 
-        val linearLayoutManagerFu = LinearLayoutManager(context) as LinearLayoutManager
+        val linearLayoutManagerFu = LinearLayoutManager(context)
         //设置 RecyclerView 布局方向 默认是纵向布局
         linearLayoutManagerFu.orientation = LinearLayoutManager.HORIZONTAL
-        val recycylishi = findViewById<RecyclerView>(R.id.recy_fu) as RecyclerView
+        val recycylishi = findViewById<RecyclerView>(R.id.recy_fu)
         recycylishi.layoutManager = linearLayoutManagerFu
 
 
@@ -438,7 +436,7 @@ class AddrepostActivity : AppCompatActivity() {
         })
         findViewById<RecyclerView>(R.id.recy_fu)?.adapter = adapterFu
 
-        val linearLayoutManagercity = LinearLayoutManager(context) as LinearLayoutManager
+        val linearLayoutManagercity = LinearLayoutManager(context)
 
 
         findViewById<RecyclerView>(R.id.recyview_city).layoutManager = linearLayoutManagercity
@@ -539,7 +537,7 @@ class AddrepostActivity : AppCompatActivity() {
                             bean.id = ""
                             bean.name = findViewById<EditText>(R.id.et_title)?.text.toString()
                             bean.price = findViewById<EditText>(R.id.et_price).text.toString()
-                            GlobalScope.launch(Dispatchers.IO) { SalesaveLambda(this@AddrepostActivity, bean).run() }
+                            GlobalScope.launch(Dispatchers.IO) { SalesaveRequest(this@AddrepostActivity, bean).run() }
                         }
                     }
                     "2" -> {
@@ -579,7 +577,7 @@ class AddrepostActivity : AppCompatActivity() {
                             bean.name = findViewById<EditText>(R.id.et_title)?.text.toString()
                             bean.price = findViewById<EditText>(R.id.et_price).text.toString()
 
-                            GlobalScope.launch(Dispatchers.IO) { SalesaveLambda(this@AddrepostActivity, bean).run() }
+                            GlobalScope.launch(Dispatchers.IO) { SalesaveRequest(this@AddrepostActivity, bean).run() }
                         }
                     }
                 }
@@ -718,7 +716,7 @@ class AddrepostActivity : AppCompatActivity() {
         }
     }
 
-    private fun getDatatwo(){
+    private fun getTypeList(){
 
         GlobalScope.launch(Dispatchers.IO) {
 
@@ -812,7 +810,7 @@ class AddrepostActivity : AppCompatActivity() {
                 GlideLoader()
             )
                 .mutiSelect() // 设置多选
-                .mutiSelectMaxSize(shu.toInt()) // 设置多选数量
+                .mutiSelectMaxSize(shu) // 设置多选数量
                 .filePath(
                     "/ImageSelector/Pictures"
                 ) // 设置拍照下存储的图片目录
@@ -863,7 +861,7 @@ class AddrepostActivity : AppCompatActivity() {
                                 mSelected!!.add(url)
                             }
 
-                            SetListLambda(this, mSelected).run()
+                            SetListUpload(this, mSelected).run()
                         }
                     } else {
                         // The in-app picker returns ImagePicker items, also on MIUI. Each Uri is
@@ -885,7 +883,7 @@ class AddrepostActivity : AppCompatActivity() {
                             // The upload starts once, after the last item. With an empty result it
                             // never runs.
                             if (i == images.size - 1) {
-                                SetListLambda(this, mSelected).run()
+                                SetListUpload(this, mSelected).run()
                                 Log.d("Matissesss", "mSelected: " + mSelected?.get(i))
                             }
                         }
@@ -909,7 +907,7 @@ class AddrepostActivity : AppCompatActivity() {
                                 mSelected!!.add(url)
                             }
 
-                            SetListLambda(this, mSelected).run()
+                            SetListUpload(this, mSelected).run()
                         }
                     } else {
                         val images =
@@ -927,7 +925,7 @@ class AddrepostActivity : AppCompatActivity() {
                                 )
                             }
                             if (i == images.size - 1) {
-                                SetListLambda(this, mSelected).run()
+                                SetListUpload(this, mSelected).run()
                                 Log.d("Matissesss", "mSelected: " + mSelected?.get(i))
                             }
                         }
@@ -996,7 +994,7 @@ class AddrepostActivity : AppCompatActivity() {
 
     }
 
-    private fun profile() {
+    private fun loadWeiXinToken() {
 
         GlobalScope.launch(Dispatchers.IO) {
 

@@ -200,9 +200,9 @@ class GoodsDetailsActivity : AppCompatActivity() {
         // The Call is built on IO and enqueued on Main. Retrofit on Android delivers the callbacks
         // on the main thread, so they may touch views.
         GlobalScope.launch(Dispatchers.IO) {
-            val call2 = ApiClient().instance?.api?.profile("${spHelper?.getSharedPreference(KeyUitls.id, "")}")
+            val call = ApiClient().instance?.api?.profile("${spHelper?.getSharedPreference(KeyUitls.id, "")}")
             withContext(Dispatchers.Main) {
-                call2?.enqueue(object : Callback<MineInfo> {
+                call?.enqueue(object : Callback<MineInfo> {
                     override fun onFailure(call: Call<MineInfo>, t: Throwable) {}
 
                     @SuppressLint("NotifyDataSetChanged")
@@ -228,9 +228,9 @@ class GoodsDetailsActivity : AppCompatActivity() {
 
     private fun kefuphone() {
         GlobalScope.launch(Dispatchers.IO) {
-            val call2 = HttpRepository.apiService?.kefuphone()
+            val call = HttpRepository.apiService?.kefuphone()
             withContext(Dispatchers.Main) {
-                call2?.enqueue(object : Callback<KeFuBean> {
+                call?.enqueue(object : Callback<KeFuBean> {
                     override fun onFailure(call: Call<KeFuBean>, t: Throwable) {}
 
                     @SuppressLint("NotifyDataSetChanged")
@@ -256,10 +256,10 @@ class GoodsDetailsActivity : AppCompatActivity() {
     private fun shoucang() {
         GlobalScope.launch(Dispatchers.IO) {
             // Sends the current type. The server response decides whether the icon and type flip.
-            val call2 = HttpRepository.apiService?.shoucang("${spHelper?.getSharedPreference(KeyUitls.id, "")}", goodsId, type)
+            val call = HttpRepository.apiService?.shoucang("${spHelper?.getSharedPreference(KeyUitls.id, "")}", goodsId, type)
 
             withContext(Dispatchers.Main) {
-                call2?.enqueue(object : Callback<MineInfo> {
+                call?.enqueue(object : Callback<MineInfo> {
                     override fun onFailure(call: Call<MineInfo>, t: Throwable)
                     { }
 
@@ -295,9 +295,9 @@ class GoodsDetailsActivity : AppCompatActivity() {
 
     private fun getDetails() {
         GlobalScope.launch(Dispatchers.IO) {
-            val call2 = HttpRepository.apiService?.goodsdetail("${spHelper?.getSharedPreference(KeyUitls.id, "")}",goodsId)
+            val call = HttpRepository.apiService?.goodsdetail("${spHelper?.getSharedPreference(KeyUitls.id, "")}",goodsId)
             withContext(Dispatchers.Main) {
-                call2?.enqueue(object : Callback<GoodsInfoBean> {
+                call?.enqueue(object : Callback<GoodsInfoBean> {
                     override fun onFailure(call: Call<GoodsInfoBean>, t: Throwable) {}
 
                     @SuppressLint("NotifyDataSetChanged")
@@ -307,32 +307,32 @@ class GoodsDetailsActivity : AppCompatActivity() {
                         if (response.body()?.code == 10200){
                             // The code is checked before this, so a 10200 reply must carry data.
                             // Otherwise the !! below throws.
-                            val list = response.body()?.data
-                            listbanner = list!!.img
+                            val data = response.body()?.data
+                            listbanner = data!!.img
 
-                            tv_price?.text = "¥${list.price}"
-                            tv_goods_name?.text = list.name
-                            mName = list?.name
-                            mInfo = list?.detail
-                            tv_youfei?.text = "${list.freight}元"
-                            tv_content?.text = list.detail
-                            listImg = list.imgList
-                            shareurl = list.shareUrl
-                            sharedId = list.id
+                            tv_price?.text = "¥${data.price}"
+                            tv_goods_name?.text = data.name
+                            mName = data?.name
+                            mInfo = data?.detail
+                            tv_youfei?.text = "${data.freight}元"
+                            tv_content?.text = data.detail
+                            listImg = data.imgList
+                            shareurl = data.shareUrl
+                            sharedId = data.id
                             adapter?.setList(listImg)
 
                             // buy: 1 hides the button and the price, 0 offers purchase, 2 shows a
                             // disabled "已购买". Any other value leaves the button as it was.
-                            if (list.buy == 1){
+                            if (data.buy == 1){
                                 tv_buy?.isEnabled = false
                                 tv_buy?.visibility = View.GONE
                                 tv_price?.visibility = View.INVISIBLE
-                            }else if (list.buy == 0){
+                            }else if (data.buy == 0){
                                 tv_buy?.text = "立即购买"
                                 tv_buy?.isEnabled = true
                                 tv_buy?.visibility = View.VISIBLE
 
-                            }else if (list.buy == 2){
+                            }else if (data.buy == 2){
                                 tv_buy?.text = "已购买"
                                 tv_buy?.isEnabled = false
                                 tv_buy?.visibility = View.VISIBLE
@@ -340,7 +340,7 @@ class GoodsDetailsActivity : AppCompatActivity() {
 
                             // collect == 1 means favourited. Any other value is treated as not
                             // favourited.
-                            if (list.collect == 1){
+                            if (data.collect == 1){
                                 tv_shoucang?.text = "收藏"
                                 type = "1"
                                 var drawable = resources.getDrawable(R.mipmap.pingjia_icon_pre)

@@ -94,7 +94,7 @@ class MyPostActivity : AppCompatActivity() {
                 // The refresh indicator is stopped before the request starts, not when data
                 // arrives.
                 recyview.refreshComplete()
-                listEvaluate()
+                getSalePage()
             }
 
             override fun onLoadMore() {
@@ -107,22 +107,22 @@ class MyPostActivity : AppCompatActivity() {
         super.onResume()
         // Reloads whenever the screen returns to the foreground, including after AddrepostActivity
         // closes.
-        listEvaluate()
+        getSalePage()
     }
 
-    private fun listEvaluate() {
+    private fun getSalePage() {
         // The call is built on the IO dispatcher but enqueued on Main. Retrofit then runs the
         // callbacks on the main thread, so they may touch views.
         GlobalScope.launch(Dispatchers.IO) {
             val instance: ApiClient? = ApiClient().getInstance()
             var call: Call<SalePageBean>? = null
             if (instance != null) {
-                val instance1 = instance.api
-                if (instance1 != null) {
+                val api = instance.api
+                if (api != null) {
                     // The user id comes from "appSeeting" preferences and defaults to an empty
                     // string. Every load sends the same fixed arguments, so a reload replaces the
                     // list.
-                    call = instance1.salepage("" + spHelper?.getSharedPreference(KeyUitls.id,"")
+                    call = api.salepage("" + spHelper?.getSharedPreference(KeyUitls.id,"")
                         , "50", "1")
                 }
             }
@@ -165,7 +165,7 @@ class MyPostActivity : AppCompatActivity() {
     fun eventBu(bean : TuiKuanStatus){
         if("0" == bean.status){
             Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show()
-            listEvaluate()
+            getSalePage()
         }else{
             Toast.makeText(this, "" + bean.status, Toast.LENGTH_SHORT).show()
         }

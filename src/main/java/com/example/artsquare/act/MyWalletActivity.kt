@@ -70,7 +70,7 @@ class MyWalletActivity : AppCompatActivity() {
         tvBanlance.text="¥"+spHelper?.getSharedPreference(KeyUitls.balance,"")
         adapter= WalletAdapter(this,list)
         findViewById<RecyclerView>(R.id.recyview)?.adapter=adapter
-        listEvaluate()
+        listBalance()
 
         findViewById<TextView>(R.id.tv_chongzhi).setOnClickListener {
             // Both buttons open RechargeActivity; only the "from" extra, "1" here and "2" below,
@@ -91,7 +91,7 @@ class MyWalletActivity : AppCompatActivity() {
     /**
      * 交易数据（记录）
      */
-    private fun listEvaluate() {
+    private fun listBalance() {
         // The Call is built on the IO dispatcher and enqueued on the main thread; enqueue is
         // asynchronous, so the callbacks run later.
         GlobalScope.launch(Dispatchers.IO) {
@@ -143,10 +143,10 @@ class MyWalletActivity : AppCompatActivity() {
      */
     private fun getYue() {
         GlobalScope.launch(Dispatchers.IO) {
-            val listbalance = ApiClient().instance?.api?.profile(("" + spHelper?.getSharedPreference(KeyUitls.id, "")))
+            val call = ApiClient().instance?.api?.profile(("" + spHelper?.getSharedPreference(KeyUitls.id, "")))
             //回到主线程
             withContext(Dispatchers.Main) {
-                listbalance?.enqueue(object : Callback<MineInfo>{
+                call?.enqueue(object : Callback<MineInfo>{
                     override fun onResponse(call: Call<MineInfo>, response: Response<MineInfo>) {
                         when (response.body()?.code) {
                             10200 -> {

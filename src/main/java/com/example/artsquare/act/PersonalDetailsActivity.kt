@@ -170,7 +170,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.mrecyview)?.adapter=adapter
         // Fetches the upload token and domain. mtoken and mdomain stay empty until this call
         // succeeds.
-        profile()
+        loadToken()
     }
 
     override fun onResume() {
@@ -213,7 +213,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
                                     // Sends the profile edit only after the upload has succeeded.
                                     // If the upload fails, onError closes the loading dialog and
                                     // the reason is shown as a toast.
-                                    getDetails()
+                                    saveDetails()
                                 }
 
                                 override fun onError(msg: String?) {
@@ -240,7 +240,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
 
                                     }
                                 })
-                                getDetails()
+                                saveDetails()
                             }
 
                             override fun onError(msg: String?) {
@@ -272,8 +272,8 @@ class PersonalDetailsActivity : AppCompatActivity() {
                 (prop.getProperty(KEY_MIUI_VERSION_CODE, null) != null
                         || prop.getProperty(KEY_MIUI_VERSION_NAME, null) != null
                         || prop.getProperty(KEY_MIUI_INTERNAL_STORAGE, null) != null)
-            } catch (e2: IOException) {
-                e2.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
                 false
             }
         }
@@ -282,7 +282,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
      * Re-sends the current profile with only shopImg replaced. Every other field is copied from
      * userBean, so while userBean is still null those fields go out as null.
      */
-    fun getDetails(){
+    fun saveDetails(){
         var userinfo: RepostInfo? = RepostInfo()
         userinfo?.audio=userBean?.audio
         userinfo?.detail=userBean?.detail
@@ -295,11 +295,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
         // The Call is built on the IO dispatcher and enqueued on Main. Retrofit's enqueue delivers
         // its callbacks on the Android main thread.
         GlobalScope.launch(Dispatchers.IO) {
-            var call: Call<UserInfoBean>? = null
-            var mapiclent= ApiClient()
-            var minstance = mapiclent.getInstance()
-            var mapi = minstance?.getApi()
-            call = mapi?.editUser(userinfo)
+            val call = ApiClient().getInstance()?.getApi()?.editUser(userinfo)
             withContext(Dispatchers.Main) {
                 //更新UI操作
                 call.let {
@@ -330,11 +326,7 @@ class PersonalDetailsActivity : AppCompatActivity() {
      */
     fun getUserInfos(){
         GlobalScope.launch(Dispatchers.IO) {
-            var userInfos: Call<UserInfoBean>? = null
-            var mapiclent= ApiClient()
-            var minstance = mapiclent.getInstance()
-            var mapi = minstance?.getApi()
-            userInfos = mapi?.getUserInfos(""+spHelper?.getSharedPreference(KeyUitls.id,""))
+            val userInfos = ApiClient().getInstance()?.getApi()?.getUserInfos(""+spHelper?.getSharedPreference(KeyUitls.id,""))
             withContext(Dispatchers.Main) {
                 //更新UI操作
                 userInfos.let {
@@ -440,13 +432,9 @@ class PersonalDetailsActivity : AppCompatActivity() {
     }
     private fun getCouser(){
         GlobalScope.launch(Dispatchers.IO) {
-            var couserList: Call<GoodsListBean>? = null
-            var mapiclent= ApiClient()
-            var minstance = mapiclent.getInstance()
-            var mapi = minstance?.getApi()
             // Asks for page pagerNum with 50 items, filtered by type. pagerNum stays 1 in this
             // class, so the first page is always loaded.
-            couserList = mapi?.getCouserList(""+spHelper?.getSharedPreference(KeyUitls.id,""),"50",""+pagerNum,type)
+            val couserList = ApiClient().getInstance()?.getApi()?.getCouserList(""+spHelper?.getSharedPreference(KeyUitls.id,""),"50",""+pagerNum,type)
             withContext(Dispatchers.Main) {
                 //更新UI操作
                 couserList.let {
@@ -503,17 +491,13 @@ class PersonalDetailsActivity : AppCompatActivity() {
     /**
      * 获取七牛token
      */
-    private fun profile(){
+    private fun loadToken(){
         GlobalScope.launch (Dispatchers.IO){
-            var mtoek: Call<TokenBean>?=null;
-            var mapiclent= ApiClient()
-            var minstance = mapiclent.getInstance()
-            var mapi = minstance?.getApi()
-            mtoek = mapi?.getMtoken()
+            val tokenCall = ApiClient().getInstance()?.getApi()?.getMtoken()
 
             withContext(Dispatchers.Main){
                 //更新UI操作
-                mtoek.let {
+                tokenCall.let {
 
                     it?.enqueue(object :Callback<TokenBean>{
                         override fun onResponse(call: Call<TokenBean>, response: Response<TokenBean>) {
