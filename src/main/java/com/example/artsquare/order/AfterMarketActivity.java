@@ -159,7 +159,7 @@ public class AfterMarketActivity extends AppCompatActivity {
     private String orderid;
     CompositeDisposable  disposable;
     Dialog dg;
-    private OrderInfoBean.DataBean goodsBeantwo;
+    private OrderInfoBean.DataBean orderBean;
     private AfterMarketBean.DataBean goodsBean;
 
     @Override
@@ -289,8 +289,8 @@ public class AfterMarketActivity extends AppCompatActivity {
                             return;
                         }
                         if (mresult != null && mresult.getCode()==10200) {
-                            goodsBeantwo=mresult.getData();
-                            initTwoInfo(goodsBeantwo);
+                            orderBean=mresult.getData();
+                            initOrderInfo(orderBean);
                         }else {
                             Toast.makeText(AfterMarketActivity.this, ""+(mresult == null ? response.message() : mresult.getMessage()), Toast.LENGTH_SHORT).show();
                         }
@@ -441,11 +441,11 @@ public class AfterMarketActivity extends AppCompatActivity {
             }
         });
     }
-    private void initTwoInfo(OrderInfoBean.DataBean goodsBeantwo) {
-        if (goodsBeantwo!=null) {
-            userName.setText(goodsBeantwo.getNickName());
-            if (goodsBeantwo.getPhoto() !=null&&!goodsBeantwo.getPhoto().equals("")) {
-                Glide.with(this).load(""+goodsBeantwo.getPhoto())
+    private void initOrderInfo(OrderInfoBean.DataBean orderBean) {
+        if (orderBean!=null) {
+            userName.setText(orderBean.getNickName());
+            if (orderBean.getPhoto() !=null&&!orderBean.getPhoto().equals("")) {
+                Glide.with(this).load(""+orderBean.getPhoto())
                         .asBitmap()
                         .centerCrop()
                         .into(new BitmapImageViewTarget(userImage) {
@@ -458,13 +458,13 @@ public class AfterMarketActivity extends AppCompatActivity {
                             }
                         });
             }
-            if (goodsBeantwo.getGoodsImg() !=null&&!goodsBeantwo.getGoodsImg().equals("")) {
-                Glide.with(this).load(goodsBeantwo.getGoodsImg()).into(goodsImage);
+            if (orderBean.getGoodsImg() !=null&&!orderBean.getGoodsImg().equals("")) {
+                Glide.with(this).load(orderBean.getGoodsImg()).into(goodsImage);
             }
-            goodsName.setText(goodsBeantwo.getGoodsName());
-            goodsNums.setText("x"+goodsBeantwo.getGoodsCount());
-            goodsPrice.setText("¥"+goodsBeantwo.getGoodsPrice());
-            refundMoney.setText("¥"+goodsBeantwo.getAmount());
+            goodsName.setText(orderBean.getGoodsName());
+            goodsNums.setText("x"+orderBean.getGoodsCount());
+            goodsPrice.setText("¥"+orderBean.getGoodsPrice());
+            refundMoney.setText("¥"+orderBean.getAmount());
         }
     }
     private void initInfo(AfterMarketBean.DataBean goodsBean) {
@@ -519,13 +519,13 @@ public class AfterMarketActivity extends AppCompatActivity {
 
             }
         }
-        if (from.equals("1") ? goodsBeantwo == null : goodsBean == null) {
+        if (from.equals("1") ? orderBean == null : goodsBean == null) {
             Toast.makeText(this,"没有数据",Toast.LENGTH_SHORT).show();
             return;
         }
         if (from.equals("1")) {
-            mMoney=goodsBeantwo.getAmount();
-            goodsId=goodsBeantwo.getId()+"";
+            mMoney=orderBean.getAmount();
+            goodsId=orderBean.getId()+"";
         }else {
             mMoney=""+goodsBean.getAmount();
             goodsId=goodsBean.getId()+"";
@@ -629,10 +629,10 @@ public class AfterMarketActivity extends AppCompatActivity {
     }
     //订单详情的回传
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void eventBus(OrderInfoBean.DataBean goodsBeantwo) {
-        this.goodsBeantwo = goodsBeantwo;
+    public void eventBus(OrderInfoBean.DataBean orderBean) {
+        this.orderBean = orderBean;
         Log.e("dddd","sssss");
-        initTwoInfo(this.goodsBeantwo);
+        initOrderInfo(this.orderBean);
     }
     //售后类型
     @Subscribe(threadMode = ThreadMode.MAIN)
