@@ -74,13 +74,13 @@ public class SelectTypeRecyclerAdapter extends RecyclerView.Adapter<SelectTypeRe
         // old highlight.
         holder.tvTitle.setText(list.get(position).getName());
         holder.rl.setBackgroundResource(R.drawable.btnhui);
-        holder.ivZhangdan.setVisibility(View.GONE);
+        holder.ivSelect.setVisibility(View.GONE);
         for (int j = 0; j < pos.size(); j++) {
             // pos.get(j) is unboxed to int before the comparison, so positions are compared by
             // value.
             if (pos.get(j) == position) {
 
-                holder.ivZhangdan.setVisibility(View.VISIBLE);
+                holder.ivSelect.setVisibility(View.VISIBLE);
                 holder.rl.setBackgroundResource(R.drawable.btnzong);
             }
         }
@@ -95,7 +95,7 @@ public class SelectTypeRecyclerAdapter extends RecyclerView.Adapter<SelectTypeRe
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private final TextView tvTitle;
-        private final ImageView ivZhangdan;
+        private final ImageView ivSelect;
         private final RelativeLayout rl;
 
 
@@ -103,7 +103,7 @@ public class SelectTypeRecyclerAdapter extends RecyclerView.Adapter<SelectTypeRe
             super(view);
 
             tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            ivZhangdan = (ImageView) view.findViewById(R.id.iv_select);
+            ivSelect = (ImageView) view.findViewById(R.id.iv_select);
             rl = (RelativeLayout) view.findViewById(R.id.rl);
 
 
