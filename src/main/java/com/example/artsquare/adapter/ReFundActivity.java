@@ -378,14 +378,14 @@ public class ReFundActivity extends AppCompatActivity {
             ApiClient client=new ApiClient();
             Call<ReFundBean> call1=client.getInstance().getApi().refunddetails(orderid);
 
-            ReFundBean user= null;
+            ReFundBean detail= null;
             try {
-                user = call1.execute().body();
+                detail = call1.execute().body();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            return user;
+            return detail;
 
 
         }
