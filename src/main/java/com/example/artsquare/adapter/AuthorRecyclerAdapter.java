@@ -295,7 +295,7 @@ public class AuthorRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // fllow is the state before the click: "0" sends a follow request, "1" an unfollow. userId
         // falls back to an empty string when nothing is stored under the id key.
         HashMap<String ,String> map = new HashMap<>();
-        map.put("authorId",userid.toString().trim());
+        map.put("authorId",userid.trim());
         map.put("type", fllow);
         map.put("userId",""+spHelper.getSharedPreference(KeyUitls.INSTANCE.getId(), ""));
         //关注，取消关注

@@ -113,7 +113,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            viewLine = (View) view.findViewById(R.id.view_line);
+            viewLine = view.findViewById(R.id.view_line);
             tvUserName = (TextView) view.findViewById(R.id.tv_user_name);
             ivBg = (ImageView) view.findViewById(R.id.iv_bg);
             tvShowName = (TextView) view.findViewById(R.id.tv_show_name);
