@@ -247,25 +247,25 @@ public class AuthorRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
 
-            channelHolder.tvgoodsInfo.setOnClickListener(new View.OnClickListener() {
+            channelHolder.tvCollectCourse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The highlight colours live only on these views. Bind does not set them
                     // again, so they follow the last click on this holder, not the type field.
                     type="1";
                     EventBus.getDefault().post(new TypeShua(type));
-                    channelHolder.tvgoodsName.setTextColor(context.getResources().getColor(R.color.color_hei333));
-                    channelHolder.tvgoodsInfo.setTextColor(context.getResources().getColor(R.color.color_zong));
+                    channelHolder.tvCollectGoods.setTextColor(context.getResources().getColor(R.color.color_hei333));
+                    channelHolder.tvCollectCourse.setTextColor(context.getResources().getColor(R.color.color_zong));
                 }
             });
 
-            channelHolder.tvgoodsName.setOnClickListener(new View.OnClickListener() {
+            channelHolder.tvCollectGoods.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     type="0";
                     EventBus.getDefault().post(new TypeShua(type));
-                    channelHolder.tvgoodsInfo.setTextColor(context.getResources().getColor(R.color.color_hei333));
-                    channelHolder.tvgoodsName.setTextColor(context.getResources().getColor(R.color.color_zong));
+                    channelHolder.tvCollectCourse.setTextColor(context.getResources().getColor(R.color.color_hei333));
+                    channelHolder.tvCollectGoods.setTextColor(context.getResources().getColor(R.color.color_zong));
                 }
             });
 
@@ -364,8 +364,8 @@ public class AuthorRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private final TextView tvAll;
         private final RecyclerView recyviewList;
         private final ImageView ivHead;
-                private final TextView tvgoodsName;
-        private final TextView tvgoodsInfo;
+                private final TextView tvCollectGoods;
+        private final TextView tvCollectCourse;
         private final TextView tvShowName;
         private final ImageView ivSearch;
         private final ImageView ivBg;
@@ -383,8 +383,8 @@ public class AuthorRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ivHead = (ImageView) view.findViewById(R.id.iv_head);
             tvAll = (TextView) view.findViewById(R.id.tv_all);
             recyviewUser = (RecyclerView) view.findViewById(R.id.recyview_user);
-            tvgoodsName = (TextView) view.findViewById(R.id.tv_collect_goods);
-            tvgoodsInfo = (TextView) view.findViewById(R.id.tv_collect_course);
+            tvCollectGoods = (TextView) view.findViewById(R.id.tv_collect_goods);
+            tvCollectCourse = (TextView) view.findViewById(R.id.tv_collect_course);
             recyviewList = (RecyclerView) view.findViewById(R.id.recyview_user_list);
         }
     }
