@@ -105,7 +105,7 @@ public class AllGoodsFragment extends Fragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        swipeRefreshL = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshL = view.findViewById(R.id.swipeRefreshLayout);
         spHelper = new SPHelper(getContext(), "appSeeting");
         // The spinner stops in handleMessage, which runs only after a 10200 response, or when the
         // call fails.

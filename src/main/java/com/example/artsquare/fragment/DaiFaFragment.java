@@ -81,7 +81,7 @@ public class DaiFaFragment extends Fragment {
             EventBus.getDefault().register(this);
         }
         spHelper = new SPHelper(getContext(), "appSeeting");
-        swipeRefreshL = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshL = inflate.findViewById(R.id.swipeRefreshLayout);
         spHelper = new SPHelper(getContext(), "appSeeting");
         // Pull-to-refresh repeats the same request. The spinner is cleared by the handler, after a
         // response with code 10200, or when the call fails.

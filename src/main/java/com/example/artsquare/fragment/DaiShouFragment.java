@@ -85,7 +85,7 @@ public class DaiShouFragment extends Fragment {
         // init runs before swipeRefreshL is assigned. That is fine only while init does not touch
         // swipeRefreshL.
         init();
-        swipeRefreshL = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshL = inflate.findViewById(R.id.swipeRefreshLayout);
         spHelper = new SPHelper(getContext(), "appSeeting");
         // Pull-to-refresh repeats the request. The spinner stops after a response with code 10200
         // or a failed call.

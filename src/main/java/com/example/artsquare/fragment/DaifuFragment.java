@@ -128,7 +128,7 @@ public class DaifuFragment extends Fragment {
 
         // The handler calls setRefreshing on this field, so it must be set before any response is
         // delivered.
-        swipeRefreshL = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshL = view.findViewById(R.id.swipeRefreshLayout);
         spHelper = new SPHelper(getContext(), "appSeeting");
          swipeRefreshL.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -91,7 +91,7 @@ public class MineDaiFaFragment extends Fragment {
         // init() only touches myOrderList, so it can run before swipeRefreshL is set. The handler
         // needs swipeRefreshL, which is assigned below before onResume starts a load.
         init();
-        swipeRefreshL = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshL = view.findViewById(R.id.swipeRefreshLayout);
         spHelper = new SPHelper(getContext(), "appSeeting");
          swipeRefreshL.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

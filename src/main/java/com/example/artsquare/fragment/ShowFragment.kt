@@ -94,7 +94,7 @@ class ShowFragment : Fragment() , View.OnClickListener {
 
         val recyv=view.findViewById<RecyclerView>(R.id.rv_yishu)
         recyviewCity=view.findViewById<RecyclerView>(R.id.rv_city)
-        this.swipeRefreshL=view.findViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout?
+        this.swipeRefreshL=view.findViewById(R.id.swipeRefreshLayout)
         spHelper= SPHelper(activity,"appSeeting")
         recyv.layoutManager=manager
         listdata.add("")
