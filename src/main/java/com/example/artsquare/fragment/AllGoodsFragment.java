@@ -137,12 +137,12 @@ public class AllGoodsFragment extends Fragment {
      * TsDialog posts TuiKuanStatus with "0" or a message; both cases reload the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void eventBu(TuiKuanStatus alipayID) {
+    public void eventBu(TuiKuanStatus tuiKuanStatus) {
         Log.e("mess****", "***刷新");
         getListData();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void eventBu(PayOrderTemp alipayID) {
+    public void eventBu(PayOrderTemp orderTemp) {
         Log.e("mess****", "***刷新");
         getListData();
     }

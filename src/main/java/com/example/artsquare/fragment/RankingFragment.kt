@@ -91,10 +91,10 @@ class RankingFragment : Fragment(), View.OnClickListener {
         rv.setAdapter(adapter)
         adapter?.setItemClickListener(object : OnItemClickLitener {
             override fun onItemClick(view: View?, position: Int) {
-                val it = Intent(activity, AuthorDetailsActivity::class.java);
+                val intent = Intent(activity, AuthorDetailsActivity::class.java)
                 // The extra is always a String. A null entry or id becomes "null".
-                it.putExtra("userid",""+listRank?.get(position)?.id)
-                startActivity(it)
+                intent.putExtra("userid",""+listRank?.get(position)?.id)
+                startActivity(intent)
             }
 
             override fun onItemLongClick(view: View?, position: Int) {

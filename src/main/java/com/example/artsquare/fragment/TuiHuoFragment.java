@@ -212,10 +212,10 @@ public class TuiHuoFragment extends Fragment {
                     intent.putExtra("from", "1");
                     startActivity(intent);
                 } else {
-                    Intent detailsIntentc = new Intent(getActivity(), OrderdetailsActivity.class);
-                    detailsIntentc.putExtra("orderid", listOrder.get(position).getId() + "");
-                    detailsIntentc.putExtra("from", "1");
-                    startActivity(detailsIntentc);
+                    Intent intent = new Intent(getActivity(), OrderdetailsActivity.class);
+                    intent.putExtra("orderid", listOrder.get(position).getId() + "");
+                    intent.putExtra("from", "1");
+                    startActivity(intent);
                 }
 
             }

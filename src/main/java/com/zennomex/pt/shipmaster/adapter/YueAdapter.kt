@@ -41,8 +41,8 @@ class YueAdapter(context: Context,list: MutableList<ChongZhiBean.DataBean>?): Ba
     /**
      * Redraws every row so only the new position gets the highlighted background.
      */
-    fun setPoos(int: Int){
-        pos=int
+    fun setPoos(position: Int){
+        pos=position
         notifyDataSetChanged()
     }
 

@@ -83,13 +83,13 @@ class SaleFragment : Fragment(){
         rootView?.findViewById<RecyclerView>(R.id.myOrderList)?.adapter = goodsInfoAdapter
         goodsInfoAdapter?.setOnItemClickListener(object : CourseInfoAdapter.OnItemClickListener {
             override fun itemClick(view: View?, position: Int) {
-                val subTitle = Intent(context, CourseDetailsActivity::class.java)
+                val intent = Intent(context, CourseDetailsActivity::class.java)
                 // goodsId is read from mRecords at the clicked position, so it relies on mRecords
                 // being the list last handed to the adapter; a null list or record is sent as the
                 // text "null".
-                subTitle.putExtra("goodsId",""+ mRecords?.get(position)?.goodsId+"")
-                subTitle.putExtra("from","1")
-                context?.startActivity(subTitle)
+                intent.putExtra("goodsId",""+ mRecords?.get(position)?.goodsId+"")
+                intent.putExtra("from","1")
+                context?.startActivity(intent)
             }
         })
     }
