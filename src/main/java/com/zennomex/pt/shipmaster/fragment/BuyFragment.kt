@@ -47,7 +47,7 @@ class BuyFragment : Fragment() {
         val view = inflater?.inflate(R.layout.myorderfragment, container, false) as View
         // onCreateView can run again when the view is recreated, and EventBus throws if the same
         // subscriber registers twice.
-        if (EventBus.getDefault().isRegistered(this) === false) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         // Needs an attached activity; otherwise this throws before any view setup.
@@ -99,15 +99,13 @@ class BuyFragment : Fragment() {
         // there.
         GlobalScope.launch(Dispatchers.IO) {
 
-            var result=ApiClient().getInstance()?.getApi()
-            var call: Call<ListCouser>? = null
-            if (result != null) {
-                call = result.courseMypage(
+            val api=ApiClient().getInstance()?.getApi()
+            val call = api?.courseMypage(
                             "" + sHelper?.getSharedPreference(KeyUitls.id, ""),
                     type,
                             "" + pagerSize,
                             "" + pagerNumber
-                )}
+                )
             withContext(Dispatchers.Main) {
                             if (call != null) {
                                     call?.enqueue(object :Callback<ListCouser> {
