@@ -203,8 +203,7 @@ class AllSaleFragment : Fragment() {
                             // The list reaches the adapter through the handler, whose no-argument
                             // constructor binds it to the main looper because the field is created
                             // on the main thread.
-                            var message = Message();
-                            handler.sendMessage(message)
+                            handler.sendMessage(Message())
 
                         }
                     }

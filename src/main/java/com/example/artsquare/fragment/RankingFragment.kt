@@ -230,9 +230,8 @@ class RankingFragment : Fragment(), View.OnClickListener {
                             adapter?.setList(listRank)
                             adapter?.notifyDataSetChanged()
                             // A successful body without data counts as an empty ranking.
-                            val i = listRank!!.size
                             // The view may already be gone when the response arrives
-                            if (i > 0) {
+                            if (listRank!!.size > 0) {
                                 view?.findViewById<ImageView>(R.id.iv_zhantu)?.visibility = View.GONE
                             } else {
                                 view?.findViewById<ImageView>(R.id.iv_zhantu)?.visibility = View.VISIBLE
