@@ -91,10 +91,10 @@ class RankingFragment : Fragment(), View.OnClickListener {
         rv.setAdapter(adapter)
         adapter?.setItemClickListener(object : OnItemClickLitener {
             override fun onItemClick(view: View?, position: Int) {
-                val it = Intent(activity, AuthorDetailsActivity::class.java);
+                val intent = Intent(activity, AuthorDetailsActivity::class.java)
                 // The extra is always a String. A null entry or id becomes "null".
-                it.putExtra("userid",""+listRank?.get(position)?.id)
-                startActivity(it)
+                intent.putExtra("userid",""+listRank?.get(position)?.id)
+                startActivity(intent)
             }
 
             override fun onItemLongClick(view: View?, position: Int) {
@@ -230,9 +230,8 @@ class RankingFragment : Fragment(), View.OnClickListener {
                             adapter?.setList(listRank)
                             adapter?.notifyDataSetChanged()
                             // A successful body without data counts as an empty ranking.
-                            val i = listRank!!.size
                             // The view may already be gone when the response arrives
-                            if (i > 0) {
+                            if (listRank!!.size > 0) {
                                 view?.findViewById<ImageView>(R.id.iv_zhantu)?.visibility = View.GONE
                             } else {
                                 view?.findViewById<ImageView>(R.id.iv_zhantu)?.visibility = View.VISIBLE
