@@ -67,7 +67,7 @@ public class ChuLiDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.ts_dialog, null, false);
         setContentView(view);
-        tv_title = view.findViewById(2131231360);
+        tv_title = view.findViewById(R.id.tv_info);
 
         tvTransactionConfirm = view.findViewById(R.id.btn_commit);
         tv_transaction_cancel = view.findViewById(R.id.btn_cancel);

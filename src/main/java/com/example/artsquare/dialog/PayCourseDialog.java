@@ -71,8 +71,8 @@ public class PayCourseDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.pay_dialog, null, false);
         setContentView(view);
-        tv_title = view.findViewById(2131231397);
-        tv_price = view.findViewById(2131231376);
+        tv_title = view.findViewById(R.id.tv_title);
+        tv_price = view.findViewById(R.id.tv_price);
 
         tvTransactionConfirm = view.findViewById(R.id.btn_cancel);
         tv_transaction_cancel = view.findViewById(R.id.btn_commit);
