@@ -59,8 +59,8 @@ public class AddressDialog extends Dialog {
         tv_title = view.findViewById(R.id.tv_title);
         tv_info = view.findViewById(R.id.tv_info);
 
-        tvTransactionConfirm = (TextView) view.findViewById(R.id.btn_commit);
-        tvTransactionCancel = (TextView) view.findViewById(R.id.btn_cancel);
+        tvTransactionConfirm = view.findViewById(R.id.btn_commit);
+        tvTransactionCancel = view.findViewById(R.id.btn_cancel);
         setCancelable(false);//点击外部及返回键不关闭弹窗
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);  //可以自定义弹窗的位置

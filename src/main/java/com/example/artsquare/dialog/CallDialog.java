@@ -66,8 +66,8 @@ public class CallDialog extends Dialog {
         tv_info = view.findViewById(R.id.et_info);
 
 
-        tvTransactionConfirm = (TextView) view.findViewById(R.id.tv_transaction_confirm);
-        tv_transaction_cancel = (TextView) view.findViewById(R.id.tv_transaction_cancel);
+        tvTransactionConfirm = view.findViewById(R.id.tv_transaction_confirm);
+        tv_transaction_cancel = view.findViewById(R.id.tv_transaction_cancel);
         tv_info.setText(id);
         // Only the two buttons can close the dialog.
         setCancelable(false);//点击外部及返回键不关闭弹窗

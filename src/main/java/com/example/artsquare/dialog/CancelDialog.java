@@ -72,8 +72,8 @@ public class CancelDialog extends Dialog {
         // laid out.
         tv_title = view.findViewById(R.id.tv_info);
 
-        tvTransactionConfirm = (TextView) view.findViewById(R.id.btn_commit);
-        tv_transaction_cancel = (TextView) view.findViewById(R.id.btn_cancel);
+        tvTransactionConfirm = view.findViewById(R.id.btn_commit);
+        tv_transaction_cancel = view.findViewById(R.id.btn_cancel);
         setCancelable(false);//点击外部及返回键不关闭弹窗
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);  //可以自定义弹窗的位置
