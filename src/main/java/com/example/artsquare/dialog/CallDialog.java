@@ -34,15 +34,15 @@ public class CallDialog extends Dialog {
 
     private TextView tv_info;
     private TextView tv_title;
-    String id;
+    String phone;
 
     /**
-     * id is the phone number. It is shown in et_info and dialed on confirm.
+     * phone is shown in et_info and dialed on confirm.
      */
-    public CallDialog(Context context, int themeResId,String id  ) {
+    public CallDialog(Context context, int themeResId,String phone  ) {
         super(context, themeResId);
         this.context = context;
-        this.id=id;
+        this.phone=phone;
     }
 
     protected CallDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
@@ -68,7 +68,7 @@ public class CallDialog extends Dialog {
 
         tvTransactionConfirm = view.findViewById(R.id.tv_transaction_confirm);
         tv_transaction_cancel = view.findViewById(R.id.tv_transaction_cancel);
-        tv_info.setText(id);
+        tv_info.setText(phone);
         // Only the two buttons can close the dialog.
         setCancelable(false);//点击外部及返回键不关闭弹窗
         Window window = getWindow();
@@ -85,8 +85,8 @@ public class CallDialog extends Dialog {
             @SuppressLint("MissingPermission")
             @Override
             public void onClick(View v) {
-                // Example: id "12345" gives the URI "tel:12345".
-                Uri data = Uri.parse("tel:" + id);
+                // Example: phone "12345" gives the URI "tel:12345".
+                Uri data = Uri.parse("tel:" + phone);
                 // ACTION_CALL places the call at once without showing the dialer first.
                 Intent intent = new Intent(ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, data);
                 intent.setData(data);
