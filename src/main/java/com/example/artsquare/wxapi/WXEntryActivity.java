@@ -66,9 +66,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         Log.d(TAG, "WXEntryActivity --- onResp");
-        int result=baseResp.errCode;
         String code;
-        switch (result) {
+        switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 switch (baseResp.getType()) {
                     case RETURN_MSG_TYPE_LOGIN: //登录
@@ -125,9 +124,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                         @Override
                                                         public void run() {
                                                             if (mess==null||mess.equals("")){
-                                                                Toast.makeText(WXEntryActivity.this,"授权失败，请重试",0).show();
+                                                                Toast.makeText(WXEntryActivity.this,"授权失败，请重试",Toast.LENGTH_SHORT).show();
                                                             }else {
-                                                                Toast.makeText(WXEntryActivity.this,mess,1).show();
+                                                                Toast.makeText(WXEntryActivity.this,mess,Toast.LENGTH_LONG).show();
                                                             }
                                                             finish();
                                                         }
@@ -194,7 +193,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Toast.makeText(WXEntryActivity.this,"授权成功,重新操作",0).show();
+                                            Toast.makeText(WXEntryActivity.this,"授权成功,重新操作",Toast.LENGTH_SHORT).show();
                                             spHelper.put(KeyUitls.INSTANCE.getOpenid(),""+wxcodebean.getData().getOpenid());
                                             finish();
                                         }
@@ -205,9 +204,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     @Override
                                     public void run() {
                                         if (mess==null||mess.equals("")){
-                                            Toast.makeText(WXEntryActivity.this,"授权失败，请重试",1).show();
+                                            Toast.makeText(WXEntryActivity.this,"授权失败，请重试",Toast.LENGTH_LONG).show();
                                         }else {
-                                            Toast.makeText(WXEntryActivity.this,mess,1).show();
+                                            Toast.makeText(WXEntryActivity.this,mess,Toast.LENGTH_LONG).show();
                                             finish();
                                         }
                                     }
@@ -253,7 +252,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Toast.makeText(WXEntryActivity.this,"授权成功,重新操作",0).show();
+                                            Toast.makeText(WXEntryActivity.this,"授权成功,重新操作",Toast.LENGTH_SHORT).show();
                                             spHelper.put(KeyUitls.INSTANCE.getOpenid(),""+wxcodebean.getData().getOpenid());
                                             finish();
                                         }
@@ -264,10 +263,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     @Override
                                     public void run() {
                                         if (mess==null || mess.equals("")){
-                                            Toast.makeText(WXEntryActivity.this,"授权失败，请重试",1).show();
+                                            Toast.makeText(WXEntryActivity.this,"授权失败，请重试",Toast.LENGTH_LONG).show();
                                         }else {
 
-                                            Toast.makeText(WXEntryActivity.this,mess,1).show();
+                                            Toast.makeText(WXEntryActivity.this,mess,Toast.LENGTH_LONG).show();
                                             finish();
                                         }
                                     }
@@ -319,7 +318,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(WXEntryActivity.this,"获取授权失败",1).show();
+                                        Toast.makeText(WXEntryActivity.this,"获取授权失败",Toast.LENGTH_LONG).show();
                                         finish();
                                     }
                                 });
