@@ -79,7 +79,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         String ID = (String) spHelper.getSharedPreference(KeyUitls.INSTANCE.getId(), "");
                         Log.e("返回信息","*****333333"+ID);
                         if (!(ID.equals(""))){
-                            getState2(code);
+                            bindWechat(code);
                             Log.e("返回信息","*****333333");
                         }else {
                             HashMap<String ,String>map=new HashMap<>();
@@ -103,7 +103,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                         runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                getState(code);
+                                                                authLogin(code);
                                                             }
                                                         });
                                                     }else {
@@ -168,7 +168,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
     }
     //绑定微信
-    private void getState2(String code){
+    private void bindWechat(String code){
         NetUtils.Companion.getInstance()
                 .getDataAsynFromNet("https://server.example/artsquare/api/wechat/auth?code="+code+"&state="+ spHelper.getSharedPreference(KeyUitls.INSTANCE.getId(),""),new NetUtils.MyNetCall(){
                     @Override
@@ -226,7 +226,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     }
     //授权登录
-    private void getState(String code){
+    private void authLogin(String code){
         NetUtils.Companion.getInstance()
                 .getDataAsynFromNet("https://server.example/artsquare/api/wechat/auth?code="+code+"&state="+ spHelper.getSharedPreference(KeyUitls.INSTANCE.getId(),""),new NetUtils.MyNetCall(){
                     @Override
