@@ -330,7 +330,7 @@ public class CourseTest extends AppTest {
 
         ListCouser.DataBean.RecordsBean record = mine("1", "1").get(0);
         assertEquals("水彩速写", record.getGoodsName());
-        SendCouseBean.DataBean course = api().coursedetail(record.getGoodsId()).execute().body().getData();
+        SendCouseBean.DataBean course = api().courseSaleDetail(record.getGoodsId()).execute().body().getData();
         assertEquals("12.50", detail("1", record.getGoodsId()).getPrice());
         assertArrayEquals("cover.png".getBytes(StandardCharsets.UTF_8), served(course.getImg()));
         assertArrayEquals("page2.png".getBytes(StandardCharsets.UTF_8), served(course.getImgList().get(1)));
@@ -391,7 +391,7 @@ public class CourseTest extends AppTest {
 
         List<ListCouser.DataBean.RecordsBean> mine = mine("1", "1");
         assertEquals(1, mine.size());
-        SendCouseBean.DataBean course = api().coursedetail("202").execute().body().getData();
+        SendCouseBean.DataBean course = api().courseSaleDetail("202").execute().body().getData();
         assertEquals("油画色彩进阶", course.getName());
         assertEquals("30", course.getPrice());
         assertTrue(course.getVideo().endsWith("/course202.mp4"));

@@ -356,7 +356,7 @@ class ResgActivity : BasicActivity() {
         // The Retrofit Call is built on the IO dispatcher and enqueued from Main. enqueue runs the
         // request asynchronously, and Retrofit delivers the callbacks on the Android main thread.
         GlobalScope.launch(Dispatchers.IO) {
-            val call = mDocBean?.let { ApiClient().getInstance()?.getApi()?.login(it) }
+            val call = mDocBean?.let { ApiClient().getInstance()?.getApi()?.register(it) }
             withContext(Dispatchers.Main){
                 call?.enqueue(object : Callback<ResponseResg>{
                     override fun onFailure(call: Call<ResponseResg>?, t: Throwable?) {

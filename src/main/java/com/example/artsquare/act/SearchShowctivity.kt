@@ -174,14 +174,14 @@ class SearchShowctivity : AppCompatActivity() {
         }
     }
     /**
-     * Same as getListData, but searches by fenlei through searchShopList2. The typed text is
+     * Same as getListData, but searches by fenlei through searchCategoryShopList. The typed text is
      * logged untrimmed, but it is sent trimmed.
      */
     private fun getListData2(){
         Log.e("返回商品","****"+city+"***"+findViewById<EditText>(R.id.et_content)?.text.toString())
         GlobalScope.launch(Dispatchers.IO) {
             var call =
-                ApiClient().getInstance()?.api?.searchShopList2(fenlei, "1",
+                ApiClient().getInstance()?.api?.searchCategoryShopList(fenlei, "1",
                     "50",
                     findViewById<EditText>(R.id.et_content)?.text.toString().trim())
 

@@ -220,7 +220,7 @@ class SelectTypeActivity : AppCompatActivity() {
         resgBean.categoryId = sb.toString()
         Log.e("fanhuicanshu@@@", "${city}***${phone}")
         GlobalScope.launch (Dispatchers.IO){
-            val call = ApiClient().getInstance()?.getApi()?.login(resgBean)
+            val call = ApiClient().getInstance()?.getApi()?.register(resgBean)
             withContext(Dispatchers.Main){
                 call?.enqueue( object : Callback<ResponseResg> {
                     override fun onFailure(call: Call<ResponseResg>?, t: Throwable?) {

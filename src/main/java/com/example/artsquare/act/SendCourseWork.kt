@@ -43,7 +43,7 @@ suspend fun getDataWork(activity: SendCourseActivity) {
 
 /** Loads the course being edited (goodsid) into the form: id, cover, video, detail pictures and texts. */
 suspend fun getMDataWork(activity: SendCourseActivity) {
-    val call = ApiClient().getInstance()?.getApi()?.coursedetail(activity.goodsid)
+    val call = ApiClient().getInstance()?.getApi()?.courseSaleDetail(activity.goodsid)
     withContext(Dispatchers.Main) {
         call?.enqueue(object : Callback<SendCouseBean> {
             override fun onResponse(call: Call<SendCouseBean>, response: Response<SendCouseBean>) {

@@ -44,7 +44,7 @@ class XiangqingActivity : AppCompatActivity(){
       }
       findViewById<ImageView>(R.id.ivLeft).setOnClickListener { finish() }
       // The banner key travels in the intent's MIME type field, not in an extra, and a null value
-      // is passed to wechatBanner unchanged.
+      // is passed to bannerDetail unchanged.
       type=intent.type
       getData()
   }
@@ -54,7 +54,7 @@ class XiangqingActivity : AppCompatActivity(){
             val instance = ApiClient().getInstance()
             val api = instance?.api
             // If getInstance returns null, no call is built and nothing is shown.
-            val wechatBanner = instance?.let { api?.wechatBanner(type) }
+            val wechatBanner = instance?.let { api?.bannerDetail(type) }
             // The callback writes to views, so it is registered from the main thread.
             withContext(Dispatchers.Main) {
                 wechatBanner?.enqueue(object : Callback<BannerDetails> {

@@ -399,7 +399,7 @@ class TypeFragment : Fragment() {
         GlobalScope.launch(Dispatchers.IO) {
             // pager and pagerSize are sent as text. With the defaults this asks for page 1 with 40
             // records.
-            val call = ApiClient().getInstance()?.api?.searchShopList3(typeId, "" + pager, "" + pagerSize)
+            val call = ApiClient().getInstance()?.api?.getCategoryShopList(typeId, "" + pager, "" + pagerSize)
             withContext(Dispatchers.Main){
                 call?.enqueue(object : Callback<ShopNameBean> {
                     override fun onResponse(call: Call<ShopNameBean>?, response: Response<ShopNameBean>?) {

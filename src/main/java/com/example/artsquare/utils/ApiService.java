@@ -69,7 +69,7 @@ public interface ApiService {
     // 轮播图详情
     @POST("api/banner/detail")
     @FormUrlEncoded
-    Call<BannerDetails> wechatBanner(@Field("bannerId") String bannerId);
+    Call<BannerDetails> bannerDetail(@Field("bannerId") String bannerId);
 
     /**
      * This shares its path with getUserInfos and getAuthorInfos, but here the reply is parsed as
@@ -204,7 +204,7 @@ public interface ApiService {
     // 获取店铺列表
     @POST("api/shop/page")
     @FormUrlEncoded
-    Call<ShopNameBean> searchShopList2(@Field("categoryId") String categoryId,
+    Call<ShopNameBean> searchCategoryShopList(@Field("categoryId") String categoryId,
                                       @Field("pageNumber")String pageNumber,
                                       @Field("pageSize")String pageSize,
                                        @Field("input")String input);
@@ -212,7 +212,7 @@ public interface ApiService {
     // 获取店铺列表
     @POST("api/shop/page")
     @FormUrlEncoded
-    Call<ShopNameBean> searchShopList3(@Field("categoryId") String categoryId,
+    Call<ShopNameBean> getCategoryShopList(@Field("categoryId") String categoryId,
                                        @Field("pageNumber")String pageNumber,
                                        @Field("pageSize")String pageSize);
 
@@ -229,7 +229,7 @@ public interface ApiService {
 
     // 注册
     @POST("api/user/register")
-    Call<ResponseResg> login(@Body ResgBean resgBean);
+    Call<ResponseResg> register(@Body ResgBean resgBean);
 
     // 常见问题
     @POST("api/help/list")
@@ -401,7 +401,7 @@ public interface ApiService {
     // 发送课程详情
     @POST("api/course/sale/detail")
     @FormUrlEncoded
-    Call<SendCouseBean> coursedetail(@Field("goodsId") String goodsId);
+    Call<SendCouseBean> courseSaleDetail(@Field("goodsId") String goodsId);
 
     /**
      * Annotation order does not matter; this is encoded the same way as the other form methods.
@@ -536,6 +536,6 @@ public interface ApiService {
 
     // 绑定手机号
     @POST("api/user/bindphone")
-    Call<ResponseResg> bindphone(@Body BindPhoneBean bindPhoneBeana);
+    Call<ResponseResg> bindphone(@Body BindPhoneBean bindPhoneBean);
 
 }
