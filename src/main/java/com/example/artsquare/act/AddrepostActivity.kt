@@ -655,7 +655,7 @@ class AddrepostActivity : AppCompatActivity() {
 
             // The request runs asynchronously through enqueue. The coroutine only builds it, and
             // the response is handled on an OkHttp thread.
-            val postBody = HttpUtils.getAOP(bean, HttpUtils.URL.SAVE_GOOD)
+            val postBody = HttpUtils.jsonBody(bean, HttpUtils.URL.SAVE_GOOD)
             val request = Request.Builder().url(HttpUtils.URL.SAVE_GOOD).post(postBody).build()
             val client = OkHttpClient()
             client.newCall(request).enqueue(object : Callback {
@@ -762,7 +762,7 @@ class AddrepostActivity : AppCompatActivity() {
             bean.queryState = 1
             bean.id = "" + goodsid
 
-            val body = HttpUtils.getAOP(bean, HttpUtils.URL.INFO_GET_ONE_GOOD)
+            val body = HttpUtils.jsonBody(bean, HttpUtils.URL.INFO_GET_ONE_GOOD)
 
             val request = Request.Builder().url(HttpUtils.URL.INFO_GET_ONE_GOOD).post(body).build()
 

@@ -96,7 +96,7 @@ public class SharedDialog extends Dialog {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // 缓存分享用的缩略图
-                mbit = bitmap2Bytes(resource, 1);
+                mbit = thumbnail(resource, 1);
             }
         });
 
@@ -152,7 +152,7 @@ public class SharedDialog extends Dialog {
     /**
      * 将图片缩放为40x40，作为分享缩略图
      */
-    public static Bitmap bitmap2Bytes(Bitmap bm, int maxkb) {
+    public static Bitmap thumbnail(Bitmap bm, int maxkb) {
         // The image is scaled to exactly 40x40 with filtering, ignoring aspect ratio, so
         // non-square images are stretched. For an ARGB_8888 bitmap this is 40*40*4 = 6400 bytes,
         // which the log shows as 6 KB because the division is integer.

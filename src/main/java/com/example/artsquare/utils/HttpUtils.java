@@ -44,7 +44,7 @@ public class HttpUtils {
     }
 
     /** The bean as a JSON request body for url. */
-    public static RequestBody getAOP(Object bean, String url) {
+    public static RequestBody jsonBody(Object bean, String url) {
         return RequestBody.create(JSON, new Gson().toJson(bean));
     }
 
