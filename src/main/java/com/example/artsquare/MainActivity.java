@@ -363,16 +363,16 @@ public class MainActivity extends BaseActivity {
         // The stored values are cast to Boolean and String. A value of another type under these
         // keys throws ClassCastException. Missing keys give false and "".
         loginTemp = (Boolean) spHelper.getSharedPreference(KeyUitls.INSTANCE.getLogin(), false);
-         String   mClassType = (String) spHelper.getSharedPreference(KeyUitls.INSTANCE.getHeadIcon(), "");
-         String   mkname = (String) spHelper.getSharedPreference(KeyUitls.INSTANCE.getNickname(), "");
-        tvUserName.setText(mkname);
+         String   headIcon = (String) spHelper.getSharedPreference(KeyUitls.INSTANCE.getHeadIcon(), "");
+         String   nickname = (String) spHelper.getSharedPreference(KeyUitls.INSTANCE.getNickname(), "");
+        tvUserName.setText(nickname);
 
-        if (mClassType != null && mClassType != "") {
+        if (headIcon != null && headIcon != "") {
 
             // The saved avatar URL is loaded into both the drawer head and the toolbar head, each
             // cropped to a circle.
             Glide.with(this)
-                    .load("" + mClassType)
+                    .load("" + headIcon)
                     .asBitmap()
                     .centerCrop()
                     .into(new BitmapImageViewTarget(ivUserHead) {
@@ -388,10 +388,10 @@ public class MainActivity extends BaseActivity {
 
         }
 
-        if (mClassType != null && mClassType != "") {
+        if (headIcon != null && headIcon != "") {
 
             Glide.with(this)
-                    .load("" + mClassType)
+                    .load("" + headIcon)
                     .asBitmap()
                     .centerCrop()
                     .into(new BitmapImageViewTarget(ivHead) {
@@ -460,15 +460,15 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(MineInfo aLong) {
+        protected void onPostExecute(MineInfo mineInfo) {
             // Nothing is updated unless both the response and its data are present.
-            if (aLong != null) {
-                if (aLong.getData() != null) {
+            if (mineInfo != null) {
+                if (mineInfo.getData() != null) {
 
-                    if (aLong.getData().getPhoto() != null) {
+                    if (mineInfo.getData().getPhoto() != null) {
 
                         Glide.with(MainActivity.this)
-                                .load("" + aLong.getData().getPhoto())
+                                .load("" + mineInfo.getData().getPhoto())
                                 .asBitmap()
                                 .centerCrop()
                                 .into(new BitmapImageViewTarget(ivUserHead) {
@@ -481,10 +481,10 @@ public class MainActivity extends BaseActivity {
                                     }
                                 });
                     }
-                    if (aLong.getData().getPhoto() != null) {
+                    if (mineInfo.getData().getPhoto() != null) {
 
                         Glide.with(MainActivity.this)
-                                .load("" + aLong.getData().getPhoto())
+                                .load("" + mineInfo.getData().getPhoto())
                                 .asBitmap()
                                 .centerCrop()
                                 .into(new BitmapImageViewTarget(ivHead) {
@@ -498,23 +498,23 @@ public class MainActivity extends BaseActivity {
                                 });
                     }
                     // The counts are joined straight into the label, for example 3 gives "3收藏艺术品".
-                    tvGoods.setText(aLong.getData().getC1() + "收藏艺术品");
-                    tvCours.setText(aLong.getData().getC2() + "收藏视频与课程");
-                    if (aLong.getData().getPhone() != null) {
-                        tvUserPhone.setText("" + aLong.getData().getPhone());
+                    tvGoods.setText(mineInfo.getData().getC1() + "收藏艺术品");
+                    tvCours.setText(mineInfo.getData().getC2() + "收藏视频与课程");
+                    if (mineInfo.getData().getPhone() != null) {
+                        tvUserPhone.setText("" + mineInfo.getData().getPhone());
                     }
 
                     // The flag is set to "1" only when a pay password exists. Nothing here ever
                     // sets it back.
-                    if (aLong.getData().getPayPwd() != null) {
+                    if (mineInfo.getData().getPayPwd() != null) {
                         spHelper.put(KeyUitls.INSTANCE.getSeeting(), "1");
                     }
 
                 // String concatenation turns a null nickname, balance or openid into the text
                 // "null".
-                tvUserName.setText(""+ aLong.getData().getNickName());
-                    spHelper.put(KeyUitls.INSTANCE.getBalance(), "" + aLong.getData().getBalance());
-                    spHelper.put(KeyUitls.INSTANCE.getOpenid(), "" + aLong.getData().getOpenid());
+                tvUserName.setText(""+ mineInfo.getData().getNickName());
+                    spHelper.put(KeyUitls.INSTANCE.getBalance(), "" + mineInfo.getData().getBalance());
+                    spHelper.put(KeyUitls.INSTANCE.getOpenid(), "" + mineInfo.getData().getOpenid());
 
 
                 }
