@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Log in, register, reset the password, WeChat login, bind a phone (jobs 2–6). */
+/** Log in, register, reset the password, WeChat login, bind a phone. */
 public class AccountTest extends AppTest {
 
     /** The login screen, opened from the signed-out main screen's 登录. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Addresses: list, add, edit, default, delete, pick (job 44). */
+/** Addresses: list, add, edit, default, delete, pick. */
 public class AddressTest extends AppTest {
 
     private static TextView row(RecyclerView list, int i, int id) {

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Courses: details, like and collect, buy, reviews, my courses, review, publish and edit (jobs 20–25). */
+/** Courses: details, like and collect, buy, reviews, my courses, review, publish and edit. */
 public class CourseTest extends AppTest {
 
     /** The detail screen the way the lists open it. */
@@ -217,7 +217,7 @@ public class CourseTest extends AppTest {
         assertTrue(mine("1", "1").isEmpty());
     }
 
-    // Job 24 turned: the screen keeps the one page the fragment manager brings back.
+    // Turned: the screen keeps the one page the fragment manager brings back.
     @Test
     public void myCoursesTurnedShowOnePage() {
         signIn("1", "13800000001");
@@ -228,7 +228,7 @@ public class CourseTest extends AppTest {
         await(() -> bought.getAdapter().getItemCount() == 1);
     }
 
-    // Job 24: a page left, or the screen closed, leaves the bus; its load failing after that shows nothing.
+    // A page left, or the screen closed, leaves the bus; its load failing after that shows nothing.
     @Test
     public void myCoursePagesGoneLeaveTheBusAndTheirLateFailures() {
         signIn("1", "13800000001");

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The discover pages (jobs 7–15): the hall, banners, shop search, follows, rankings, categories,
+ * The discover pages: the hall, banners, shop search, follows, rankings, categories,
  * all recommended artists, an artist's page and the search in an artist's works. The fragments are
  * tested where the app hosts them: in MainActivity's tab pager, or in its container for the banner
  * that opens a category.
@@ -144,7 +144,7 @@ public class DiscoverTest extends AppTest {
                 new Intent(context(), AuthorDetailsActivity.class).putExtra("userid", id)).setup().get();
     }
 
-    // Job 7: cities, the first current, banners, the city's shops; a city reloads; a refresh; a shop opens its artist.
+    // Cities, the first current, banners, the city's shops; a city reloads; a refresh; a shop opens its artist.
     @Test
     public void hallShowsTheFirstCitysShopsAndReloadsByCity() {
         MainActivity main = main();
@@ -170,7 +170,7 @@ public class DiscoverTest extends AppTest {
         header(next(main, AuthorDetailsActivity.class), "林墨");
     }
 
-    // Job 7 with no cities: the shops of every city; answered without lists (cities, shops, banners): none.
+    // With no cities: the shops of every city; answered without lists (cities, shops, banners): none.
     @Test
     public void hallWithoutCitiesOrLists() throws IOException {
         MainActivity main = main();
@@ -191,7 +191,7 @@ public class DiscoverTest extends AppTest {
         await(() -> !refresh.isRefreshing() && ShadowToast.getLatestToast() != null);
     }
 
-    // Job 8: a banner of each type.
+    // A banner of each type.
     @Test
     public void bannersOpenTheirDetailGoodsArtistAndCategory() {
         MainActivity main = main();
@@ -220,7 +220,7 @@ public class DiscoverTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.line_type).getVisibility());
     }
 
-    // Job 9, from the hall: the city's shops matching the text, or the no-result view; a result opens its artist.
+    // From the hall: the city's shops matching the text, or the no-result view; a result opens its artist.
     @Test
     public void searchFromTheHallFindsShopsOfTheCity() {
         MainActivity main = main();
@@ -239,7 +239,7 @@ public class DiscoverTest extends AppTest {
         header(next(search, AuthorDetailsActivity.class), "林墨");
     }
 
-    // Job 9, from a category: the category's shops matching the text.
+    // From a category: the category's shops matching the text.
     @Test
     public void searchFromACategoryFindsItsShops() {
         MainActivity main = main();
@@ -254,7 +254,7 @@ public class DiscoverTest extends AppTest {
         assertEquals("岚山油画", text(results, 1, R.id.tv_show_name));
     }
 
-    // Job 10: the empty view, then the artist followed on the artist's page.
+    // The empty view, then the artist followed on the artist's page.
     @Test
     public void followsShowTheArtistsFollowed() {
         signIn("2", "13800000002");
@@ -277,7 +277,7 @@ public class DiscoverTest extends AppTest {
         header(next(main, AuthorDetailsActivity.class), "林墨");
     }
 
-    // Job 11: the first city's ranking; a city reloads; a row opens its artist.
+    // The first city's ranking; a city reloads; a row opens its artist.
     @Test
     public void rankingsByCity() {
         MainActivity main = main();
@@ -291,7 +291,7 @@ public class DiscoverTest extends AppTest {
         header(next(main, AuthorDetailsActivity.class), "苏青");
     }
 
-    // Job 11 with no cities, or no city list: the ranking asks for no city; a ranking answered without a list shows none.
+    // With no cities, or no city list: the ranking asks for no city; a ranking answered without a list shows none.
     @Test
     public void rankingWithoutCitiesOrList() throws IOException {
         List<String> cities = ReflectionHelpers.getField(store(), "cities");
@@ -313,7 +313,7 @@ public class DiscoverTest extends AppTest {
         await(() -> ranks.getAdapter().getItemCount() == 0 && shown(ranking, R.id.iv_zhantu));
     }
 
-    // Job 12: the grid; a category shows its artists and shops; reselecting the tab goes back to the grid.
+    // The grid; a category shows its artists and shops; reselecting the tab goes back to the grid.
     @Test
     public void categoriesShowTheirArtistsAndReselectGoesBack() {
         MainActivity main = main();
@@ -350,7 +350,7 @@ public class DiscoverTest extends AppTest {
         await(() -> shown(types, R.id.ll_neirong) && shown(types, R.id.iv_zhantu));
     }
 
-    // Job 12: a category page whose view is gone leaves the bus and lets its late shops be; shown again, it rejoins.
+    // A category page whose view is gone leaves the bus and lets its late shops be; shown again, it rejoins.
     @Test
     public void categoryPageLeftBeforeItsShopsArrive() {
         MainActivity main = main();
@@ -375,7 +375,7 @@ public class DiscoverTest extends AppTest {
         assertTrue(shown(types, R.id.recyview) && !shown(types, R.id.ll_neirong));
     }
 
-    // Job 12 with no categories, or answered without lists: an empty grid and no category; no artists, no shops.
+    // With no categories, or answered without lists: an empty grid and no category; no artists, no shops.
     @Test
     public void categoriesWithoutAList() throws IOException {
         MainActivity main = main();
@@ -396,7 +396,7 @@ public class DiscoverTest extends AppTest {
         await(() -> !shown(types, R.id.recyview_user) && shown(types, R.id.iv_zhantu));
     }
 
-    // Job 13: all recommended artists of a category (tv_all of the 分类 page) and of an artist (tv_all of the artist's page).
+    // All recommended artists of a category (tv_all of the 分类 page) and of an artist (tv_all of the artist's page).
     @Test
     public void allRecommendedArtistsOfACategoryAndOfAnArtist() {
         MainActivity main = main();
@@ -419,7 +419,7 @@ public class DiscoverTest extends AppTest {
         assertEquals("赵岚", text(others, 1, R.id.tv_name));
     }
 
-    // Job 13 answered without a list, from a category and from an artist: none.
+    // Answered without a list, from a category and from an artist: none.
     @Test
     public void allRecommendedArtistsWithoutAList() throws IOException {
         noData();
@@ -446,7 +446,7 @@ public class DiscoverTest extends AppTest {
         return intent.getStringExtra(extra);
     }
 
-    // Job 14: header, unfollow and follow again, recommended users, goods and courses tabs.
+    // Header, unfollow and follow again, recommended users, goods and courses tabs.
     @Test
     public void artistPageFollowsAndShowsWorksAndCourses() {
         signIn("4", "13800000004");
@@ -478,7 +478,7 @@ public class DiscoverTest extends AppTest {
         assertEquals("3", opened(author, AuthorDetailsActivity.class, "userid"));
     }
 
-    // Job 15: an artist's courses matching the text, or the no-result view; a result opens its details.
+    // An artist's courses matching the text, or the no-result view; a result opens its details.
     @Test
     public void searchInAnArtistsWorks() {
         AuthorDetailsActivity author = author("3");

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Goods and buying: details, collect, call, share, confirm an order, pay from the balance (jobs 16–19). */
+/** Goods and buying: details, collect, call, share, confirm an order, pay from the balance. */
 public class GoodsTest extends AppTest {
 
     /** The details screen as its callers (banner, artist page, collections, my posts) start it, once it shows the goods. */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Help centre, about us, the agreement (jobs 48–50). */
+/** Help centre, about us, the agreement. */
 public class InfoTest extends AppTest {
 
     @Test

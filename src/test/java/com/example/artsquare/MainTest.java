@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start screen, launched from the manifest (job 1). */
+/** The start screen, launched from the manifest. */
 public class MainTest extends AppTest {
 
     @Test

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Me: my collections, my personal page, edit my profile (jobs 37–39). */
+/** Me: my collections, my personal page, edit my profile. */
 public class MeTest extends AppTest {
 
     private static MainActivity main() {

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Buyer orders (jobs 28–33) and seller orders (jobs 34–36). */
+/** Buyer orders and seller orders. */
 public class OrderTest extends AppTest {
 
     /** User 4 buys goods and the order is taken to stage 1 (unpaid), 2 (paid), 3 (shipped) or 5 (received). */

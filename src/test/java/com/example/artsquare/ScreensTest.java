@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens that no navigation reaches, started with the extras they read (issue 20). */
+/** The screens that no navigation reaches, started with the extras they read. */
 public class ScreensTest extends AppTest {
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Selling works: my posted works (job 26), publish and edit a work (job 27). */
+/** Selling works: my posted works, publish and edit a work. */
 public class SellingTest extends AppTest {
 
     private static TextView text(RecyclerView list, int i, int id) {

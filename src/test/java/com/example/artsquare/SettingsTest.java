@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings: clear the cache, log out, pay password, login password (jobs 45–47). */
+/** Settings: clear the cache, log out, pay password, login password. */
 public class SettingsTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The wallet: balance and records, recharge through WeChat Pay, withdraw, bind WeChat (jobs 40–43). */
+/** The wallet: balance and records, recharge through WeChat Pay, withdraw, bind WeChat. */
 public class WalletTest extends AppTest {
 
     private static MyWalletActivity wallet() {
