@@ -30,13 +30,13 @@ public class TsDialog extends Dialog {
     TuiKuanBean goodsBean;
 
     /**
-     * string is kept as id, but the request sends goodsBean, so goodsBean must be non-null before
+     * id is kept, but the request sends goodsBean, so goodsBean must be non-null before
      * confirm.
      */
-    public TsDialog(Context context, int themeResId, String string , TuiKuanBean goodsBean) {
+    public TsDialog(Context context, int themeResId, String id , TuiKuanBean goodsBean) {
         super(context, themeResId);
         this.context = context;
-        id = string;
+        this.id = id;
         this.goodsBean = goodsBean;
     }
 
