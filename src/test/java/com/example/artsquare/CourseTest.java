@@ -59,7 +59,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Courses: details, like and collect, buy, reviews, my courses, review, publish and edit (jobs 20–25). */
+/** Courses: details, like and collect, buy, reviews, my courses, review, publish and edit. */
 public class CourseTest extends AppTest {
 
     /** The detail screen the way the lists open it. */
@@ -217,7 +217,7 @@ public class CourseTest extends AppTest {
         assertTrue(mine("1", "1").isEmpty());
     }
 
-    // Job 24 turned: the screen keeps the one page the fragment manager brings back.
+    // Turned: the screen keeps the one page the fragment manager brings back.
     @Test
     public void myCoursesTurnedShowOnePage() {
         signIn("1", "13800000001");
@@ -228,7 +228,7 @@ public class CourseTest extends AppTest {
         await(() -> bought.getAdapter().getItemCount() == 1);
     }
 
-    // Job 24: a page left, or the screen closed, leaves the bus; its load failing after that shows nothing.
+    // A page left, or the screen closed, leaves the bus; its load failing after that shows nothing.
     @Test
     public void myCoursePagesGoneLeaveTheBusAndTheirLateFailures() {
         signIn("1", "13800000001");
@@ -330,7 +330,7 @@ public class CourseTest extends AppTest {
 
         ListCouser.DataBean.RecordsBean record = mine("1", "1").get(0);
         assertEquals("水彩速写", record.getGoodsName());
-        SendCouseBean.DataBean course = api().coursedetail(record.getGoodsId()).execute().body().getData();
+        SendCouseBean.DataBean course = api().courseSaleDetail(record.getGoodsId()).execute().body().getData();
         assertEquals("12.50", detail("1", record.getGoodsId()).getPrice());
         assertArrayEquals("cover.png".getBytes(StandardCharsets.UTF_8), served(course.getImg()));
         assertArrayEquals("page2.png".getBytes(StandardCharsets.UTF_8), served(course.getImgList().get(1)));
@@ -391,7 +391,7 @@ public class CourseTest extends AppTest {
 
         List<ListCouser.DataBean.RecordsBean> mine = mine("1", "1");
         assertEquals(1, mine.size());
-        SendCouseBean.DataBean course = api().coursedetail("202").execute().body().getData();
+        SendCouseBean.DataBean course = api().courseSaleDetail("202").execute().body().getData();
         assertEquals("油画色彩进阶", course.getName());
         assertEquals("30", course.getPrice());
         assertTrue(course.getVideo().endsWith("/course202.mp4"));
