@@ -25,29 +25,29 @@ public class PayCourseDialog extends Dialog {
     private TextView tvTransactionConfirm;
 
     private Context context;
-    String price,goodsid;
+    String id,goodsid;
 
     private String balance;
-    private Double mPrice,mBalance;
+    private Double mId,mBalance;
     private SPHelper spHelper;
     private TextView tv_price;
 
     /**
-     * price is shown as "¥"+price and parsed for the balance check. goodsid is passed
+     * id is the price. It is shown as "¥"+id and parsed for the balance check. goodsid is passed
      * on to SeetPwdDialog.
      */
-    public PayCourseDialog(Context context, int themeResId, String price, String goodsid) {
+    public PayCourseDialog(Context context, int themeResId, String id, String goodsid) {
         super(context, themeResId);
         this.context=context;
-        this.price=price;
+        this.id=id;
         this.goodsid=goodsid;
         spHelper = new SPHelper(context, "appSeeting");
         balance = String.valueOf(spHelper.getSharedPreference(KeyUitls.INSTANCE.getBalance(), ""));
-        // With no stored balance, mBalance and mPrice stay null. price is parsed only when a balance
-        // exists, and a non-numeric price then throws NumberFormatException here.
+        // With no stored balance, mBalance and mId stay null. id is parsed only when a balance
+        // exists, and a non-numeric id then throws NumberFormatException here.
         if(!balance.equals("")){
             mBalance=new Double(balance);
-            mPrice=new Double(price);
+            mId=new Double(id);
 
         }
 
@@ -87,15 +87,15 @@ public class PayCourseDialog extends Dialog {
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         dialogWindow.setAttributes(lp);
-        // The price is shown without formatting. For example, price "9.9" is displayed as "¥9.9".
-        tv_price.setText("¥"+price);
+        // The price is shown without formatting. For example, id "9.9" is displayed as "¥9.9".
+        tv_price.setText("¥"+id);
 
 
         tvTransactionConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // no stored balance counts as insufficient
-                if(mBalance!=null&&mBalance>mPrice){
+                if(mBalance!=null&&mBalance>mId){
                         //判断是否已经设置密码
                         if(spHelper.getSharedPreference(KeyUitls.INSTANCE.getSeeting(), "").equals("")){//现没有设置支付密码
                             // SeetPwdDialog receives mode "2" here and mode "1" in the other

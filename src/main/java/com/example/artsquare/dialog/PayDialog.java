@@ -30,7 +30,7 @@ import retrofit2.Response;
  */
 public class PayDialog extends Dialog {
     /**
-     * Full-screen dialog that cannot be dismissed with the back key. It shows the amount in price.
+     * Full-screen dialog that cannot be dismissed with the back key. It shows the amount in id.
      * The btn_cancel view pays bean when the cached balance is larger than that amount. The
      * btn_commit view only closes the dialog.
      */
@@ -38,20 +38,20 @@ public class PayDialog extends Dialog {
     private TextView tv_title, tv_price;
     private TextView tvTransactionConfirm;
     private TextView tv_transaction_cancel;
-    String price;
+    String id;
     PayOrderBean bean;
     private SPHelper spHelper;
     private String balance;
-    private Double mBalance, mPrice;
+    private Double mBalance, mId;
 
     /**
-     * price is both the displayed amount and the one compared with the balance. It must parse as a
+     * id is both the displayed price and the amount compared with the balance. It must parse as a
      * Double whenever a balance is stored.
      */
-    public PayDialog(Context context, int theme, String price, PayOrderBean bean) {
+    public PayDialog(Context context, int theme, String id, PayOrderBean bean) {
         super(context, theme);
         this.context = context;
-        this.price = price;
+        this.id = id;
         this.bean = bean;
         spHelper = new SPHelper(context, "appSeeting");
     }
@@ -82,15 +82,15 @@ public class PayDialog extends Dialog {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         w.setAttributes(lp);
-        tv_price.setText("¥ " + price);
+        tv_price.setText("¥ " + id);
         // The balance is read once, when the dialog is created. Later changes to the stored value
         // are not seen by this instance.
         balance = spHelper.getSharedPreference(KeyUitls.INSTANCE.getBalance(), "") + "";
-        // With no stored balance, mBalance and mPrice stay null and the pay button falls through to
+        // With no stored balance, mBalance and mId stay null and the pay button falls through to
         // the insufficient-balance toast.
         if (!balance.equals("")) {
             mBalance = new Double(balance);
-            mPrice = new Double(price);
+            mId = new Double(id);
         }
         tvTransactionConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,9 +101,9 @@ public class PayDialog extends Dialog {
         tv_transaction_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The comparison is strict. A balance of 50.0 against a price of "50" counts as
+                // The comparison is strict. A balance of 50.0 against an id of "50" counts as
                 // insufficient.
-                if (mBalance != null && mBalance > mPrice) {
+                if (mBalance != null && mBalance > mId) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

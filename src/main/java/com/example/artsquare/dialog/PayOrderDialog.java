@@ -27,16 +27,16 @@ public class PayOrderDialog extends Dialog {
     private TextView tv_title, tv_price;
     private TextView tvTransactionConfirm;
     private TextView tv_transaction_cancel;
-    String price;
+    String id;
     private SPHelper spHelper = null;
     private String balance;
-    private Double mBalance, mPrice;
+    private Double mBalance, mId;
     String orderid;
 
-    public PayOrderDialog(Context context, int theme, String price, String orderid) {
+    public PayOrderDialog(Context context, int theme, String id, String orderid) {
         super(context, theme);
         this.context = context;
-        this.price = price;
+        this.id = id;
         this.orderid = orderid;
         spHelper = new SPHelper(context, "appSeeting");
         // The balance is read when the object is constructed, not when it is shown. A dialog built
@@ -46,7 +46,7 @@ public class PayOrderDialog extends Dialog {
         // insufficient-balance toast.
         if (!balance.equals("")) {
             mBalance = new Double(balance);
-            mPrice = new Double(price);
+            mId = new Double(id);
         }
     }
 
@@ -77,13 +77,13 @@ public class PayOrderDialog extends Dialog {
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         w.setAttributes(lp);
 
-        tv_price.setText("¥" + price);
+        tv_price.setText("¥" + id);
 
         tv_transaction_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The comparison is strict, so a balance equal to the price is refused.
-                if (mBalance != null && mBalance > mPrice) {
+                if (mBalance != null && mBalance > mId) {
                     // An empty value under getSeeting opens SeetDialog in mode "2", which links to
                     // the set-password screen. Any other value opens mode "1", which takes the
                     // password and pays.

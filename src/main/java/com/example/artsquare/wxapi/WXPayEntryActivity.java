@@ -40,7 +40,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         SharedPreferences sharedPreferences = getSharedPreferences("appSeeting", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        if (resp.errCode==BaseResp.ErrCode.ERR_OK){
+        if (resp.errCode==0){
             Toast.makeText(this,"支付成功",Toast.LENGTH_SHORT).show();
             edit.putBoolean("state",true);
             edit.commit();
