@@ -217,7 +217,7 @@ public class CourseTest extends AppTest {
         assertTrue(mine("1", "1").isEmpty());
     }
 
-    // Turned: the screen keeps the one page the fragment manager brings back.
+    // My courses turned: the screen keeps the one page the fragment manager brings back.
     @Test
     public void myCoursesTurnedShowOnePage() {
         signIn("1", "13800000001");

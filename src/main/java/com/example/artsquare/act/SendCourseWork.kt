@@ -17,7 +17,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-// The work that SendCourseActivity starts: the helper classes, or the jobs written here after their twins.
+// The work that SendCourseActivity starts: the helper classes, and the loads and the video upload below.
 suspend fun loadTokenWork(activity: SendCourseActivity) = LoadTokenTask(activity).run()
 suspend fun salesaveWork(activity: SendCourseActivity, bean: SendCourseBean?) = SaleSaveTask(activity, bean).run()
 suspend fun setFengMianWork(activity: SendCourseActivity, path: String) = SetFengMianTask(activity, path).run()

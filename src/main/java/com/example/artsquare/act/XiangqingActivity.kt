@@ -54,10 +54,10 @@ class XiangqingActivity : AppCompatActivity(){
             val instance = ApiClient().getInstance()
             val api = instance?.api
             // If getInstance returns null, no call is built and nothing is shown.
-            val wechatBanner = instance?.let { api?.bannerDetail(type) }
+            val call = instance?.let { api?.bannerDetail(type) }
             // The callback writes to views, so it is registered from the main thread.
             withContext(Dispatchers.Main) {
-                wechatBanner?.enqueue(object : Callback<BannerDetails> {
+                call?.enqueue(object : Callback<BannerDetails> {
                     override fun onResponse(
                         call: Call<BannerDetails>?,
                         response: Response<BannerDetails>?
